@@ -232,16 +232,16 @@ public class Record {
 			// public RMS data
 			dos.writeShort(CGame.systemVariates[16]);
 			dos.writeInt(CGame.gold);
-			Enumeration e = UI_1.store_ItemList.keys();
-			dos.writeInt(UI_1.store_ItemList.size());
+			Enumeration e = MainMenuUI.store_ItemList.keys();
+			dos.writeInt(MainMenuUI.store_ItemList.size());
 			while (e.hasMoreElements()) {
-				CGoods temp = (CGoods) UI_1.store_ItemList.get(e.nextElement());
+				CGoods temp = (CGoods) MainMenuUI.store_ItemList.get(e.nextElement());
 				Tools.saveArrayShort1(temp.property, dos);
 			}
-			e = UI_1.store_EquipList.keys();
-			dos.writeInt(UI_1.store_EquipList.size());
+			e = MainMenuUI.store_EquipList.keys();
+			dos.writeInt(MainMenuUI.store_EquipList.size());
 			while (e.hasMoreElements()) {
-				CGoods temp = (CGoods) UI_1.store_EquipList.get(e.nextElement());
+				CGoods temp = (CGoods) MainMenuUI.store_EquipList.get(e.nextElement());
 				Tools.saveArrayShort1(temp.property, dos);
 				Tools.saveArrayShort1(temp.affectProperty, dos);
 			}
@@ -413,7 +413,7 @@ public class Record {
 				for (int i = 0; i < size; i++) {
 					temp = new CGoods();
 					temp.property = Tools.readArrayShort1(dis);
-					UI_1.store_ItemList.put(temp.getKey() + "", temp);
+					MainMenuUI.store_ItemList.put(temp.getKey() + "", temp);
 				}
 			}
 			size = dis.readInt();
@@ -422,7 +422,7 @@ public class Record {
 					temp = new CGoods();
 					temp.property = Tools.readArrayShort1(dis);
 					temp.affectProperty = Tools.readArrayShort1(dis);
-					UI_1.store_EquipList.put(temp.getKey() + "", temp);
+					MainMenuUI.store_EquipList.put(temp.getKey() + "", temp);
 				}
 			}
 		} else if (dbName.equals(DB_CFG)) {

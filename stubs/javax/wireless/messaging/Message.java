@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the WMA (JSR-120) API, which no registry serves for MicroEmulator:
+ * only the members this project calls.
+ */
+package javax.wireless.messaging;
+
+public interface Message {
+	String getAddress();
+}
