@@ -30,6 +30,11 @@ public class MidletRig {
 	}
 
 	public void close() {
+		// ends the MIDlet's context (its threads and timers) before another MIDlet starts
+		MIDlet m = MIDletBridge.getCurrentMIDlet();
+		if (m != null) {
+			MIDletBridge.destroyMIDletContext(MIDletBridge.getMIDletContext(m));
+		}
 		System.setOut(oldOut);
 	}
 

@@ -20,7 +20,7 @@ public class Main extends Activity{
 		// Must run before setContentView, because Android rejects window features requested after
 		// the content is set.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(com.garsario.plugin.R.string.app_name);
+		setContentView(com.garsario.plugin.R.layout.main);
 
 		rootLayout=(RelativeLayout)findViewById(2131034116);
 		rootLayout.setBackgroundResource(R.drawable.arrow_right);
