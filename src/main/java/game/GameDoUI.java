@@ -2843,7 +2843,7 @@ public class GameDoUI {
 														break;
 													case 1 :
 														{
-															byte Res = CGame.heros[ 0 ]
+															byte Res = (byte) CGame.heros[ 0 ]
 																			.putOnEquip( curGoods );
 															CGame.tipToShow = XHero.PUT_ON_RESULT[ Res ];
 															CGame.isShowTip = true;

@@ -1,0 +1,10 @@
+package game;
+
+/**
+ * Metrics of the font FontDrawer draws with.
+ */
+public class FontMgr {
+	public static int stringWidth(String s) {
+		return dConfig.F_SMALL_DEFAULT.stringWidth(s);
+	}
+}

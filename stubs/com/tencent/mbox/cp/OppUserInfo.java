@@ -1,0 +1,5 @@
+package com.tencent.mbox.cp;
+
+/** Stand-in for the MBox platform SDK (see MBoxClient): the opponent's account. */
+public class OppUserInfo {
+}
