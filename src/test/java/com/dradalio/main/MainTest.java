@@ -2,6 +2,7 @@ package com.dradalio.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
@@ -45,6 +46,7 @@ public class MainTest {
 
 		controller.pause().stop().destroy();
 		assertEquals("[showOffers, finalize]", appConnectCalls().toString());
+		assertTrue(game.CGame.isdestoryGame);
 	}
 
 	private static List<String> appConnectCalls() {
