@@ -424,92 +424,99 @@ def tap(x, y, w, h):
 
 OK = (0, 218, 60, 22)
 BACK = (340, 218, 60, 22)
-PAGE = B(0, 22, 400, 196, 'bg', 'edge')
+# In the menu a tap above y 38 goes to the tab bar (GameDoUI.doPointer), so the pages and the forms that
+# take taps keep below it.
+PAGE = B(0, 38, 400, 180, 'bg', 'edge')
 
 
 def forms():
     f = {}
-    f[0] = {0: B(0, 0, 400, 22, 'tab'), 5: btn(*BACK, 'Back', 'back')}
-    for i, t in enumerate(('Status', 'Items', 'Skills', 'System')):
-        f[0][i + 1] = btn(100 * i, 0, 98, 22, t, 'tab')
+    # the tabs where GameDoUI.pointMainMenu takes them
+    f[0] = {0: B(0, 0, 400, 38, 'tab'), 5: btn(*BACK, 'Back', 'back')}
+    for i, (x, w, t) in enumerate(((29, 82, 'Status'), (133, 79, 'Items'), (213, 77, 'Skills'), (291, 77, 'System'))):
+        f[0][i + 1] = btn(x, 0, w, 38, t, 'tab')
     # 1 status: portrait, stats (digits drawn by the code beside the labels)
-    f[1] = {0: PAGE, 18: box(16, 30, 110, 160), 19: tap(*BACK), 2: lbl(16, 192, 110, 20, 'Hero')}
+    f[1] = {0: PAGE, 18: box(16, 44, 110, 148), 19: tap(*BACK), 2: lbl(16, 196, 110, 18, 'Hero')}
     rows = [(3, 'Level', 29), (4, 'HP', 23), (5, 'MP', 24), (7, 'Attack', 25), (8, 'Defense', 26), (9, 'Speed', 27),
             (10, 'Crit', 28), (11, 'Money', 30), (12, 'Gold', 35)]
     for r, (lid, text, vid) in enumerate(rows):
-        f[1][lid] = lbl(136, 28 + 19 * r, 64, 16, text)
-        f[1][vid] = B(205, 28 + 19 * r, 140, 16)
-    f[1][6] = lbl(136, 200, 64, 16, 'EXP')
-    f[1][22] = B(205, 198, 180, 16)
-    # 2 goods: tabs, worn equipment, grid, info, passive skills, meridians
-    f[2] = {0: PAGE, 65: btn(2, 26, 56, 22, 'Items'), 64: btn(2, 52, 56, 22, 'Equip'), 75: btn(2, 78, 56, 22, 'Material'),
-            26: B(200, 26, 8, 64, 'track'), 74: box(64, 96, 144, 84), 24: box(64, 96, 144, 84),
-            1: lbl(64, 184, 50, 16, 'Money'), 25: B(114, 184, 94, 16), 76: tap(212, 24, 186, 94),
+        f[1][lid] = lbl(136, 42 + 17 * r, 64, 16, text)
+        f[1][vid] = B(205, 42 + 17 * r, 140, 16)
+    f[1][6] = lbl(136, 198, 64, 16, 'EXP')
+    f[1][22] = B(205, 196, 180, 16)
+    # 2 goods: tabs, worn equipment, grid, info, passive skills (rows of 7), meridians
+    f[2] = {0: PAGE, 65: btn(2, 42, 56, 20, 'Items'), 64: btn(2, 64, 56, 20, 'Equip'), 75: btn(2, 86, 56, 20, 'Material'),
+            26: B(200, 42, 8, 64, 'track'), 74: box(64, 110, 144, 72), 24: box(64, 110, 144, 72),
+            1: lbl(64, 186, 50, 16, 'Money'), 25: B(114, 186, 94, 16), 76: tap(212, 40, 186, 80),
             53: btn(*OK, 'OK', 'ok'), 63: tap(*BACK)}
     for i, (bid, text) in enumerate(((4, 'W'), (3, 'A'), (5, 'S'), (7, 'R'), (6, 'J'))):
-        f[2][bid] = B(2 + 28 * (i % 2), 106 + 28 * (i // 2), 26, 26, 'slot', 'boxE')
-        f[2][16 + i] = lbl(2 + 28 * (i % 2), 106 + 28 * (i // 2), 10, 10, text)
+        f[2][bid] = B(2 + 28 * (i % 2), 110 + 28 * (i // 2), 26, 26, 'slot', 'boxE')
+        f[2][16 + i] = lbl(2 + 28 * (i % 2), 110 + 28 * (i // 2), 10, 10, text)
     for i in range(8):
-        f[2][8 + i] = B(64 + 34 * (i % 4), 26 + 34 * (i // 4), 30, 30, 'slot', 'boxE')
-        f[2][78 + i] = btn(214 + 46 * (i % 4), 122 + 46 * (i // 4), 42, 20, ('JX', 'ZHH', 'JX', 'ZSL', 'BH', 'RG', 'QC', 'JM')[i], 'tab')
-        f[2][66 + i] = B(214 + 46 * (i % 4), 143 + 46 * (i // 4), 42, 14)
+        f[2][8 + i] = B(64 + 34 * (i % 4), 42 + 34 * (i // 4), 30, 30, 'slot', 'boxE')
+        f[2][78 + i] = btn(214 + 46 * (i % 4), 124 + 46 * (i // 4), 42, 20, ('JX', 'ZHH', 'JX', 'ZSL', 'BH', 'RG', 'QC', 'JM')[i], 'tab')
+        f[2][66 + i] = B(214 + 46 * (i % 4), 145 + 46 * (i // 4), 42, 14)
     for i in range(18):
-        f[2][32 + i] = B(214 + 30 * (i % 6), 26 + 30 * (i // 6), 26, 26, 'slot', 'boxE')
+        f[2][32 + i] = B(214 + 26 * (i % 7), 42 + 26 * (i // 7), 24, 24, 'slot', 'boxE')
     # popups over a goods slot (coordinates from the slot's origin)
     for n, words in ((8, ('Info', 'Equip', 'Drop')), (9, ('Info', 'Use', 'Drop')), (20, ('Info', 'Open', 'Drop'))):
         f[n] = {0: B(32, 0, 64, 72, 'pop', 'edge')}
         for i, t in enumerate(words):
             f[n][2 + i] = btn(34, 2 + 23 * i, 60, 21, t)
-    # 4 skills
-    f[4] = {0: PAGE, 17: box(20, 124, 220, 90), 18: B(300, 200, 80, 16), 1: lbl(240, 200, 60, 16, 'Points'),
-            19: box(250, 30, 140, 160)}
+    # 4 skills: two columns of five (keys 1/2 step a cell, 4/6 a column); the cells sit low enough for the
+    # sub-menu's tap rows (from 10 px above a cell) to stay below the tab bar
+    f[4] = {0: PAGE, 19: box(150, 42, 240, 90), 17: box(150, 136, 240, 58), 1: lbl(150, 198, 60, 16, 'Points'),
+            18: B(210, 198, 80, 16)}
     for i in range(10):
-        f[4][7 + i] = B(20 + 44 * (i % 5), 30 + 44 * (i // 5), 36, 36, 'slot', 'boxE')
-    f[10] = {0: B(20, 0, 64, 72, 'pop', 'edge'), 2: btn(22, 2, 60, 21, 'Detail'), 3: btn(22, 25, 60, 21, 'Learn'),
-             4: btn(22, 48, 60, 21, 'Hot key')}
-    f[11] = {0: B(100, 70, 200, 100, 'pop', 'edge'), 1: lbl(100, 72, 200, 20, 'Choose a hot key')}
+        f[4][7 + i] = B(16 + 40 * (i // 5), 48 + 34 * (i % 5), 34, 34, 'slot', 'boxE')
+    # drawn from (cell x + 16, cell y): the entries lie on the tap rows of GameDoUI.pointerForm_SKILL
+    f[10] = {0: B(11, -35, 49, 71, 'pop', 'edge'), 2: btn(13, -33, 45, 21, 'Detail'), 3: btn(13, -10, 45, 21, 'Learn'),
+             4: btn(13, 13, 45, 21, 'Hot key')}
+    f[11] = {0: B(130, 40, 140, 170, 'pop', 'edge'), 1: lbl(130, 42, 140, 20, 'Choose a hot key')}
     for i, t in enumerate(('Key 1', 'Key 3', 'Key 7', 'Key 9')):
-        f[11][2 + i] = btn(108 + 47 * i, 110, 43, 40, t)
+        f[11][2 + i] = btn(150, 66 + 35 * i, 100, 30, t)
     # 6 achievements
-    f[6] = {0: PAGE, 21: B(380, 30, 8, 100, 'track'), 18: box(20, 142, 350, 30), 19: box(20, 176, 350, 22),
-            1: lbl(20, 200, 50, 16, 'Money'), 20: B(70, 200, 100, 16), 7: btn(*OK, 'OK', 'ok'), 10: tap(*BACK)}
+    f[6] = {0: PAGE, 21: B(380, 42, 8, 100, 'track'), 18: box(20, 146, 350, 28), 19: box(20, 176, 350, 20),
+            1: lbl(20, 198, 50, 16, 'Money'), 20: B(70, 198, 100, 16), 7: btn(*OK, 'OK', 'ok'), 10: tap(*BACK)}
     for i in range(3):
-        f[6][12 + i] = box(20, 30 + 36 * i, 350, 30)
-        f[6][15 + i] = tap(20, 30 + 36 * i, 350, 30)
+        f[6][12 + i] = box(20, 42 + 34 * i, 350, 30)
+        f[6][15 + i] = tap(20, 42 + 34 * i, 350, 30)
     # 7 system
     f[7] = {0: PAGE, 1: lbl(290, 60, 70, 16, 'Effects'), 2: lbl(290, 100, 70, 16, 'Music'),
             21: B(290, 78, 70, 12, 'track'), 24: B(290, 118, 70, 12, 'track'), 3: lbl(30, 196, 50, 16, 'Money'),
             10: B(80, 196, 100, 16)}
     for r, pair in enumerate(((11, 'Record', 12, 'Achievements'), (18, 'Combo on', 19, 'Combo off'),
                               (15, 'Sound on', 16, 'Sound off'), (25, 'Music on', 8, 'Music off'), (9, 'Main menu', 26, 'Help'))):
-        f[7][pair[0]] = btn(30, 30 + 32 * r, 120, 26, pair[1])
-        f[7][pair[2]] = btn(160, 30 + 32 * r, 120, 26, pair[3])
-    # 14 shop, 15 quantity
-    f[14] = {0: B(0, 0, 400, 240, 'bg', 'edge'), 1: B(0, 0, 400, 24, 'tab'), 40: B(8, 3, 120, 18), 41: B(214, 54, 8, 76, 'track'),
-             38: box(230, 54, 164, 150), 2: lbl(10, 140, 48, 16, 'Price'), 37: B(60, 140, 80, 16),
+        f[7][pair[0]] = btn(30, 42 + 30 * r, 120, 26, pair[1])
+        f[7][pair[2]] = btn(160, 42 + 30 * r, 120, 26, pair[3])
+    # 14 shop: 10 goods a page in rows of 7 (keys 2/8 move by 7); 15 quantity, - and + where the code takes them
+    f[14] = {0: B(0, 0, 400, 240, 'bg', 'edge'), 1: B(0, 0, 400, 24, 'tab'), 40: B(8, 3, 120, 18), 41: B(250, 66, 8, 64, 'track'),
+             38: box(264, 40, 130, 168), 2: lbl(10, 140, 48, 16, 'Price'), 37: B(60, 140, 80, 16),
              3: lbl(10, 162, 48, 16, 'Money'), 39: B(60, 162, 100, 16), 42: btn(*BACK, 'Back', 'back')}
     for i, t in enumerate(('Items', 'Weapon', 'Armor', 'Shoes')):
-        f[14][9 + i] = btn(10 + 72 * i, 28, 68, 20, t, 'tab')
+        f[14][9 + i] = btn(10 + 60 * i, 40, 56, 20, t, 'tab')
     for i in range(10):
-        f[14][13 + i] = B(10 + 40 * (i % 5), 54 + 40 * (i // 5), 36, 36, 'slot', 'boxE')
-    f[15] = {0: B(100, 56, 200, 126, 'pop', 'edge'), 4: B(110, 62, 180, 18), 5: B(110, 82, 180, 18), 6: B(110, 102, 180, 18),
-             7: B(110, 122, 180, 18), 2: btn(110, 152, 80, 22, 'OK', 'ok'), 3: btn(210, 152, 80, 22, 'Cancel', 'back')}
-    # 16 material exchange
-    f[16] = {0: B(0, 0, 400, 240, 'bg', 'edge'), 49: B(200, 30, 8, 180, 'track'), 50: box(220, 30, 170, 140),
+        f[14][13 + i] = B(10 + 34 * (i % 7), 66 + 34 * (i // 7), 30, 30, 'slot', 'boxE')
+    f[15] = {0: B(100, 56, 200, 126, 'pop', 'edge'), 4: B(110, 62, 180, 18), 5: B(110, 82, 180, 18), 6: B(188, 107, 27, 24),
+             8: btn(160, 107, 28, 24, '-'), 9: btn(215, 107, 28, 24, '+'),
+             7: B(110, 134, 180, 16), 2: btn(110, 154, 80, 22, 'OK', 'ok'), 3: btn(210, 154, 80, 22, 'Cancel', 'back')}
+    # 16 material exchange (back: the menu's back block)
+    f[16] = {0: B(0, 0, 400, 240, 'bg', 'edge'), 49: B(200, 40, 8, 174, 'track'), 50: box(220, 40, 170, 130),
              1: lbl(220, 180, 50, 20, 'Gold'), 39: B(270, 180, 80, 20), 40: B(270, 180, 80, 20),
-             2: lbl(10, 6, 190, 20, 'Exchange')}
+             2: lbl(10, 12, 190, 20, 'Exchange'), 3: btn(*BACK, 'Back', 'back')}
     for i in range(5):
-        y = 30 + 37 * i
-        f[16][7 + i] = B(10, y, 186, 33, 'slot', 'boxE')
-        f[16][15 + i] = B(12, y + 2, 30, 29)
-        f[16][23 + i] = B(46, y, 96, 26)
-        f[16][31 + i] = B(142, y, 50, 26)
-        f[16][41 + i] = B(150, y + 26, 40, 6)
+        y = 40 + 35 * i
+        f[16][7 + i] = B(10, y, 186, 32, 'slot', 'boxE')
+        f[16][15 + i] = B(12, y + 2, 30, 28)
+        f[16][23 + i] = B(46, y, 96, 24)
+        f[16][31 + i] = B(142, y, 50, 24)
+        f[16][41 + i] = B(150, y + 24, 40, 6)
     # 17 evaluation, 18 award, 19 box, 21 detail, 22/23 choosers, 25 message
     f[17] = {0: B(60, 40, 280, 160, 'pop', 'edge'), 1: B(60, 40, 280, 24, 'tab', None, 'Result')}
     for i in range(4):
         f[17][2 + i] = box(80, 72 + 30 * i, 240, 24)
-    f[18] = {0: B(100, 60, 200, 120, 'pop', 'edge'), 1: B(100, 60, 200, 24, 'tab', None, 'Choose an award'),
+    # the award slides in from x = w/2 - 240 by UIUtil.drawMoveFrame and stops only where it lands on 0: w 204 does
+    f[18] = {0: B(98, 60, 204, 120, 'pop', 'edge'), 1: B(98, 60, 204, 24, 'tab', None, 'Choose an award'),
              2: btn(120, 100, 70, 40, 'Money'), 3: btn(210, 100, 70, 40, 'Goods')}
     f[19] = {0: B(80, 40, 240, 160, 'pop', 'edge'), 1: B(80, 40, 240, 22, 'tab', None, 'Treasure'), 2: B(90, 66, 220, 20),
              3: B(180, 90, 40, 40, 'slot', 'boxE'), 4: B(150, 138, 100, 10, 'box'), 5: B(90, 152, 220, 20),
@@ -519,7 +526,9 @@ def forms():
     for n, words in ((22, ('Buy', 'Sell')), (23, ('Deposit', 'Withdraw'))):
         f[n] = {0: B(140, 70, 120, 100, 'pop', 'edge'), 1: B(140, 70, 120, 22, 'tab', None, 'Shop'),
                 2: btn(150, 98, 100, 28, words[0]), 3: btn(150, 132, 100, 28, words[1])}
-    f[24] = {2: btn(*BACK, 'Back', 'back'), 5: btn(*OK, 'Go', 'ok')}
+    # 24 map: the level drawn in block 1 (GameDoUI.drawForm_Map)
+    f[24] = {0: B(20, 40, 360, 176, 'pop', 'edge'), 3: B(20, 40, 360, 22, 'tab', None, 'Map'), 1: box(30, 68, 340, 140),
+             2: btn(*BACK, 'Back', 'back'), 5: btn(*OK, 'OK', 'ok')}
     f[25] = {0: B(80, 50, 240, 140, 'pop', 'edge'), 3: B(90, 56, 220, 20, 'tab'), 4: box(90, 80, 220, 102)}
     # 27 save slots, 28 purchase menu, 29 confirm
     f[27] = {0: B(40, 30, 320, 180, 'pop', 'edge'), 1: B(40, 30, 320, 22, 'tab', None, 'Records'),
@@ -539,17 +548,17 @@ def forms():
         f[30][6 + 2 * i] = B(60, 56 + 23 * i, 170, 18)
         f[30][7 + 2 * i] = B(250, 56 + 23 * i, 90, 18)
     # 31 task list
-    f[31] = {0: B(20, 20, 360, 200, 'pop', 'edge'), 1: lbl(210, 26, 110, 20, 'Tasks'), 2: btn(30, 26, 80, 20, 'Current', 'tab'),
-             3: btn(120, 26, 80, 20, 'Done', 'tab'), 7: B(340, 52, 10, 76, 'track'), 11: box(30, 134, 320, 76),
-             12: btn(330, 24, 46, 20, 'Close', 'back')}
+    f[31] = {0: B(20, 40, 360, 180, 'pop', 'edge'), 1: lbl(210, 46, 110, 20, 'Tasks'), 2: btn(30, 46, 80, 20, 'Current', 'tab'),
+             3: btn(120, 46, 80, 20, 'Done', 'tab'), 7: B(340, 72, 10, 76, 'track'), 11: box(30, 154, 320, 60),
+             12: btn(330, 44, 46, 20, 'Close', 'back')}
     for i in range(3):
-        f[31][4 + i] = box(30, 52 + 26 * i, 300, 24)
-        f[31][8 + i] = B(32, 54 + 26 * i, 296, 20)
+        f[31][4 + i] = box(30, 72 + 26 * i, 300, 24)
+        f[31][8 + i] = B(32, 74 + 26 * i, 296, 20)
     return f
 
 
 # the number of entries each form needs (block ids 0..n-1)
-FORM_SIZES = [6, 36, 86, 8, 21, 72, 22, 27, 6, 5, 5, 6, 4, 6, 43, 8, 51, 6, 4, 7, 5, 6, 4, 4, 8, 6, 7, 11, 7, 5, 32, 13]
+FORM_SIZES = [6, 36, 86, 8, 21, 72, 22, 27, 6, 5, 5, 6, 4, 6, 43, 10, 51, 6, 4, 7, 5, 6, 4, 4, 8, 6, 7, 11, 7, 5, 32, 13]
 
 
 def write_ui_bin():

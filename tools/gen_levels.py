@@ -234,6 +234,7 @@ def scene_town():
     npc(420, "Banker", "Your storage chest is safe with me.", 22, 1, 0)
     npc(540, "Smith", "Bring gold, I have rare materials.", 16)
     npc(120, "Courier", "Letters to the capital, quick and sure.", 28)
+    npc(40, "Signpost", "The town map.", 24)
     plain(sc, 660, 200, ani=7, box=(630, 176, 690, 236), script=seq(
         [WAIT_IN, IF, 51, 0, OUT],
         dialog(sc, "Tiger", "Roar! Let the tiger pick a gift for you."),

@@ -197,6 +197,14 @@ public class CGame extends Canvas implements Runnable {
 		Key.updateKey();
 		gameStateTimer++;
 		MainMenuUI.doDelaySet();
+		// The platform's answer to a score upload, once it has come.
+		if (showQQinfo && QQinterface.bResponseRequest) {
+			showQQinfo = false;
+			if (QQinterface.resultInfo != null) {
+				tipToShow = QQinterface.resultInfo;
+				isShowTip = true;
+			}
+		}
 		if (isShowTip)
 			return;
 		switch (gameState) {
@@ -208,19 +216,19 @@ public class CGame extends Canvas implements Runnable {
 				doLoad();
 			break;
 		case ST_GAME:
-			if (showQQinfo && QQinterface.bResponseRequest) {
-				showQQinfo = false;
-				if (QQinterface.resultInfo != null) {
-					tipToShow = QQinterface.resultInfo;
-					isShowTip = true;
-				}
-			}
 			if (GameDoUI.doAchieveShow())
 				break;
 			if (Key.IsKeyPressed(65536)) {
-				if (GameDoUI.intoMainMenu)
-					GameDoUI.setCurrent(0);
+				// Always on the tab bar: the tab forms leave with the tab reset to the first, and
+				// the script-opened forms leave their own frame current.
+				GameDoUI.setCurrent(0);
 				GameDoUI.intoMainMenu = false;
+				setState(ST_UI);
+				break;
+			}
+			// The right soft key (or a tap on its corner) shows the task list.
+			if (Key.IsKeyPressed(131072)) {
+				GameDoUI.setCurrent(31);
 				setState(ST_UI);
 				break;
 			}
@@ -244,6 +252,15 @@ public class CGame extends Canvas implements Runnable {
 				MessageQQ.setKeyCode(0);
 			} else
 				MessageQQ.key_Message();
+			// A first refused activation stays on the screen and raises doFee: back to play, as
+			// after a first unpaid charge.
+			if (doFee) {
+				doFee = false;
+				if (gameState == ST_SMS) {
+					MessageQQ.ltChg.showNextTip();
+					setState(ST_GAME);
+				}
+			}
 			break;
 		case ST_PK_OVER:
 			if (Key.IsKeyPressed(327680)) {
@@ -264,7 +281,7 @@ public class CGame extends Canvas implements Runnable {
 			MainMenuUI.exitGameStory();
 			break;
 		case ST_UI:
-			if (state == ST_GAME)
+			if (state == ST_GAME || state == ST_SCRIPT)
 				GameDoUI.exit();
 			break;
 		case ST_SMS:
@@ -855,7 +872,7 @@ public class CGame extends Canvas implements Runnable {
 			g.fillRect(taskRightEndX - 170, 34, 170, 18);
 			FontDrawer.drawString(g, Mission.missions[Mission.maskMissionID].name, taskRightEndX - 4, 36, Graphics.RIGHT | Graphics.TOP, 0xffe080);
 		}
-		drawOption(g, "Menu", "", 0x03acff, -1);
+		drawOption(g, "Menu", "Tasks", 0x03acff, -1);
 	}
 
 	private static void drawBar(Graphics g, int x, int y, int value, int max, int color) {

@@ -116,11 +116,11 @@ public class Data {
 	public static final short[][] STATE_INFO = { { 0, 2, 0, 5 }, { 1, 20, 0, 1 }, { 2, 0, 0, 3 } };
 
 	/**
-	 * Shops 0..5 are the treasure boxes' grades (and the tiger's), 6 the town shop, 7 the material
-	 * exchange (its 20 goods go with GameDoUI.materialPrice).
+	 * Shops 0..5 are the treasure boxes' grades (and the tiger's): equipment only, as a box gives
+	 * equipment; 6 the town shop, 7 the material exchange (its 20 goods go with
+	 * GameDoUI.materialPrice).
 	 */
-	public static final short[][] DEALER_GOODS = { { 0, 3 }, { 1, 4 }, { 1, 4, 15 }, { 2, 5, 16 }, { 2, 5, 17 },
-			{ 6, 7, 18 }, { 0, 1, 2, 3, 4, 5, 19, 20 },
+	public static final short[][] DEALER_GOODS = { {}, {}, {}, {}, {}, {}, { 0, 1, 2, 3, 4, 5, 19, 20 },
 			{ 0, 3, 1, 4, 2, 15, 16, 17, 18, 19, 20, 21, 6, 7, 8, 9, 10, 5, 22, 14 } };
 	public static final short[][] DEALER_EQUIP = { { 0, 2, 4 }, { 6, 8 }, { 1, 3 }, { 5, 7 }, { 9 }, { 1, 9 },
 			{ 0, 1, 2, 3, 4, 5, 6, 7, 8, 9 }, {} };

@@ -1203,7 +1203,24 @@ public class GameDoUI {
 		}
 	}
 
-	private static void initForm_Map() {}
+	private static void initForm_Map()
+	{
+		// The level in miniature, fitted into block 1 and centred there: walls dark, the floor
+		// light.
+		short[] area = UIdata.getBlock(Form_map, 1);
+		int cw = CGame.curMap.getCellWidth(), ch = CGame.curMap.getCellHeight();
+		int cols = CGame.curMap.getMapWidth() / cw, rows = CGame.curMap.getMapHeight() / ch;
+		int scale = Math.max(1, Math.min((area[2] - 4) / cols, (area[3] - 4) / rows));
+		mapImage = Image.createImage(cols * scale, rows * scale);
+		Graphics g = mapImage.getGraphics();
+		for (int y = 0; y < rows; y++)
+			for (int x = 0; x < cols; x++) {
+				g.setColor(CGame.curMap.isCollision(x * cw, y * ch) ? 0x404858 : 0xb0a890);
+				g.fillRect(x * scale, y * scale, scale, scale);
+			}
+		mapShowCenterX = area[0] + area[2] / 2 - UIdata.UI_offset_X;
+		mapShowCenterY = area[1] + area[3] / 2 - UIdata.UI_offset_Y;
+	}
 
 	private static void exitForm_map()
 	{
@@ -1215,6 +1232,11 @@ public class GameDoUI {
 
 	public static void doForm_Map()
 	{
+		// Both soft keys (and fire) close the map, back to where it was opened from.
+		if (Key.IsKeyPressed(327680 | 131072))
+		{
+			CGame.setState(CGame.preState);
+		}
 	}
 
 	private static void pointerForm_Map(CGame ctrl, int x, int y)
@@ -1232,6 +1254,20 @@ public class GameDoUI {
 
 	public static void drawForm_Map(Graphics g)
 	{
+		drawFrame(g, Form_map);
+		g.drawImage(mapImage, mapShowCenterX, mapShowCenterY, Graphics.HCENTER | Graphics.VCENTER);
+		int left = mapShowCenterX - mapImage.getWidth() / 2, top = mapShowCenterY - mapImage.getHeight() / 2;
+		// The objects that show: enemies red, the others yellow; the hero (-1) blinks in blue.
+		for (int i = -1; i < CGame.objList.length; i++)
+		{
+			XObject o = XObject.objectOrHero(i);
+			if (o == null || !o.checkFlag(16) || o.checkFlag(8192) || o.baseInfo[6] < 0
+					|| (i == -1 && (CGame.gameStateTimer & 4) != 0))
+				continue;
+			g.setColor(i == -1 ? 0x30a0ff : o.isEnemyTeam() ? 0xff3030 : 0xffe040);
+			g.fillRect(left + o.baseInfo[8] * mapImage.getWidth() / CGame.curMap.getMapWidth() - 2,
+					top + o.baseInfo[9] * mapImage.getHeight() / CGame.curMap.getMapHeight() - 2, 5, 5);
+		}
 	}
 
 	private static void initForm_Pets() {}
@@ -2010,6 +2046,12 @@ public class GameDoUI {
                         case 31:
                             GameDoUI.pointForm_task(ctrl, x, y);
                             break; // 任务菜单
+                        case 60:
+                            // the tiger's roll takes its confirm as the box's does (form 19, block 6)
+                            if (UIUtil.isPointerInBlock(19, 6, x, y)) {
+                                ctrl.keyPressed(5);
+                            }
+                            break;
                         default:
                             break;
                     }
@@ -2458,7 +2500,7 @@ public class GameDoUI {
     public static void doForm_property() {
         // While the upload confirmation is open, the cancel and confirm keys only close it, and
         // confirm also uploads the score. The back key leaves the menu only when no confirmation
-        // is pending.
+        // is pending; confirm then opens it.
         if (sureUPScore) {
             if (Key.IsKeyPressed(131072))// 取消键
             {
@@ -2468,13 +2510,15 @@ public class GameDoUI {
                 sureUPScore = false;
                 CGame.showQQinfo = true;
 
-                QQinterface.uploadScore(CGame.curHero.QQScore, "",
-                        0, 0, "", "", "");
+                QQinterface.uploadScore(0, "",
+                        CGame.curHero.QQScore, 0, "", "", "");
             }
         } else {
             if (Key.IsKeyPressed(131072)) {
                 exitForm_mainMenu();
                 CGame.setState((byte) 4);
+            } else if (Key.IsKeyPressed(327680)) {
+                sureUPScore = true;
             }
         }
     }
@@ -2576,8 +2620,8 @@ public class GameDoUI {
 		needInitInfo = true;
 		goodsFirstState = 0;
 		passiveSkillIndex = 0;
-		// Rows 3 and 4 are left null; row 0 holds item keys of detail type 0, row 1 all equipment
-		// keys sorted, row 2 item keys of detail type 1.
+		// Rows 3 and 4 are left null; row 0 holds item keys of detail type 0 and the boxes (2), which
+		// open from here, row 1 all equipment keys sorted, row 2 item keys of detail type 1.
 		showGoods_goodsUI = new int[ 5 ][ ];
 		{
 			int allPro = 0;
@@ -2588,7 +2632,7 @@ public class GameDoUI {
 			while ( goodsEnum.hasMoreElements( ) ) {
 				String key = ( String ) goodsEnum.nextElement( );
 				CGoods goods = ( CGoods ) CGame.heros[ 0 ].hsItemList.get( key );
-				if ( goods.getDetailType( ) == 0 ) {
+				if ( goods.getDetailType( ) == 0 || goods.getDetailType( ) == 2 ) {
 					// Rows 0 and 2 keep the enumeration order of the list; only row 1 is sorted.
 					tmpGoods[ allPro++ ] = Integer.parseInt( key );
 				}
@@ -2810,15 +2854,15 @@ public class GameDoUI {
 														break;
 													case 1 :
 														{
+															// A box opens: it rolls its goods (state 3).
+															if ( curGoods.getDetailType( ) == 2 ) {
+																goodsThirdState = 3;
+																break;
+															}
 															byte res = CGame.heros[ 0 ]
 																			.useItem( curGoods );
 															CGame.tipToShow = XHero.USE_RESULT[ res ];
 															CGame.isShowTip = true;
-															if ( res == 0 ) {
-																CGame.curHero
-																				.dropItem( curGoods,
-																								1 );
-															}
 															// initForm_GOODS resets goodsFirstState to 0 and
 															// rebuilds every list, so the states are set again
 															// afterwards to stay on the item grid, now with the
@@ -3310,6 +3354,7 @@ public class GameDoUI {
                     break;
 
                 case 3:
+                	showPassive = false;
                     // The description of a box holds its shop id as decimal text; anything else
                     // makes parseInt throw.
                     int shopID = Integer.parseInt(curGoods.getDescPredigest());
@@ -5067,7 +5112,9 @@ public class GameDoUI {
 	}
 
 	public static void doForm_task() {
-		
+		// The keys' way out, as a tap on the close block.
+		if (Key.IsKeyPressed(131072))
+			CGame.setState((byte) 4);
 	}
 
 	public static void drawForm_task(Graphics g) {

@@ -848,6 +848,16 @@ public class MessageQQ
 			activity = Tools.loadImage("activity", activity);
 		}
 		g.drawImage(activity, 0, 0, Graphics.TOP | Graphics.LEFT);
+		// The prompt, scrolled by counter, and the soft keys' words (retry after a failure).
+		pos_x = 20;
+		pos_y = 40;
+		String[] lines = Tools.breakLongMsg(curShowString, dConfig.F_SMALL_DEFAULT, width - 2 * pos_x);
+		for (int i = 0; lines != null && i < lines.length; i++)
+		{
+			FontDrawer.drawString(g, lines[i], pos_x, pos_y + counter + i * 20, Graphics.LEFT | Graphics.TOP, text_color);
+		}
+		int k = curState == STATE_SEND_FAIL ? 2 : 0;
+		CGame.drawOption(g, showLeftButton ? confirmString[k] : "", showRightButton ? confirmString[k + 1] : "", text_color2, -1);
 	}
 	
 	private static int text_color = 0xFFFF00;

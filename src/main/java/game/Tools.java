@@ -69,15 +69,20 @@ public class Tools {
 		}
 	}
 
-	/** Fills a rectangle with an ARGB colour, blending by its alpha byte. */
+	/**
+	 * Fills a rectangle with an ARGB colour, blending by its alpha byte. It draws a one-row image,
+	 * which is translated and clipped like any image (the emulator's drawRGB is neither, nor does
+	 * it blend).
+	 */
 	public static void fillPolygon(Graphics g, int x, int y, int w, int h, int argb) {
 		if (w <= 0)
 			return;
 		int[] row = new int[w];
 		for (int i = 0; i < w; i++)
 			row[i] = argb;
+		Image line = Image.createRGBImage(row, w, 1, true);
 		for (int j = 0; j < h; j++)
-			g.drawRGB(row, 0, w, x, y + j, w, 1, true);
+			g.drawImage(line, x, y + j, Graphics.LEFT | Graphics.TOP);
 	}
 
 	/** Small text; outlineColor -1 draws no outline. */

@@ -2,17 +2,11 @@ package game;
 
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.app.Common;
-import org.microemu.app.Headless;
-import org.microemu.app.util.DeviceEntry;
 
 /**
  * The object rules on the shipped levels, run by CGame's own loader and scene loop: hits, deaths
@@ -24,21 +18,7 @@ public class ObjectRulesTest {
 
 	@BeforeClass
 	public static void device() throws Exception {
-		// MicroEmulator's device (images, record stores) without starting a MIDlet
-		Headless h = new Headless();
-		Field f = Headless.class.getDeclaredField("emulator");
-		f.setAccessible(true);
-		((Common) f.get(h)).initParams(new ArrayList(Arrays.asList(new String[] { "--rms", "memory" })),
-				new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml", true, false),
-				Class.forName("org.microemu.device.j2se.J2SEDevice"));
-		CGame.sound = new SoundManager();
-		new MessageQQ();
-		CGame.animations = Animation.loadAnimations("/bin/ani.bin");
-		CGame.effectAniID = 1;
-		CGame.equipIconAniID = 2;
-		CGame.mapMLGCount = 2;
-		Map.mapMLGs = new ContractionMLG[2];
-		Record.readRecordInfo();
+		Device.start();
 		runScene = CGame.class.getDeclaredMethod("runScene");
 		doLoad = CGame.class.getDeclaredMethod("doLoad");
 		runScene.setAccessible(true);

@@ -17,7 +17,7 @@ public class UIdataTest {
 		// the goods page's last meridian tab, beside the others on the screen
 		short[] b = UIdata.getBlock(2, 85);
 		assertEquals(352, b[0]);
-		assertEquals(168, b[1]);
+		assertEquals(170, b[1]);
 		assertTrue(b[0] + b[2] <= 400 && b[1] + b[3] <= 240);
 		// slide-in frames take their size from block 1
 		assertTrue(UIdata.getBlock(27, 1)[2] > 0);

@@ -6,18 +6,42 @@ import com.tencent.mbox.cp.PlayerInfo;
 import com.tencent.mbox.cp.ResponseInfo;
 import com.tencent.mbox.cp.UserInfo;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
 
 /**
  * Stand-in for the MBox game-platform client, whose server cannot be had: a plain replacement
- * with the members the game calls. There is no server, so every request is answered at once
- * through the listener: player lists are empty, account data and server time are absent, and
- * uploads fail.
+ * with the members the game calls. It holds a few players (name, score, sex and hero data
+ * "level|attack|defence|HP|skill flags|", the form the game uploads) and every list request gets
+ * them; an upload is held as the uploader's entry. Each request is answered at once through the
+ * listener; account data and server time are absent.
  */
 public class MBoxClient {
+	private static final Vector players = new Vector();
 	private final InfoListener listener;
+
+	static {
+		hold("Lily", 1200, 1, "6|30|14|620|1100000000|");
+		hold("Bruce", 800, 0, "4|22|10|450|1000000000|");
+		hold("Max", 300, 0, "2|14|6|260||");
+	}
+
+	private static PlayerInfo hold(String nickName, int score, int sex, String dataValue) {
+		PlayerInfo p = null;
+		for (int i = 0; i < players.size() && p == null; i++)
+			if (((PlayerInfo) players.elementAt(i)).nickName.equals(nickName))
+				p = (PlayerInfo) players.elementAt(i);
+		if (p == null)
+			players.addElement(p = new PlayerInfo());
+		p.nickName = nickName;
+		p.score = score;
+		p.sex = sex;
+		p.dataValue = dataValue;
+		return p;
+	}
 
 	public MBoxClient(MIDlet midlet, Display display, Displayable backTo, InfoListener listener,
 			int width, int height, int leftSoftKey, int rightSoftKey, int gameId, int cpId, String ext) {
@@ -26,7 +50,8 @@ public class MBoxClient {
 
 	public void uploadUserData(int win, String skey, int score, int level, String userData,
 			String heroData, String userName) {
-		listener.notify(3, new ResponseInfo(-1, null));
+		hold(userName, score, 0, heroData);
+		listener.notify(3, new ResponseInfo(0, "Score " + score + " uploaded."));
 	}
 
 	public void startMBox(int enterType, int extLen) {
@@ -54,6 +79,8 @@ public class MBoxClient {
 	}
 
 	public PlayerInfo[] getPlayersInfo() {
-		return new PlayerInfo[0];
+		PlayerInfo[] list = new PlayerInfo[players.size()];
+		players.copyInto(list);
+		return list;
 	}
 }

@@ -1,6 +1,7 @@
 package com.nokia.mid.ui;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * Stand-in for the Nokia UI API class of the same name, which no registry serves: only the member
@@ -10,13 +11,17 @@ public class DirectUtils {
 	public static DirectGraphics getDirectGraphics(final Graphics g) {
 		return new DirectGraphics() {
 			public void fillPolygon(int[] xPoints, int xOffset, int[] yPoints, int yOffset, int nPoints, int argbColor) {
-				// The polygon is filled row by row with drawRGB, which keeps the alpha of the colour.
+				// The polygon is filled row by row with a one-row ARGB image, which keeps the alpha
+				// of the colour; rows and spans outside the clip are left out.
 				int top = Integer.MAX_VALUE, bottom = Integer.MIN_VALUE;
 				for (int i = 0; i < nPoints; i++) {
 					top = Math.min(top, yPoints[yOffset + i]);
 					bottom = Math.max(bottom, yPoints[yOffset + i]);
 				}
-				int[] row = new int[0];
+				int clipL = g.getClipX(), clipR = clipL + g.getClipWidth();
+				top = Math.max(top, g.getClipY());
+				bottom = Math.min(bottom, g.getClipY() + g.getClipHeight());
+				Image row = null;
 				for (int y = top; y < bottom; y++) {
 					// Crossings of the row's centre line with the edges, filled pairwise (even-odd rule).
 					int[] xs = new int[nPoints];
@@ -33,15 +38,16 @@ public class DirectUtils {
 							int t = xs[b]; xs[b] = xs[b - 1]; xs[b - 1] = t;
 						}
 					for (int k = 0; k + 1 < n; k += 2) {
-						int w = xs[k + 1] - xs[k];
+						int x0 = Math.max(xs[k], clipL), w = Math.min(xs[k + 1], clipR) - x0;
 						if (w <= 0)
 							continue;
-						if (row.length < w) {
-							row = new int[w];
+						if (row == null || row.getWidth() < w) {
+							int[] argb = new int[w];
 							for (int p = 0; p < w; p++)
-								row[p] = argbColor;
+								argb[p] = argbColor;
+							row = Image.createRGBImage(argb, w, 1, true);
 						}
-						g.drawRGB(row, 0, w, xs[k], y, w, 1, true);
+						g.drawRegion(row, 0, 0, w, 1, 0, x0, y, Graphics.LEFT | Graphics.TOP);
 					}
 				}
 			}

@@ -37,7 +37,8 @@ public class CheckOut implements PaymentCb {
 				MessageQQ.isBuyLevel[MessageQQ.messageIndex] = true;
 				CGame.systemVariates[16] = 2;
 				Record.saveToRMS("RMS_SJL_PUB", Record.RECORD_CUR_ID);
-				CGame.gameState = 4;
+				// The purchase's own success: it grants the item and leaves the screen.
+				MessageQQ.sendSuccessLogic();
 				MessageQQ.SV_BUYGAME = 1;
 				MessageQQ.saveMessageData();
 				// 支付成功处理
@@ -54,7 +55,8 @@ public class CheckOut implements PaymentCb {
 				MessageQQ.ltChg.showNextTip();
 			}
 			MessageQQ.saveMessageData();
-			CGame.gameState = 4;
+			// The purchase goes back as its cancel does (a refused revive to the death screen).
+			MessageQQ.sendMessageCancel();
 			// 支付失败处理
 		}
 	}
