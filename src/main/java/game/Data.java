@@ -53,7 +53,11 @@ public class Data {
 			{ ICON_EQUIP, 50, 1, 0 }, { ICON_EQUIP, 300, 8, 0 }, { ICON_EQUIP + 1, 40, 1, 1 },
 			{ ICON_EQUIP + 1, 250, 8, 1 }, { ICON_EQUIP + 2, 30, 1, 2 }, { ICON_EQUIP + 2, 200, 8, 2 },
 			{ ICON_EQUIP + 3, 60, 1, 3 }, { ICON_EQUIP + 3, 300, 8, 3 }, { ICON_EQUIP + 4, 80, 1, 4 },
-			{ ICON_EQUIP + 4, 400, 8, 4 } };
+			{ ICON_EQUIP + 4, 400, 8, 4 }, null, null, null, null, null, null, null, null, null, null, null,
+			// 21, 31, 37 and 38: the achievements' rewards (Achievement.finishAchievement)
+			{ ICON_EQUIP + 1, 500, 1, 1 }, null, null, null, null, null, null, null, null, null,
+			{ ICON_EQUIP + 2, 800, 30, 2 }, null, null, null, null, null, { ICON_EQUIP + 3, 600, 1, 3 },
+			{ ICON_EQUIP + 3, 900, 1, 3 } };
 
 	/** Equipment names: {name, description, meridian bonuses "n-n-n-n-n-n-n-n-"}. */
 	public static final String[][] STR_EQUIP_NAMES = {
@@ -66,14 +70,21 @@ public class Data {
 			{ "Copper Ring", "A plain ring.", "0-0-0-0-0-0-0-0-" },
 			{ "Silver Ring", "A lucky ring.", "0-0-0-1-0-0-0-0-" },
 			{ "Green Jade", "A calm stone.", "0-0-0-0-0-0-0-0-" },
-			{ "Dragon Jade", "A fierce stone.", "0-0-0-0-1-0-0-0-" } };
+			{ "Dragon Jade", "A fierce stone.", "0-0-0-0-1-0-0-0-" }, null, null, null, null, null, null, null,
+			null, null, null, null, { "T-shirt", "A big spender's reward.", "0-0-0-0-0-0-0-0-" }, null, null,
+			null, null, null, null, null, null, null, { "Speed Boots", "Level 30's reward.", "0-0-1-0-0-0-0-0-" },
+			null, null, null, null, null, { "Mysterious Ring", "A rich man's reward.", "0-0-0-1-0-0-0-0-" },
+			{ "King Fighter Ring", "A fighter's reward.", "0-0-0-0-1-0-0-0-" } };
 
 	public static final short[][] EQUIP_AFFECTED_PROPERTY = {
 			{ 0, 0, 0, 0, 5, 0, 0, 0, 0, 0, 0, 0 }, { 0, 0, 0, 0, 15, 0, 2, 0, 0, 0, 0, 0 },
 			{ 0, 20, 0, 0, 0, 3, 0, 0, 0, 0, 0, 0 }, { 0, 60, 0, 0, 0, 10, 0, 0, 0, 0, 0, 0 },
 			{ 0, 0, 0, 0, 0, 1, 0, 1, 0, 0, 0, 0 }, { 0, 0, 0, 0, 0, 4, 0, 2, 0, 0, 0, 0 },
 			{ 0, 0, 0, 20, 0, 0, 0, 0, 5, 0, 0, 0 }, { 0, 0, 0, 50, 0, 0, 0, 0, 10, 0, 0, 0 },
-			{ 0, 0, 0, 0, 0, 0, 3, 0, 0, 0, 0, 0 }, { 0, 0, 0, 0, 0, 0, 8, 0, 0, 5, 5, 0 } };
+			{ 0, 0, 0, 0, 0, 0, 3, 0, 0, 0, 0, 0 }, { 0, 0, 0, 0, 0, 0, 8, 0, 0, 5, 5, 0 }, null, null, null,
+			null, null, null, null, null, null, null, null, { 0, 40, 0, 0, 0, 6, 0, 0, 0, 0, 0, 0 }, null, null,
+			null, null, null, null, null, null, null, { 0, 0, 0, 0, 0, 6, 0, 4, 0, 0, 0, 0 }, null, null, null,
+			null, null, { 0, 0, 0, 80, 0, 0, 0, 0, 15, 0, 0, 0 }, { 0, 0, 0, 0, 20, 0, 0, 0, 0, 0, 0, 0 } };
 
 	/** Five-element properties of equipment and skills: none. */
 	public static final short[][] EQUIP_FIVE_PROPERTY = new short[EQUIP_INFO.length][0];

@@ -486,4 +486,13 @@ public class GameMenuTest {
 		assertEquals(1, GameDoUI.curPage);
 		assertEquals(10, GameDoUI.shop_weapon_index);
 	}
+
+	@Test
+	public void achievementsGiveTheirRewardEquipment() throws Exception {
+		byte[] rewarded = { Achievement.ACHIEVEMENT_4, Achievement.ACHIEVEMENT_8, Achievement.ACHIEVEMENT_9,
+				Achievement.ACHIEVEMENT_13 };
+		for (int i = 0; i < rewarded.length; i++)
+			assertTrue(Achievement.finishAchievement(hero, rewarded[i]));
+		assertEquals(4, hero.hsEquipList.size());
+	}
 }
