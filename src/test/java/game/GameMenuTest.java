@@ -2,46 +2,20 @@ package game;
 
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Method;
-
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * The in-game menu and the town's services, driven by keys and taps through CGame's own frame
  * (its logic tick, then its paint) on a new game in the town.
  */
-public class GameMenuTest {
-	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LSK = -6, RSK = -7;
-	static Method tick, doLoad;
-	static CGame game;
-	static Graphics screen;
-	XHero hero;
-
-	@BeforeClass
-	public static void device() throws Exception {
-		Device.start();
-		tick = CGame.class.getDeclaredMethod("tick");
-		doLoad = CGame.class.getDeclaredMethod("doLoad");
-		tick.setAccessible(true);
-		doLoad.setAccessible(true);
-		game = new CGame();
-		screen = Image.createImage(400, 240).getGraphics();
-	}
-
+public class GameMenuTest extends TownGame {
 	@Before
 	public void newGameInTown() throws Exception {
-		CGame.gameState = 2;
-		CGame.initLoad_newGame(4);
-		doLoad.invoke(null);
-		hero = CGame.curHero;
-		CGame.systemVariates[44] = 1; // the tutorial is over
-		CGame.systemVariates[50] = 1; // the guard has spoken
-		CGame.isShowTip = false;
+		loadTown();
 		CGame.gold = 0;
 		MainMenuUI.store_ItemList.clear();
 		MainMenuUI.store_EquipList.clear();
@@ -50,20 +24,9 @@ public class GameMenuTest {
 		frame();
 	}
 
-	void frame() throws Exception {
-		tick.invoke(game);
-		game.paint(screen);
-	}
-
 	void frames(int n) throws Exception {
 		for (int i = 0; i < n; i++)
 			frame();
-	}
-
-	void key(int code) throws Exception {
-		game.keyPressed(code);
-		frame();
-		game.keyReleased(code);
 	}
 
 	void keys(int code, int times) throws Exception {
@@ -75,13 +38,6 @@ public class GameMenuTest {
 		short[] b = UIdata.getBlock(form, block);
 		game.pointerPressed(b[0] + b[2] / 2, b[1] + b[3] / 2);
 		frame();
-	}
-
-	/** Confirms a tip box and checks its text. */
-	void tip(String text) throws Exception {
-		assertTrue(CGame.isShowTip);
-		assertEquals(text, CGame.tipToShow);
-		key(FIRE);
 	}
 
 	/** Walks into an NPC's box, says yes to its words and waits for its form. */

@@ -3,10 +3,8 @@ package game;
 import static org.junit.Assert.*;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.Arrays;
 
-import javax.microedition.lcdui.Image;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,22 +20,9 @@ import com.tencent.mbox.cp.PlayerInfo;
  * list, PK, state 20, score upload), driven by keys and taps through CGame's own frame on a new
  * game in the town.
  */
-public class PaymentAndPlatformTest {
-	static final int UP = -1, DOWN = -2, FIRE = -5, LSK = -6, RSK = -7;
-	static Method tick, doLoad;
-	static CGame game;
-	static Image screen;
-	XHero hero;
-
+public class PaymentAndPlatformTest extends TownGame {
 	@BeforeClass
-	public static void device() throws Exception {
-		Device.start();
-		tick = CGame.class.getDeclaredMethod("tick");
-		doLoad = CGame.class.getDeclaredMethod("doLoad");
-		tick.setAccessible(true);
-		doLoad.setAccessible(true);
-		game = new CGame();
-		screen = Image.createImage(400, 240);
+	public static void platform() {
 		QQinterface.init(new CMIDlet(), game); // as CGame's start does
 	}
 
@@ -51,13 +36,7 @@ public class PaymentAndPlatformTest {
 		CGame.systemVariates[16] = 0;
 		CGame.doFee = false; // as a refusal outside the purchase screen leaves it
 		CGame.gold = 0;
-		CGame.gameState = 2;
-		CGame.initLoad_newGame(4);
-		doLoad.invoke(null);
-		hero = CGame.curHero;
-		CGame.systemVariates[44] = 1; // the tutorial is over
-		CGame.systemVariates[50] = 1; // the guard has spoken
-		CGame.isShowTip = false;
+		loadTown();
 		GameDoUI.exitAchieveShow(); // the level-ups' pop-ups of an earlier test
 		Arrays.fill(GameDoUI.AchieveShowList, (byte) -1);
 		Key.initKey();
@@ -67,23 +46,6 @@ public class PaymentAndPlatformTest {
 	@After
 	public void unpaid() {
 		PaymentJoy.answerPaid(false);
-	}
-
-	void frame() throws Exception {
-		tick.invoke(game);
-		game.paint(screen.getGraphics());
-	}
-
-	void key(int code) throws Exception {
-		game.keyPressed(code);
-		frame();
-		game.keyReleased(code);
-	}
-
-	void tip(String text) throws Exception {
-		assertTrue(CGame.isShowTip);
-		assertEquals(text, CGame.tipToShow);
-		key(FIRE);
 	}
 
 	/** Walks out of the town's exit and into it again, up to the activation's screen. */
