@@ -4,7 +4,6 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Random;
-import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -92,31 +91,10 @@ public class Tools {
 
 	/**
 	 * Wraps msg to lines no wider than maxWidth; '|' forces a break and is dropped. Returns null
-	 * when there is no line.
+	 * when there is no line. The wrapping is QQinterface's.
 	 */
 	public static String[] breakLongMsg(String msg, Font font, int maxWidth) {
-		Vector lines = new Vector();
-		StringBuffer line = new StringBuffer();
-		for (int i = 0; i < msg.length(); i++) {
-			char c = msg.charAt(i);
-			if (c == '|') {
-				lines.addElement(line.toString());
-				line.setLength(0);
-				continue;
-			}
-			if (line.length() > 0 && font.stringWidth(line.toString()) + font.charWidth(c) > maxWidth) {
-				lines.addElement(line.toString());
-				line.setLength(0);
-			}
-			line.append(c);
-		}
-		if (line.length() > 0)
-			lines.addElement(line.toString());
-		if (lines.size() == 0)
-			return null;
-		String[] res = new String[lines.size()];
-		lines.copyInto(res);
-		return res;
+		return QQinterface.breakLongMsg(msg, font, maxWidth);
 	}
 
 	/**
