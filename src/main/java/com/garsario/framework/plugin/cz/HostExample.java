@@ -2,7 +2,6 @@ package com.garsario.framework.plugin.cz;
 
 import game.CGame;
 import game.MessageQQ;
-import game.Record;
 import game.XHero;
 
 import javax.microedition.midlet.MIDlet;
@@ -23,13 +22,9 @@ public class HostExample extends MIDlet {
 		for (Gift.gift_type = 2; Gift.gift_type <= 3; Gift.gift_type++)
 			System.out.println("gift type " + Gift.gift_type + ": " + gift.getGiftType());
 
-		// the host's SMS activation, then what the game reads back from its store
-		gift.activeBySms();
-		CGame.systemVariates[16] = 0;
-		Record.readFromRMS("RMS_SJL_PUB", Record.RECORD_CUR_ID);
-		System.out.println("activeBySms: saved systemVariates[16] = " + CGame.systemVariates[16] + ", isActGame " + gift.isActGame());
-
-		// a charge at point 1; the billing service answers through CheckOut.PaymentResult
+		// a charge at point 1 on the game's purchase data, loaded as CGame loads it at start; the
+		// billing service answers through CheckOut.PaymentResult
+		new MessageQQ();
 		CheckOut.getInstance().startCharge(1);
 		System.out.println("startCharge(1): isActGame " + gift.isActGame() + ", SV_BUYGAME " + MessageQQ.SV_BUYGAME);
 		notifyDestroyed();

@@ -18,7 +18,7 @@ public class HostExampleTest {
 	}
 
 	@Test
-	public void giftActivationAndChargeChangeTheGameAsThePlugInSays() throws Exception {
+	public void giftAndUnpaidChargeChangeTheGameAsThePlugInSays() throws Exception {
 		rig = new MidletRig("com.garsario.framework.plugin.cz.HostExample");
 		String out = "";
 		for (int i = 0; i < 100 && out.indexOf("startCharge(1)") < 0; i++) {
@@ -28,8 +28,7 @@ public class HostExampleTest {
 		assertTrue(out, out.contains("addGift(500) gold: hero money 500, cangift true"));
 		assertTrue(out, out.contains("gift type 2: crystal"));
 		assertTrue(out, out.contains("gift type 3: 乐币"));
-		// saved, yet isActGame reads the purchase flag, which only a paid charge sets
-		assertTrue(out, out.contains("activeBySms: saved systemVariates[16] = 2, isActGame false"));
+		assertFalse(out, out.contains("activeBySms"));
 		assertTrue(out, out.contains("startCharge(1): isActGame false, SV_BUYGAME 0"));
 	}
 }
