@@ -464,11 +464,11 @@ def forms():
         for i, t in enumerate(words):
             f[n][2 + i] = btn(34, 2 + 23 * i, 60, 21, t)
     # 4 skills: two columns of five (keys 1/2 step a cell, 4/6 a column); the cells sit low enough for the
-    # sub-menu's tap rows (from 10 px above a cell) to stay below the tab bar
+    # sub-menu's entries (form 10, from 33 px above a cell) to stay below the tab bar
     f[4] = {0: PAGE, 19: box(150, 42, 240, 90), 17: box(150, 136, 240, 58), 1: lbl(150, 198, 60, 16, 'Points'),
             18: B(210, 198, 80, 16)}
     for i in range(10):
-        f[4][7 + i] = B(16 + 40 * (i // 5), 48 + 34 * (i % 5), 34, 34, 'slot', 'boxE')
+        f[4][7 + i] = B(16 + 40 * (i // 5), 72 + 29 * (i % 5), 29, 29, 'slot', 'boxE')
     # drawn from (cell x + 16, cell y): the entries lie on the tap rows of GameDoUI.pointerForm_SKILL
     f[10] = {0: B(11, -35, 49, 71, 'pop', 'edge'), 2: btn(13, -33, 45, 21, 'Detail'), 3: btn(13, -10, 45, 21, 'Learn'),
              4: btn(13, 13, 45, 21, 'Hot key')}
@@ -619,8 +619,10 @@ def write_images():
                        + [('T', 20, 44 + 28 * i, 360, 26, t, 14, '#ffffff') for i, t in enumerate((
                            'Arrows or 2 4 6 8: move, twice: run', '5 or fire: attack', '1 3 7 9: skills',
                            'Left soft key: menu', 'Right soft key: back', 'Beat every enemy to clear the area'))]),
-        'exit': magick(260, 90, panel(260, 90, '#302848')),
-        'musicSet': magick(260, 90, panel(260, 90, '#302848', 'Music?')),
+        # a frame only: MainMenuUI.drawGameExit draws it over its question
+        'exit': magick(260, 90, [('O', 0, 0, 260, 90, '#c0c8d8'), ('O', 1, 1, 258, 88, '#c0c8d8')]),
+        'musicSet': magick(260, 90, panel(260, 90, '#302848', 'Music?') + [
+            ('T', 0, 50, 130, 30, 'Left key: On', 14, '#80ff80'), ('T', 130, 50, 130, 30, 'Right key: Off', 14, '#ff9080')]),
         'scriptwin': magick(40, 30, [('R', 0, 0, 40, 30, '#283858'), ('R', 0, 0, 40, 3, '#c0c8d8'), ('R', 0, 0, 3, 30, '#c0c8d8')]),
         'scriptarr': magick(10, 8, [('P', [(0, 0), (9, 0), (5, 7)], '#ffff60')]),
         'wonder1': magick(360, 100, panel(360, 100, '#204060', 'More games 1', 22)),

@@ -8,6 +8,7 @@ import java.io.InputStream;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
+import javax.microedition.media.control.VolumeControl;
 
 import lt.resource.GRAS;
 
@@ -296,8 +297,23 @@ public class SoundManager
 		return;
 	}
 
+	/** Sets level (0 to MAXVOLUME) on the players held here that have a VolumeControl. */
 	public static void setVolmeLevel(int level)
 	{
+		int mmapiLevel = level * 100 / MAXVOLUME;
+		setVolume(backPlayer, mmapiLevel);
+		setVolume(pickMoney, mmapiLevel);
+		for (int i = 0; soundPlayers != null && i < soundPlayers.length; i++)
+			setVolume(soundPlayers[i], mmapiLevel);
+	}
+
+	private static void setVolume(Player player, int mmapiLevel)
+	{
+		if (player == null)
+			return;
+		VolumeControl control = (VolumeControl) player.getControl("VolumeControl");
+		if (control != null)
+			control.setLevel(mmapiLevel);
 	}
 
 	public static void setBackVolmeLevel(int level)

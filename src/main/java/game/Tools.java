@@ -100,10 +100,11 @@ public class Tools {
 	/**
 	 * Text wrapped into area {outlineColor, x, y, w, h}, drawn offsetY below its top.
 	 * 
-	 * @return the height of the whole text
+	 * @return the length of the text's scroll: its height plus the area's bottom (y + h)
 	 */
 	public static int drawScrollString(Graphics g, String s, int offsetY, short[] area, int anchor, int color) {
-		return UITools.drawVScrollString(g, s, offsetY, area[1], area[2], area[3], area[4], anchor, color, area[0]);
+		return area[2] + area[4]
+				+ UITools.drawVScrollString(g, s, offsetY, area[1], area[2], area[3], area[4], anchor, color, area[0]);
 	}
 
 	/** Part 2 = hours, 1 = minutes, 0 = seconds of a time in milliseconds, in two digits. */

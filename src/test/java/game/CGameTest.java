@@ -155,7 +155,8 @@ public class CGameTest {
 		key(-6);
 		key(-4);
 		key(-6);
-		Thread.sleep(300);
+		for (int i = 0; i < 100 && !rig.output().contains("https://example.com/game2"); i++)
+			Thread.sleep(50);
 		assertTrue(rig.output().contains("https://example.com/game1"));
 		assertTrue(rig.output().contains("https://example.com/game2"));
 		key(-7);
@@ -171,13 +172,32 @@ public class CGameTest {
 		waitFor("exited", Boolean.TRUE);
 	}
 
-	/** Start, first slot: the story, held until it is skipped (its text would end it in a few frames). */
+	/** Start, first slot: the story, held until it is skipped. */
 	private void newGameToTheStory() throws Exception {
 		set("MainMenuUI.storyCounter", -100000);
 		chooseMenu(0);
 		waitFor("GameDoUI.archiveFirstState", get("GameDoUI.FIRST_ALL"));
 		key(-5);
 		waitFor("gameState", 15);
+	}
+
+	@Test
+	public void eachStoryTextRisesThroughItsBoxBeforeTheNextAndTheLevel() throws Exception {
+		start();
+		newGameToTheStory();
+		// each text starts 120 px below its 60-px box and rises a pixel a frame; from 150 on, its top
+		// is in the box, and it switches only after it has risen past the box's top
+		int[] risen = new int[2];
+		for (int text = 0; text < 2; text++) {
+			set("MainMenuUI.storyCounter", 150);
+			for (int i = 0; i < 1000 && ((Number) get("MainMenuUI.showInfoIndex")).intValue() == text
+					&& ((Number) get("gameState")).intValue() == 15; i++) {
+				risen[text] = Math.max(risen[text], ((Number) get("MainMenuUI.storyCounter")).intValue());
+				Thread.sleep(5);
+			}
+		}
+		waitForLevel();
+		assertTrue(risen[0] + " " + risen[1], risen[0] > 160 && risen[1] > 160);
 	}
 
 	/** Whether the emulator's player of sound effect i has its audio line running. */
