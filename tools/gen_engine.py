@@ -273,7 +273,8 @@ def destructible_ani(m, sheet):
         a.action([entry(idle, 10, 1)])
         a.action([entry(a.frame([(m, mods[stage], -10, -28, 0)], box), 2, 1), entry(a.frame([(m, mods[stage], -14, -28, 0)], box), 2),
                   entry(idle, 2)])
-    a.action([entry(a.frame([(m, blast, -30, -44, 0)], box, (-30, -44, 30, 0)), 4, 1, 0, 2),
+    # the blast hits what stands within the crate's own width, so a hero striking from arm's length is spared
+    a.action([entry(a.frame([(m, blast, -30, -44, 0)], box, (-12, -44, 12, 0)), 4, 1, 0, 2),
               entry(a.frame([(m, bits, -15, -10, 0)], box), 16)])
     return a
 

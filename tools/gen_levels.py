@@ -138,7 +138,7 @@ def scene_tutorial():
     sc.hero(40, 240)
     sc.prototypes()
     steps = [("Press 6 to walk right.", "6"), ("Press 4 to walk left.", "4"), ("Press 5 to attack.", "5"),
-             ("Press 6 twice quickly to run.", "66"), ("Press 1 to use a skill.", "1")]
+             ("Press 6 twice quickly to run.", "66")]
     e = {15: 1, 16: 0, 17: len(steps), 18: sc.s("Well done!")}
     for i, (tip, keys) in enumerate(steps):
         e[19 + 4 * i], e[20 + 4 * i] = sc.s(tip), sc.s(keys)
@@ -213,9 +213,9 @@ def scene_guess():
         [MISSION, 4, 1], wait_guess, [FIELD_OP, field, END]))
     for i, x in enumerate((100, 200, 300)):
         plain(sc, x, 290, box=(x - 16, 282, x + 16, 303), script=[WAIT_IN, IF, 46, 0, OUT, GUESS, i + 1, END])
-    plain(sc, 380, 240, box=sc.exit_box(380, 400), script=seq(
-        [WAIT_DEAD, field, WAIT_IN, MISSION, 4, 100],
-        lambda at: [BUY, 0, at + 8, LEVEL, 4, 184, 264, RIGHT, WAIT_OUT, GOTO, 0]))
+    # into the town, inside the trial; its east exit asks for the activation
+    plain(sc, 380, 240, box=sc.exit_box(380, 400),
+          script=[WAIT_DEAD, field, WAIT_IN, MISSION, 4, 100, LEVEL, 4, 184, 264, RIGHT])
     return sc
 
 

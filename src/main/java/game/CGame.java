@@ -704,7 +704,8 @@ public class CGame extends Canvas implements Runnable {
 				if (objList[i] != null && objList[i].checkFlag(8) && !objList[i].checkFlag(8192))
 					objList[i].updateAnimation();
 		}
-		if (XTeach.IsTeaching)
+		// a tutorial shown in the UI ends in drawTeaching, after its end text
+		if (XTeach.IsTeaching && !XTeach.curTeach.ISUI_TEACH)
 			XTeach.curTeach.do_Teaching();
 		Bullet.updateAll();
 		XParticle.updateAll();

@@ -262,6 +262,46 @@ public class CGameTest {
 	}
 
 	@Test
+	public void theTrialEndsInTheTownByItsExitByDeathAndByARefusal() throws Exception {
+		startWithUnitTestFile(new byte[] { 0, 5, 0, 0, 0, 0 }); // the guess level
+		Object hero = get("curHero");
+		Method setXY = hero.getClass().getMethod("setXY", short.class, short.class);
+		Method setState = loader.loadClass("game.CGame").getMethod("setState", byte.class);
+		synchronized (get("LOCK")) {
+			call(((Object[]) get("objList"))[2], "setFlag", 8192); // its field is over
+			setXY.invoke(hero, (short) 390, (short) 280);
+		}
+		waitFor("curLevelID", 4); // no purchase on the way in
+		waitForLevel();
+
+		Object town = get("objList");
+		synchronized (get("LOCK")) {
+			setState.invoke(null, (byte) 5); // dead: the revive is offered, and refused
+		}
+		Thread.sleep(200);
+		key(-7);
+		waitFor("gameState", 5);
+		key(-5);
+		for (int i = 0; i < 100 && get("objList") == town; i++)
+			Thread.sleep(20);
+		waitForLevel();
+		assertEquals("back to the town", 4, ((Number) get("curLevelID")).intValue());
+
+		synchronized (get("LOCK")) {
+			setXY.invoke(get("curHero"), (short) 780, (short) 264); // the town's way on
+		}
+		waitFor("gameState", 19);
+		assertEquals(0, ((Number) get("MessageQQ.messageIndex")).intValue());
+		Thread.sleep(200);
+		key(-7);
+		waitFor("isShowTip", Boolean.TRUE);
+		key(-5);
+		Thread.sleep(500);
+		assertEquals(4, ((Number) get("curLevelID")).intValue());
+		assertEquals(4, ((Number) get("gameState")).intValue());
+	}
+
+	@Test
 	public void aUnitTestFileStartsANewGameOnItsLevelWithItsTasksAndVariables() throws Exception {
 		// level 1; one task (mission 2 = 5); two variables (30 = 7, 16 = 2)
 		startWithUnitTestFile(new byte[] { 0, 1, 0, 1, 0, 2, 0, 5, 0, 2, 0, 30, 0, 7, 0, 16, 0, 2 });

@@ -245,9 +245,18 @@ public class ObjectRulesTest {
 		frames(1);
 		assertTrue(XTeach.IsTeaching);
 		assertSame(teach, XTeach.curTeach);
-		teach.curTeachIndex = teach.teachLen; // every step passed
+		teach.curTeachIndex = teach.teachLen - 1;
+		teach.upCurKeyArray();
+		for (int i = 0; i < teach.curKeyArray.length; i++)
+			teach.do_keyArray(teach.curKeyArray[i]); // the last step passed
+		assertTrue(teach.Teachend);
 		frames(2);
+		assertTrue("its end text still to show", XTeach.IsTeaching);
+		javax.microedition.lcdui.Graphics g = javax.microedition.lcdui.Image.createImage(400, 240).getGraphics();
+		for (int i = 0; i <= 20; i++)
+			teach.drawTeaching(g);
 		assertFalse(XTeach.IsTeaching);
+		frames(2);
 		assertEquals(2, CGame.systemVariates[60]);
 	}
 
