@@ -147,11 +147,12 @@ def scene_tutorial():
         [MOVE, -1, 120, 240, RIGHT, WAIT_MOVE],
         dialog(sc, "Master", "Wake up, kid. The streets have gone mad while you slept."),
         dialog(sc, "Hero", "Then I had better learn to fight again.", RIGHT),
-        [MISSION, 1, 1, TEACH_OP, teach, WAIT_DEAD, teach, SET, 44, 1, MISSION, 1, 100],
+        [MISSION, 1, 1, TEACH_OP, teach, WAIT_DEAD, teach, MISSION, 1, 100],
         dialog(sc, "Master", "Good. Smash that crate, take what is inside and head east."),
         [END]))
     crate(sc, 320, 250, equip=(0, 100))
-    plain(sc, 620, 240, box=sc.exit_box(600, 640), script=[WAIT_DEAD, teach, WAIT_IN, LEVEL, 1, 40, 240, RIGHT])
+    # the whole level is the tutorial (variable 44 = 0: the hero can't be beaten yet); it ends at the exit
+    plain(sc, 620, 240, box=sc.exit_box(600, 640), script=[WAIT_DEAD, teach, WAIT_IN, SET, 44, 1, LEVEL, 1, 40, 240, RIGHT])
     return sc
 
 
