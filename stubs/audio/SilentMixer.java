@@ -34,7 +34,22 @@ public class SilentMixer extends MixerProvider {
 
 	private static final Mixer MIXER = new SilentMixerDevice();
 
-	static class SilentMixerDevice implements Mixer {
+	/** A line without controls (volume, pan): the mixer and its lines. */
+	abstract static class NoControlLine implements Line {
+		public Control[] getControls() {
+			return new Control[0];
+		}
+
+		public boolean isControlSupported(Control.Type control) {
+			return false;
+		}
+
+		public Control getControl(Control.Type control) {
+			throw new IllegalArgumentException("no controls");
+		}
+	}
+
+	static class SilentMixerDevice extends NoControlLine implements Mixer {
 		private static final Line.Info[] LINES = { new DataLine.Info(Clip.class, null), new DataLine.Info(SourceDataLine.class, null) };
 
 		public Line.Info[] getSourceLineInfo() {
@@ -101,18 +116,6 @@ public class SilentMixer extends MixerProvider {
 			return true;
 		}
 
-		public Control[] getControls() {
-			return new Control[0];
-		}
-
-		public boolean isControlSupported(Control.Type control) {
-			return false;
-		}
-
-		public Control getControl(Control.Type control) {
-			throw new IllegalArgumentException("no controls");
-		}
-
 		public void addLineListener(LineListener listener) {
 		}
 
@@ -121,7 +124,7 @@ public class SilentMixer extends MixerProvider {
 	}
 
 	/** A clip or a source data line that keeps time and plays nothing. */
-	static class SilentLine implements Clip, SourceDataLine {
+	static class SilentLine extends NoControlLine implements Clip, SourceDataLine {
 		private final Line.Info info;
 		private final Vector listeners = new Vector();
 		private AudioFormat format = new AudioFormat(8000, 8, 1, true, false);
@@ -279,18 +282,6 @@ public class SilentMixer extends MixerProvider {
 
 		public Line.Info getLineInfo() {
 			return info;
-		}
-
-		public Control[] getControls() {
-			return new Control[0];
-		}
-
-		public boolean isControlSupported(Control.Type control) {
-			return false;
-		}
-
-		public Control getControl(Control.Type control) {
-			throw new IllegalArgumentException("no controls");
 		}
 
 		public void addLineListener(LineListener l) {
