@@ -90,8 +90,9 @@ public class ChargeListActivity extends Activity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		// The result is only logged. Nothing in this activity acts on it.
-		String result = data.getStringExtra("ChargeResult");
-		Log.d("ChargeListActivity", result);
+		// The result is only logged. Nothing in this activity acts on it. A payment screen left
+		// with Back gives no data, and one may give no "ChargeResult": both log "null".
+		String result = data == null ? null : data.getStringExtra("ChargeResult");
+		Log.d("ChargeListActivity", String.valueOf(result));
 	}
 }

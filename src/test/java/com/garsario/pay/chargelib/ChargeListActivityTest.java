@@ -50,6 +50,16 @@ public class ChargeListActivityTest {
 	}
 
 	@Test
+	public void paymentScreenLeftWithBackLogsNoResult() {
+		ChargeListActivity activity = start(false, 1);
+		buttons(activity).getChildAt(0).performClick();
+		Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+		shadowOf(activity).receiveResult(started, Activity.RESULT_CANCELED, null);
+		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("ChargeListActivity");
+		assertEquals("null", logs.get(logs.size() - 1).msg);
+	}
+
+	@Test
 	public void closeSmsHidesFortumoAndUnknownTypesAddNothing() {
 		assertEquals("[BUTTON_PAYPAL]", buttonTags(start(true, 1, 0)).toString());
 		assertEquals("[BUTTON_FORTUMO, BUTTON_PAYPAL]", buttonTags(start(false, 7, 1, 2, 0, -1)).toString());
