@@ -42,7 +42,7 @@ public class TextAjust {
 
     /**
      * Wraps strText, skipping the first startLine lines. Returns {next y, hidden line count}. The
-     * final segment is always drawn at ypos.
+     * final segment is always drawn at ypos, and the next y is below it.
      */
     public static int[] ajustDrawString(Graphics g, String strText, Font f,
             int drawWidth, int drawHeight, int startLine, int xpos, int ypos,
@@ -56,6 +56,7 @@ public class TextAjust {
         	nPos = changLine(strText, f, drawWidth);
             if (nPos == 0) {
                 g.drawString(strText, xpos, ypos, 0);
+                ypos += f.getHeight() + ysp;
                 nRealLine++;
                 break;
             }
