@@ -516,7 +516,7 @@ def forms():
     f[17] = {0: B(60, 40, 280, 160, 'pop', 'edge'), 1: B(60, 40, 280, 24, 'tab', None, 'Result')}
     for i in range(4):
         f[17][2 + i] = box(80, 72 + 30 * i, 240, 24)
-    # the award slides in from x = w/2 - 240 by UIUtil.drawMoveFrame and stops only where it lands on 0: w 204 does
+    # the award slides in from x = w/2 - 240 by UIUtil.drawMoveFrame, bounces back and stops on 0
     f[18] = {0: B(98, 60, 204, 120, 'pop', 'edge'), 1: B(98, 60, 204, 24, 'tab', None, 'Choose an award'),
              2: btn(120, 100, 70, 40, 'Money'), 3: btn(210, 100, 70, 40, 'Goods')}
     f[19] = {0: B(80, 40, 240, 160, 'pop', 'edge'), 1: B(80, 40, 240, 22, 'tab', None, 'Treasure'), 2: B(90, 66, 220, 20),

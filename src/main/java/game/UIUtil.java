@@ -538,12 +538,15 @@ public class UIUtil {
 		} else if (ax != 0) {
 			// 画一个界面
 			GameDoUI.drawFrameInPos(g, frameID, frameShowPosX, 0);
-			// Horizontal motion finishes only when the position lands exactly on frameEndPosX.
+			// Horizontal motion finishes when the position lands on frameEndPosX; on the way back
+			// from an overshoot it stops there rather than passing it.
 			if (frameShowPosX == frameEndPosX) {
 				isFirst = true;
 				return true;
 			}
 			frameShowPosX = frameShowPosX + frameX;
+			if (frameX < 0 && frameShowPosX < frameEndPosX)
+				frameShowPosX = frameEndPosX;
 			frameX = frameX + frameAX;
 			// 晃屏幕
 			if ((frameShowPosX + frameX) >= frameEndPosX) {
@@ -613,10 +616,12 @@ public class UIUtil {
 			OffsetX = HScrollOffsetX;
 		}
 
-		// The clip is narrowed 3 px on the right and is not restored afterwards.
+		// The clip is narrowed 3 px on the right and restored afterwards.
+		pushClip(g);
 		g.setClip(r.x0, r.y0, r.w - 3, r.h);
 		FontDrawer.drawDualString(g, str, r.x0 - OffsetX, r.y0,
 				Graphics.LEFT|Graphics.TOP, color, BGcolor);
+		popClip(g);
 
 		if (isScrolling) {
 			HScrollOffsetX += 3;
