@@ -376,7 +376,7 @@ public static String[] infoChs=
          state = Data.GOODS_AFFECTED_STATE[this.property[CGoods.PRO_ID]];
          break;
        case CGoods.TYPE_SKILL:
-           state = Data.SKILL_AFFECTED_PROPERTY[this.property[CGoods.PRO_ID]];
+           state = Data.SKILL_AFFECTED_STATE[this.property[CGoods.PRO_ID]];
            break;
      }
      return state;
@@ -594,9 +594,9 @@ public static String[] infoChs=
          sb.append(CGoods.infoChs[i]);
          sb.append("+");
          sb.append(affectProperty[i]);
-         // These indexes are fire_rate, thunder_rate, thunder_damage and ice_rate, which are
-         // printed as percentages.
-         if(i == 6 || i == 8 || i == 9 || i == 10){
+         // These indexes are fire_rate, thunder_rate and ice_rate, which are printed as
+         // percentages.
+         if(i == 6 || i == 8 || i == 10){
              sb.append("%");
          }
        }

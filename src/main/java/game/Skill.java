@@ -254,7 +254,7 @@ public class Skill
 	public boolean clean()
 	{
 		boolean cleaned = false;
-		if (level != 1)
+		if (level > 1)
 		{
 			CGame.heros[0].property[11] += pointCount;
 			pointCount = 0;
@@ -296,15 +296,15 @@ public class Skill
 			// modify the skill
 			for (int i = 0; i < CGame.heros[0].skills.length; i++)
 			{
-				// The skill on the target slot takes the old index; this skill takes the new one
-				// only when such a skill is found.
+				// The skill on the target slot, if any, takes the old index; this skill takes the
+				// new one.
 				if (CGame.heros[0].skills[i].getHotKeyIndex() == newHotKeyIndex)
 				{
 					CGame.heros[0].skills[i].setHotKeyIndex(hotKeyIndex);
-					hotKeyIndex = newHotKeyIndex;
 					break;
 				}
 			}
+			hotKeyIndex = newHotKeyIndex;
 
 		}
 	}
