@@ -162,10 +162,11 @@ public class Achievement {
 				break;
 			case ACHIEVEMENT_5:      // 100弹反，得到5金币	
 				CGame.gold+=5;	
+				CGame.curHero.QQScore+=100;
 				break;
 			case ACHIEVEMENT_6:      // 500弹反，得到50金币	
 				CGame.gold+=50;
-				CGame.curHero.QQScore+=100;
+				CGame.curHero.QQScore+=500;
 				break;
 			case ACHIEVEMENT_7:      // 金钱达到1W,得到10金币
 				CGame.gold+=10;	
