@@ -215,9 +215,9 @@ public class MainMenuUI {
                 GameDoUI.doPointList(ctrl, x, y);
                 break;
             case MM_STATE_WONDERFUL:
-                if (Tools.isPointInRect(x, y, new short[]{70, 240, 113, 278})) {
+                if (Tools.isPointInRect(x, y, new short[]{176, 185, 206, 215})) {
                     ctrl.keyPressed(3);
-                } else if (Tools.isPointInRect(x, y, new short[]{127, 240, 184, 278})) {
+                } else if (Tools.isPointInRect(x, y, new short[]{194, 185, 224, 215})) {
                     ctrl.keyPressed(4);
                 } else if (Tools.isPointInRect(x, y, new short[]{0, 210, 30, 240})) {
                     ctrl.keyPressed(6);
@@ -1044,6 +1044,7 @@ public class MainMenuUI {
      * restarts at action 0 with its sequence counters cleared.
      */
     public static void initGameStory() {
+        alpha = 255;
         showEftFlag = 1;
         if (CGame.bMusicOn)
             volumeTimer = 5;
