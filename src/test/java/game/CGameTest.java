@@ -393,4 +393,15 @@ public class CGameTest {
 		int first = out.indexOf("请在真机上运行！");
 		assertTrue(first >= 0 && out.indexOf("请在真机上运行！", first + 1) > first);
 	}
+
+	@Test
+	public void theRecommendationPagesTurnByTouchingTheirArrows() throws Exception {
+		start();
+		chooseMenu(MainMenuUI.OPTIONS_MM_MORE_GAME);
+		waitFor("MainMenuUI.MM_State", 9);
+		tap(216, 194); // ">>"
+		waitFor("MainMenuUI.wonderfulIndex", 1);
+		tap(184, 194); // "<<"
+		waitFor("MainMenuUI.wonderfulIndex", 0);
+	}
 }

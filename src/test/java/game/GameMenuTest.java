@@ -451,4 +451,53 @@ public class GameMenuTest extends TownGame {
 			assertTrue(Achievement.finishAchievement(hero, rewarded[i]));
 		assertEquals(4, hero.hsEquipList.size());
 	}
+
+	@Test
+	public void goodsInfoShowsTheDescriptionUnderTheName() throws Exception {
+		item(0, 1);
+		menu(1);
+		key(FIRE);
+		key(FIRE);
+		key(FIRE); // info
+		assertEquals(2, GameDoUI.goodsThirdState);
+		short[] b = UIdata.getBlock(21, 5);
+		int[] px = new int[b[2] * b[3]];
+		screen.getRGB(px, 0, b[2], b[0], b[1], b[2], b[3]);
+		int text = 0;
+		for (int i = 0; i < px.length; i++)
+			if ((px[i] & 0xffffff) == 0xf2fb)
+				text++;
+		assertTrue(text > 20);
+	}
+
+	@Test
+	public void aSideSlidingFrameSettles() throws Exception {
+		int calls = 0;
+		while (calls < 100 && !UIUtil.drawMoveFrame(screen.getGraphics(), 18, 0, 0, 12, 0))
+			calls++;
+		assertTrue(calls < 100);
+	}
+
+	@Test
+	public void skillsKeepTheirRowsHotKeysAndStates() throws Exception {
+		Skill s = hero.skills[0];
+		int id = s.getSkillID();
+		assertFalse(s.clean()); // not learned: nothing to clean
+		assertEquals(id, s.getSkillID());
+		assertEquals(0, s.getLevel());
+		s.setHotKeyIndex(1); // as the menu leaves it on key 3: slot 0 is free
+		s.changeHotKey(0);
+		assertEquals(0, s.getHotKeyIndex());
+		CGoods goods = CGoods.createGoods(CGoods.TYPE_SKILL, (short) id);
+		assertSame(Data.SKILL_AFFECTED_STATE[id], goods.getAffectedState());
+	}
+
+	@Test
+	public void skillBreakingAchievementsGiveTheirCredit() throws Exception {
+		int score = hero.QQScore;
+		Achievement.checkAchievement(Achievement.ACHIEVEMENT_BREAK_ATTACK, 100);
+		assertEquals(score + 100, hero.QQScore);
+		Achievement.checkAchievement(Achievement.ACHIEVEMENT_BREAK_ATTACK, 500);
+		assertEquals(score + 600, hero.QQScore);
+	}
 }
