@@ -261,7 +261,10 @@ public class Map {
 			// Released MLGs are destroyed before the new ones are read, so both sets are never
 			// held at once.
 			for(int i = 0; i < CGame.mapMLGCount; ++i){
-				if((releasef[i / 64] & (1L << i % 64)) != 0) mapMLGs[i].destroy();
+				if((releasef[i / 64] & (1L << i % 64)) != 0) {
+					mapMLGs[i].destroy();
+					mapMLGs[i] = null;
+				}
 			}
 			for (int i = 0; i < CGame.mapMLGCount; i++) {
 				if ((loadf[i / 64] & (1L << i % 64)) != 0) {
@@ -494,10 +497,10 @@ public class Map {
 
 						if(!ismultilayer){
 							if (temp > -1) {
-								int moduleID = mi_itemData[(temp << 1)];
+								int moduleID = mi_itemData[(temp << 1)] & 0xff;
 								int flip = mi_itemData[(temp << 1) + 1];
 								mapMLGs[mi_moduleData[moduleID << 1]].drawModule(g,
-										mi_moduleData[(moduleID << 1) + 1], dX, dY, 0x14, flip);
+										mi_moduleData[(moduleID << 1) + 1] & 0xff, dX, dY, 0x14, flip);
 							}
 						}
 					}
@@ -531,9 +534,8 @@ public class Map {
 		else
 			bh = (240 / cellHeight + 2) * cellHeight;
 
-		// && binds tighter than ||, so a new image is made only when both sizes change or there is
-		// no buffer.
-		if (bw != bufferWidth && bh != bufferHeight || buffer == null) {
+		// A new image is made when either size changes or there is no buffer.
+		if (bw != bufferWidth || bh != bufferHeight || buffer == null) {
 			bufferWidth = bw;
 			bufferHeight = bh;
 			buffer = Image.createImage(bufferWidth, bufferHeight);
