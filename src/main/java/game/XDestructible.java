@@ -128,8 +128,11 @@ public class XDestructible extends XObject {
                     XObject obj = CGame.getObject(this.baseInfo[INFO_CAR_GOODS]);
                     if (obj instanceof Goods) {
                         Goods goods = (Goods) CGame.createObject(obj, false);
-                        // Goods are placed 3 units further along Y than this object.
-                        goods.setXY(this.baseInfo[8], (short) (this.baseInfo[9] + 3));
+                        if (goods != null) {
+                            // Goods are placed 3 units further along Y than this object.
+                            goods.setXY(this.baseInfo[8], (short) (this.baseInfo[9] + 3));
+                            CPet.GoodsPostion.addElement(goods);
+                        }
                     }
                 }
 

@@ -1115,11 +1115,13 @@ public class XEnemy extends XObject {
                     if (o instanceof Goods) {
                         count++;
                         Goods goods = (Goods) CGame.createObject(o, false);
-                        goods.setXY((short) (baseInfo[8] + 0), (short) (hurtHappendY + 3));
-                        goods.baseInfo[7] = Data.GOODS_INFO[property[PRO_GOODS_LINKED]][0];
-                        goods.property[14] = 2;
-                        goods.property[15] = property[PRO_GOODS_LINKED];
-                        CPet.GoodsPostion.addElement(goods);
+                        if (goods != null) {
+                            goods.setXY((short) (baseInfo[8] + 0), (short) (hurtHappendY + 3));
+                            goods.baseInfo[7] = Data.GOODS_INFO[property[PRO_GOODS_LINKED]][0];
+                            goods.property[14] = 2;
+                            goods.property[15] = property[PRO_GOODS_LINKED];
+                            CPet.GoodsPostion.addElement(goods);
+                        }
                     }
                 }
                 if (Tools.isHappened(property[PRO_EQUIPS_RATE] + lucky) && property[PRO_EQUIPS_LINKED] != -1) {

@@ -118,6 +118,17 @@ public class ObjectRulesTest {
 		for (int i = 0; i < 200 && !crate.checkFlag(8192); i++)
 			frames(1);
 		assertEquals(3, CPet.GoodsPostion.size());
+
+		XDestructible other = (XDestructible) CGame.objList[6];
+		other.baseInfo[XDestructible.INFO_CAR_GOODS] = Goods.OBJECT_ICON_ID; // a sure medicine drop
+		other.baseInfo[XDestructible.INFO_CAR_GOODS_RATE] = 100;
+		while (CGame.getExtendActorID() >= 0)
+			plainObject(null); // no free slot for it
+		other.hurtBy(hero, 1000);
+		for (int i = 0; i < 200 && !other.checkFlag(8192); i++)
+			frames(1);
+		assertTrue("broken, with nothing dropped", other.checkFlag(8192));
+		assertEquals(3, CPet.GoodsPostion.size());
 	}
 
 	@Test
