@@ -2574,7 +2574,7 @@ public class XHero extends XObject {
 			int demage = attacker.property[6] + addAtt - property[7];
 			if (demage <= 0)
 				demage = Tools.getRandomInt(6);
-			if (CGame.systemVariates[44] == 0 && property[2] < demage)
+			if (CGame.systemVariates[44] == 0 && property[2] <= demage)
 				property[2] = 1;
 			else
 				property[2] -= demage;
@@ -3118,8 +3118,9 @@ public class XHero extends XObject {
 					// 加HP
 					case 0:
 						// HP lives in affected slot 0 and MP in slot 2. When the pool is full the
-						// call returns without using up the item. Every other slot adds
-						// permanently to propertyChangeByItem.
+						// call returns without using up the item, unless an earlier slot has
+						// already been applied; then the full pool is passed over and the item is
+						// used up. Every other slot adds permanently to propertyChangeByItem.
 						if (property[2] == property[3])
 							return USE_HP_ENOUGHT;
 						else {
@@ -3130,9 +3131,10 @@ public class XHero extends XObject {
 						break;
 					// 加MP
 					case 2:
-						if (property[4] == property[5])
-							return USE_MP_ENOUGHT;
-						else {
+						if (property[4] == property[5]) {
+							if (data[0] == 0 && data[1] == 0)
+								return USE_MP_ENOUGHT;
+						} else {
 							addMP(data[index], true);
 							if (carryPet != null)
 								carryPet.addMP(data[index]);

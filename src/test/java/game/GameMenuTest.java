@@ -379,6 +379,22 @@ public class GameMenuTest extends TownGame {
 	}
 
 	@Test
+	public void aPotionOfHealthAndManaAtFullManaHealsAndIsUsedUp() throws Exception {
+		short[] row = Data.GOODS_AFFECTED_PROPERTY[0];
+		row[2] = 30; // restores mana too
+		try {
+			CGoods potion = item(0, 2);
+			hero.property[2] = 10;
+			hero.property[4] = hero.property[5];
+			assertEquals(XHero.USE_SUCC, hero.useItem(potion));
+			assertEquals(60, hero.property[2]);
+			assertEquals(1, potion.property[2]);
+		} finally {
+			row[2] = 0;
+		}
+	}
+
+	@Test
 	public void equipmentWaitsForItsLevel() throws Exception {
 		CGoods sword = equip(1); // level 8
 		menu(1);

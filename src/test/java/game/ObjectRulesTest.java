@@ -83,6 +83,12 @@ public class ObjectRulesTest {
 			frames(1);
 		assertEquals(hp - (2 * e.property[6] - hero.property[7]), hero.property[2]);
 		assertTrue("knocked into a hurt state", hero.baseInfo[3] >= 23);
+
+		CGame.systemVariates[44] = 0; // the tutorial's mode: no hit beats the hero
+		hero.property[2] = (short) (e.property[6] + 100 - hero.property[7]);
+		hero.hurtBy(e, 100); // exactly what is left
+		assertEquals(1, hero.property[2]);
+		assertFalse(hero.checkFlag(16384));
 	}
 
 	@Test
