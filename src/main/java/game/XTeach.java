@@ -94,11 +94,11 @@ public class XTeach extends XObject {
 	///////////
 	public void setTeachingObj(XObject xobj){
 		curTeach=(XTeach)xobj;
-		// Only the first call loads the key array; later calls while teaching just switch
-		// curTeach.
-		if(!IsTeaching){
+		// The first call loads the new tutorial's key array, and so does a later call while
+		// teaching that switches to a tutorial whose keys are not loaded yet.
+		if(!IsTeaching || curTeach.curKeyArray==null){
 			IsTeaching=true;
-			upCurKeyArray();
+			curTeach.upCurKeyArray();
 		}
 	}
 	/**
@@ -212,11 +212,11 @@ public class XTeach extends XObject {
 				keyCode = Canvas.KEY_NUM5;
 				break;
 			}
-			// Outside UI mode every sixth input restarts the sequence, so the keys must come
-			// quickly.
+			// Outside UI mode every sixth input of a step (or the input after a longer sequence's
+			// length) restarts the sequence, so the keys must come quickly.
 			if(!ISUI_TEACH){
 				keyTimer++;
-				if(keyTimer>=6){
+				if(keyTimer>=6 && keyTimer>curKeyArray.length){
 					keyTimer=0;
 					curKeyIndex=0;
 				}
@@ -229,6 +229,7 @@ public class XTeach extends XObject {
 				// last one.
 				if(curKeyIndex==curKeyArray.length){
 					curKeyIndex=0;
+					keyTimer=0;
 					curTeachIndex++;
 					if(curTeachIndex>=teachLen){
 						Teachend=true;

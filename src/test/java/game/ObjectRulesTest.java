@@ -278,6 +278,28 @@ public class ObjectRulesTest {
 	}
 
 	@Test
+	public void tutorialStepsCountTheirOwnInputsAndASecondTutorialTakesItsKeys() throws Exception {
+		CGame.initLoad_Common(0, 100, 240, 1, false);
+		doLoad.invoke(null);
+		CGame.objList[3].script = null;
+		XTeach teach = (XTeach) CGame.objList[2];
+		teach.ISUI_TEACH = false; // its tips as pictures: inputs are counted
+		plainObject(new short[] { XObject.OP_TEACH, 2 });
+		frames(1);
+		int[] keys = { '5', '6', '4', '5', '6', '6' }; // a wrong key, then 6, 4, 5 and 66
+		for (int i = 0; i < keys.length; i++)
+			teach.do_keyArray(keys[i]);
+		assertTrue(teach.Teachend);
+
+		XTeach second = (XTeach) CGame.createObject(teach, false);
+		plainObject(new short[] { XObject.OP_TEACH, second.baseInfo[1] }); // while the first still teaches
+		frames(1);
+		assertSame(second, XTeach.curTeach);
+		second.do_keyArray('6');
+		assertEquals(1, second.curTeachIndex);
+	}
+
+	@Test
 	public void scriptStepsThatLeaveTheScene() throws Exception {
 		plainObject(new short[] { XObject.OP_FORM, 22, 1, 3, XObject.OP_BUY, 0, 8, XObject.OP_END, XObject.OP_LEVEL, 4, 184, 264, 1 });
 		frames(1);
