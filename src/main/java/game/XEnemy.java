@@ -1218,7 +1218,8 @@ public class XEnemy extends XObject {
         // from the next frame on.
         if (!hadSetDir) {
             baseInfo[15] = CGame.curHero.baseInfo[15];
-            hadSetDir = true;
+            // stays unset once the action has ended, for the next launch
+            hadSetDir = baseInfo[3] == ST_OBJ_ARI_HURT1;
         } else {
             moveAStepTowards(baseInfo[15], property[1], property[1]);
         }

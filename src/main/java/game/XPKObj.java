@@ -274,7 +274,8 @@ public class XPKObj extends XObject {
 		// The first frame only copies the hero's direction. Movement starts on the next frame.
 		if (!hadSetDir) {
 			baseInfo[15] = CGame.curHero.baseInfo[15];
-			hadSetDir = true;
+			// stays unset once the action has ended, for the next launch
+			hadSetDir = baseInfo[3] == 44;
 		} else {
 			moveAStepTowards(CGame.curHero.baseInfo[16] == 1 ? 0 : 1, getActionVX(), getActionVY());
 		}
@@ -428,8 +429,8 @@ public class XPKObj extends XObject {
 
 	// 防砍技能
 	public boolean setPassiveSkill() {
-		// This always returns false, so callers go on to move in the same frame even after
-		// switching state.
+		// True when it has switched state (a counter skill or a retreat), so callers leave this
+		// frame's move to the new state.
 		if (CGame.curHero.baseInfo[3] >= 11
 				&& CGame.curHero.baseInfo[3] <= 14
 				&& Tools.isHappened(agile + 5)) {
@@ -437,22 +438,26 @@ public class XPKObj extends XObject {
 					&& checkSkill((byte) 6)) {
 				skillIndex = 6;
 				setState((short) 11);
+				return true;
 			} else if (CGame.curHero.getSkillIndex(CGame.curHero.baseInfo[7]) == 3
 					&& heroInArea(DIS_SKILL2) && checkSkill((byte) 1)) {
 				wudiTime = 10;
 				skillIndex = 1;
 				setState((short) 11);
+				return true;
 			} else if (CGame.curHero.getSkillIndex(CGame.curHero.baseInfo[7]) == 7 && heroInArea(DIS_SKILL3)) {
 				setmoveBackDir();
 				setFace();
 				setDri();
 				setState((short) 45);
+				return true;
 			} else if (heroInArea(DIS_SKILL4)) {
 				mayAttHero_moveBack = true;
 				setmoveBackDir();
 				setFace();
 				setDri();
 				setState((short) 45);
+				return true;
 			}
 		}
 		return false;
@@ -565,7 +570,11 @@ public class XPKObj extends XObject {
 				setState((short) 5);
 			} else {
 				if (SKILLANI_ID.length > 0) {
-					skillIndex = (byte) Tools.getRandomInt(SKILLANI_ID.length);
+					// One of its own skills, as its index in the hero's table that setAction and
+					// hurtHero read.
+					short ani = SKILLANI_ID[Tools.getRandomInt(SKILLANI_ID.length)];
+					for (skillIndex = 0; XHero.SKILLANI_ID[skillIndex] != ani; skillIndex++) {
+					}
 					setState((short) 11);
 				}
 			}
@@ -720,9 +729,9 @@ public class XPKObj extends XObject {
 		// 控制血条
 		lastHP = property[2];
 		super.addHP(deltaHP);
-		// Drain speed is one eighth of the loss, so 80 damage drains 10 per frame for about 8
-		// frames.
-		speed = (short) (lastHP - property[2] >> 3);
+		// Drain speed is one eighth of the loss, rounded up, so 80 damage drains 10 per frame for
+		// about 8 frames, and a loss under 8 drains 1.
+		speed = (short) (lastHP - property[2] + 7 >> 3);
 		String deltaHPStr = String.valueOf(Math.abs(deltaHP));
 		int startIndex = 41;
 		for (int i = 0; i < deltaHPStr.length(); i++) {

@@ -345,4 +345,32 @@ public class PaymentAndPlatformTest extends TownGame {
 		CGame.curHero.hurt(10000);
 		pkOver(false);
 	}
+
+	@Test
+	public void theOpponentKeepsItsRetreatAndCastsOnlyItsOwnSkills() throws Exception {
+		Record.saveToRMS(Record.DB_SCE, Record.RECORD_CUR_ID);
+		MessageQQ.isBuyLevel[0] = true;
+		MessageQQ.saveMessageData();
+		CGame.setState((byte) 2);
+		playerList();
+		XPKObj lily = challenge(0);
+		hero = CGame.curHero;
+		lily.setXY((short) (hero.baseInfo[8] + 30), hero.baseInfo[9]);
+		XPKObj.agile = 95; // it always answers a skill
+		hero.baseInfo[3] = 11; // the hero casts
+		lily.setState((short) 0);
+		for (int i = 0; i < 30 && lily.baseInfo[3] == 0; i++)
+			lily.doStand();
+		assertEquals("steps back", 45, lily.baseInfo[3]);
+
+		hero.baseInfo[3] = 0;
+		lily.SKILLANI_ID = new short[] { XHero.SKILLANI_ID[3] }; // its one skill
+		lily.mayAttHero_moveBack = false;
+		for (int i = 0; i < 100 && lily.baseInfo[3] != 11; i++)
+			lily.setAtt();
+		assertEquals(3, lily.skillIndex);
+		assertEquals(XHero.SKILLANI_ID[3], lily.baseInfo[7]);
+		lily.addHP(-1000);
+		pkOver(true);
+	}
 }
