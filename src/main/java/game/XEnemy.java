@@ -209,7 +209,7 @@ public class XEnemy extends XObject {
     private void doSpecial2() {
         // A missing effect control counts as still playing, so the state ends only when an
         // existing animation reports it is over.
-        isSpecialAniPlaying = specialCartoonControl2 == null ? true : specialCartoonControl2.isActionOver();
+        isSpecialAniPlaying = specialCartoonControl2 == null ? true : !specialCartoonControl2.isActionOver();
         if (!isSpecialAniPlaying) {
             isInSpecial2 = false;
         }
@@ -2212,7 +2212,7 @@ public class XEnemy extends XObject {
                         }
                         CGame.curHero.addHP(canAppend);
                         isInSpecial2 = true;
-                        specialCartoonControl2.updataCartoonControl(CGame.effectAniID, (short) (70), 0, 0, false, -1);
+                        specialCartoonControl2.updataCartoonControl(CGame.effectAniID, (short) (70), 0, 0, false, 1);
                     } else if (special_type == 2) {
                         //debuff
                         isInSpecial3 = true;
@@ -2231,7 +2231,7 @@ public class XEnemy extends XObject {
                         }
                         CGame.curHero.addHP(canAppend);
                         isInSpecial2 = true;
-                        specialCartoonControl2.updataCartoonControl(CGame.effectAniID, (short) (70), 0, 0, false, -1);
+                        specialCartoonControl2.updataCartoonControl(CGame.effectAniID, (short) (70), 0, 0, false, 1);
                     } else if (special_type2 == 2) {
                         //debuff
                         isInSpecial3 = true;
