@@ -209,7 +209,7 @@ public class XEnemy extends XObject {
     private void doSpecial2() {
         // A missing effect control counts as still playing, so the state ends only when an
         // existing animation reports it is over.
-        isSpecialAniPlaying = specialCartoonControl2 == null ? true : specialCartoonControl2.isActionOver();
+        isSpecialAniPlaying = specialCartoonControl2 == null ? true : !specialCartoonControl2.isActionOver();
         if (!isSpecialAniPlaying) {
             isInSpecial2 = false;
         }
@@ -1115,11 +1115,13 @@ public class XEnemy extends XObject {
                     if (o instanceof Goods) {
                         count++;
                         Goods goods = (Goods) CGame.createObject(o, false);
-                        goods.setXY((short) (baseInfo[8] + 0), (short) (hurtHappendY + 3));
-                        goods.baseInfo[7] = Data.GOODS_INFO[property[PRO_GOODS_LINKED]][0];
-                        goods.property[14] = 2;
-                        goods.property[15] = property[PRO_GOODS_LINKED];
-                        CPet.GoodsPostion.addElement(goods);
+                        if (goods != null) {
+                            goods.setXY((short) (baseInfo[8] + 0), (short) (hurtHappendY + 3));
+                            goods.baseInfo[7] = Data.GOODS_INFO[property[PRO_GOODS_LINKED]][0];
+                            goods.property[14] = 2;
+                            goods.property[15] = property[PRO_GOODS_LINKED];
+                            CPet.GoodsPostion.addElement(goods);
+                        }
                     }
                 }
                 if (Tools.isHappened(property[PRO_EQUIPS_RATE] + lucky) && property[PRO_EQUIPS_LINKED] != -1) {
@@ -1216,7 +1218,8 @@ public class XEnemy extends XObject {
         // from the next frame on.
         if (!hadSetDir) {
             baseInfo[15] = CGame.curHero.baseInfo[15];
-            hadSetDir = true;
+            // stays unset once the action has ended, for the next launch
+            hadSetDir = baseInfo[3] == ST_OBJ_ARI_HURT1;
         } else {
             moveAStepTowards(baseInfo[15], property[1], property[1]);
         }
@@ -2209,7 +2212,7 @@ public class XEnemy extends XObject {
                         }
                         CGame.curHero.addHP(canAppend);
                         isInSpecial2 = true;
-                        specialCartoonControl2.updataCartoonControl(CGame.effectAniID, (short) (70), 0, 0, false, -1);
+                        specialCartoonControl2.updataCartoonControl(CGame.effectAniID, (short) (70), 0, 0, false, 1);
                     } else if (special_type == 2) {
                         //debuff
                         isInSpecial3 = true;
@@ -2228,7 +2231,7 @@ public class XEnemy extends XObject {
                         }
                         CGame.curHero.addHP(canAppend);
                         isInSpecial2 = true;
-                        specialCartoonControl2.updataCartoonControl(CGame.effectAniID, (short) (70), 0, 0, false, -1);
+                        specialCartoonControl2.updataCartoonControl(CGame.effectAniID, (short) (70), 0, 0, false, 1);
                     } else if (special_type2 == 2) {
                         //debuff
                         isInSpecial3 = true;

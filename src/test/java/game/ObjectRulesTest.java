@@ -83,6 +83,12 @@ public class ObjectRulesTest {
 			frames(1);
 		assertEquals(hp - (2 * e.property[6] - hero.property[7]), hero.property[2]);
 		assertTrue("knocked into a hurt state", hero.baseInfo[3] >= 23);
+
+		CGame.systemVariates[44] = 0; // the tutorial's mode: no hit beats the hero
+		hero.property[2] = (short) (e.property[6] + 100 - hero.property[7]);
+		hero.hurtBy(e, 100); // exactly what is left
+		assertEquals(1, hero.property[2]);
+		assertFalse(hero.checkFlag(16384));
 	}
 
 	@Test
@@ -117,6 +123,17 @@ public class ObjectRulesTest {
 		assertEquals(XDestructible.ST_DIE, crate.baseInfo[3]);
 		for (int i = 0; i < 200 && !crate.checkFlag(8192); i++)
 			frames(1);
+		assertEquals(3, CPet.GoodsPostion.size());
+
+		XDestructible other = (XDestructible) CGame.objList[6];
+		other.baseInfo[XDestructible.INFO_CAR_GOODS] = Goods.OBJECT_ICON_ID; // a sure medicine drop
+		other.baseInfo[XDestructible.INFO_CAR_GOODS_RATE] = 100;
+		while (CGame.getExtendActorID() >= 0)
+			plainObject(null); // no free slot for it
+		other.hurtBy(hero, 1000);
+		for (int i = 0; i < 200 && !other.checkFlag(8192); i++)
+			frames(1);
+		assertTrue("broken, with nothing dropped", other.checkFlag(8192));
 		assertEquals(3, CPet.GoodsPostion.size());
 	}
 
@@ -258,6 +275,28 @@ public class ObjectRulesTest {
 		assertFalse(XTeach.IsTeaching);
 		frames(2);
 		assertEquals(2, CGame.systemVariates[60]);
+	}
+
+	@Test
+	public void tutorialStepsCountTheirOwnInputsAndASecondTutorialTakesItsKeys() throws Exception {
+		CGame.initLoad_Common(0, 100, 240, 1, false);
+		doLoad.invoke(null);
+		CGame.objList[3].script = null;
+		XTeach teach = (XTeach) CGame.objList[2];
+		teach.ISUI_TEACH = false; // its tips as pictures: inputs are counted
+		plainObject(new short[] { XObject.OP_TEACH, 2 });
+		frames(1);
+		int[] keys = { '5', '6', '4', '5', '6', '6' }; // a wrong key, then 6, 4, 5 and 66
+		for (int i = 0; i < keys.length; i++)
+			teach.do_keyArray(keys[i]);
+		assertTrue(teach.Teachend);
+
+		XTeach second = (XTeach) CGame.createObject(teach, false);
+		plainObject(new short[] { XObject.OP_TEACH, second.baseInfo[1] }); // while the first still teaches
+		frames(1);
+		assertSame(second, XTeach.curTeach);
+		second.do_keyArray('6');
+		assertEquals(1, second.curTeachIndex);
 	}
 
 	@Test
