@@ -4770,8 +4770,10 @@ public class GameDoUI {
 			if (QQinterface.Players!=null&&Key.IsKeyPressed(1)) {
 				playerIndex = (byte)(playerIndex-1<0?0:--playerIndex);
 			}
-			// The length check keeps the clamp from setting the row to -1 on an empty list.
-			if (QQinterface.Players!=null&&Key.IsKeyPressed(2)&&QQinterface.Players.length>0) {
+			// The length check keeps the clamp from setting the row to -1 on an empty list, and
+			// the row stops at the list's first null entry, where the rows drawn end.
+			if (QQinterface.Players!=null&&Key.IsKeyPressed(2)&&QQinterface.Players.length>0
+					&&(playerIndex+1>=QQinterface.Players.length||QQinterface.Players[playerIndex+1]!=null)) {
 				playerIndex =(byte) (playerIndex+1>QQinterface.Players.length-1?QQinterface.Players.length-1:playerIndex+1);
 			}
 			if(Key.IsKeyPressed(131072)){
@@ -4781,7 +4783,8 @@ public class GameDoUI {
 				index=0;
 			}
 			if(Key.IsKeyPressed(327680)){
-				if(QQinterface.Players!=null&&QQinterface.Players.length>0){
+				// A list whose every slot is null holds no player to show.
+				if(QQinterface.Players!=null&&QQinterface.Players.length>0&&QQinterface.Players[playerIndex]!=null){
 					QQinterface.curPlayers=QQinterface.Players[playerIndex];
 					oppInfo=Tools.breakLongMsg(QQinterface.curPlayers.dataValue, dConfig.F_SMALL_DEFAULT, 190*2);
 					showPlayer=true;
@@ -4951,8 +4954,8 @@ public class GameDoUI {
 		}
 		
 		// A row's hit area runs from 5 px above to 2 px below it, the same span as the separator
-		// lines.
-		for (byte i = 0; i < QQinterface.Players.length; i++) {
+		// lines. Until the platform's first answer there is no list.
+		for (byte i = 0; QQinterface.Players != null && i < QQinterface.Players.length; i++) {
 			if (QQinterface.Players[i] == null) break;
 			short[] tempBlock = UIdata.getBlock(30, 1);
 		 	short[] blockUD = UIdata.getBlock(30, i * 2 + 6);

@@ -345,4 +345,19 @@ public class PaymentAndPlatformTest extends TownGame {
 		CGame.curHero.hurt(10000);
 		pkOver(false);
 	}
+
+	@Test
+	public void theListsCursorStopsAtItsLastPlayerBeforeTheEmptyRows() throws Exception {
+		CGame.setState((byte) 2);
+		playerList();
+		int n = QQinterface.Players.length;
+		PlayerInfo last = QQinterface.Players[n - 1];
+		QQinterface.Players = Arrays.copyOf(QQinterface.Players, n + 3); // rows the platform left empty
+		for (int i = 0; i < n + 2; i++)
+			key(DOWN);
+		key(FIRE);
+		assertSame(last, QQinterface.curPlayers);
+		key(RSK);
+		key(RSK);
+	}
 }
