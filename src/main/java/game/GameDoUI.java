@@ -1463,8 +1463,10 @@ public class GameDoUI {
 					}
 				}
 			} else if (Key.IsKeyPressed(2)) {// row down
+				// A row lower stays on this page from its first three slots (7 + 3 = 10), and
+				// otherwise turns to the next page only when that page holds goods.
 				int currentPage = shop_weapon_index/10+1;
-				if((currentPage*10+1<=showGoods_shopUI[shop_type_index].length)||(shop_weapon_index%10<16)){
+				if((currentPage*10+1<=showGoods_shopUI[shop_type_index].length)||(shop_weapon_index%10<3)){
 					shop_weapon_index += 7;
 				}
 				if (shop_weapon_index >= (curPage + 1) * 10&&(curPage<pageCount)) {
@@ -2781,14 +2783,14 @@ public class GameDoUI {
 								needInitInfo = true;
 							} else if ( Key.IsKeyPressed( 1 ) ) {
 								// Indices 0 to 3 are the top row, where this key leaves for the
-								// passive skill view; below that the index moves back by 3, e.g. 9
-								// becomes 6 and the page falls from 1 to 0.
+								// passive skill view; below that the index moves back a row of 4,
+								// e.g. 9 becomes 5 and the page falls from 1 to 0.
 								if ( goods_weapon_index < 4 ) {
 									goodsSecondState = 3;
 									goods_weapon_index = -1;
 								} else {
 									goods_weapon_index = goods_weapon_index
-													- 4 + 1;
+													- 4;
 									if ( goods_weapon_index < curPage * 8
 													&& curPage > 0 ) curPage--;
 								}
@@ -3524,7 +3526,7 @@ public class GameDoUI {
         int equipCount = 0;
         for (i = 0; i < 5; i++) {
             if (CGame.heros[0].property[i + 22] != -1) {
-                for (int j = keyID.length - 1; j >= i; j--) {
+                for (int j = keyID.length - 1; j >= equipCount; j--) {
                     if (keyID[j] == CGame.heros[0].property[i + 22]) {
                         int temp = keyID[equipCount];
                         keyID[equipCount++] = keyID[j];
@@ -4389,7 +4391,7 @@ public class GameDoUI {
 
 	public static void drawForm_system(Graphics g) {
 		UIdata.vcounterIndex = 0;
-		if (curSystemFirstState != curSystemFirstState || curSystemSecondState != 5) {
+		if (curSystemFirstState != 1 || curSystemSecondState != 5) {
 			drawFrame(g, 7);
 			UIUtil.drawImageNumInBlockWithDeviation(g, CGame.heros[0].money, 7, 10, true);
 		}
@@ -4506,7 +4508,7 @@ public class GameDoUI {
 
 	private static void drawForm_Achievement(Graphics g) {
 		drawFrame(g, 6);
-		UIUtil.drawScrollBar(g, 6, 21, curIndexPage, 11);
+		UIUtil.drawScrollBar(g, 6, 21, curIndexPage, 12);
 		UIUtil.drawImageNumInBlockWithDeviation(g, CGame.heros[0].money, 6, 20, true);
 		UIdata.drawSLAni(g, 6, curCursor + 12);
 		for (int i = 0; i < 3; i++) {
@@ -5143,7 +5145,7 @@ public class GameDoUI {
 			// track, 3 pages and a thumb 50 px down give 50*3/120 = 1, the second page. Rows past
 			// the end of the list are skipped by the bounds check in the name loop above.
 			byte temp = (byte) ((spY - block[1]) * totalPage / block[3]);
-			if (temp <= totalPage) {
+			if (temp < totalPage) {
 				page = temp;
 			}
 			g.drawImage(arraw, spX, spY, 20);
