@@ -3710,8 +3710,8 @@ public class GameDoUI {
 						}
 						break;
 					case 4:
-						// Hot-key slots are 0..3. skill_hot_index starts at -1, so the first press
-						// of key 1 or key 2 lands on slot 0.
+						// Hot-key slots are 0..3. initForm_SKILL starts skill_hot_index on slot 0,
+						// and the slot last chosen stays selected for the next hot key.
 						if (Key.IsKeyPressed(1)) {
 							skill_hot_index = (byte) (skill_hot_index - 1);
 							if (skill_hot_index < 0) {
