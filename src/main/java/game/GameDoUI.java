@@ -4186,6 +4186,8 @@ public class GameDoUI {
 				} else {
 					CGame.curHero.addAItem(tempGoods[curGoodIndex + curIndexPage], true);
 				}
+				// The goods given are the hero's now, so the next exchange gives new ones.
+				tempGoods = CGoods.getShopGoods((byte) 7);
 			} else if (Key.IsKeyPressed(131072)) {
 				sureGive = false;
 			}

@@ -451,4 +451,22 @@ public class GameMenuTest extends TownGame {
 			assertTrue(Achievement.finishAchievement(hero, rewarded[i]));
 		assertEquals(4, hero.hsEquipList.size());
 	}
+
+	@Test
+	public void eachExchangeGivesGoodsOfItsOwn() throws Exception {
+		CGame.gold = 200;
+		talkTo(540);
+		keys(DOWN, 14); // the wooden box, twice
+		for (int i = 0; i < 2; i++) {
+			key(FIRE);
+			key(LSK);
+			tip("Exchange Successfully");
+		}
+		assertEquals(2, hero.hsItemList.size());
+		java.util.Enumeration keys = hero.hsItemList.keys();
+		while (keys.hasMoreElements()) {
+			String key = (String) keys.nextElement();
+			assertEquals(key, "" + ((CGoods) hero.hsItemList.get(key)).getKey());
+		}
+	}
 }
