@@ -1463,8 +1463,10 @@ public class GameDoUI {
 					}
 				}
 			} else if (Key.IsKeyPressed(2)) {// row down
+				// A row lower stays on this page from its first three slots (7 + 3 = 10), and
+				// otherwise turns to the next page only when that page holds goods.
 				int currentPage = shop_weapon_index/10+1;
-				if((currentPage*10+1<=showGoods_shopUI[shop_type_index].length)||(shop_weapon_index%10<16)){
+				if((currentPage*10+1<=showGoods_shopUI[shop_type_index].length)||(shop_weapon_index%10<3)){
 					shop_weapon_index += 7;
 				}
 				if (shop_weapon_index >= (curPage + 1) * 10&&(curPage<pageCount)) {
@@ -2781,14 +2783,14 @@ public class GameDoUI {
 								needInitInfo = true;
 							} else if ( Key.IsKeyPressed( 1 ) ) {
 								// Indices 0 to 3 are the top row, where this key leaves for the
-								// passive skill view; below that the index moves back by 3, e.g. 9
-								// becomes 6 and the page falls from 1 to 0.
+								// passive skill view; below that the index moves back a row of 4,
+								// e.g. 9 becomes 5 and the page falls from 1 to 0.
 								if ( goods_weapon_index < 4 ) {
 									goodsSecondState = 3;
 									goods_weapon_index = -1;
 								} else {
 									goods_weapon_index = goods_weapon_index
-													- 4 + 1;
+													- 4;
 									if ( goods_weapon_index < curPage * 8
 													&& curPage > 0 ) curPage--;
 								}
@@ -3524,7 +3526,7 @@ public class GameDoUI {
         int equipCount = 0;
         for (i = 0; i < 5; i++) {
             if (CGame.heros[0].property[i + 22] != -1) {
-                for (int j = keyID.length - 1; j >= i; j--) {
+                for (int j = keyID.length - 1; j >= equipCount; j--) {
                     if (keyID[j] == CGame.heros[0].property[i + 22]) {
                         int temp = keyID[equipCount];
                         keyID[equipCount++] = keyID[j];
@@ -3708,8 +3710,8 @@ public class GameDoUI {
 						}
 						break;
 					case 4:
-						// Hot-key slots are 0..3. skill_hot_index starts at -1, so the first press
-						// of key 1 or key 2 lands on slot 0.
+						// Hot-key slots are 0..3. initForm_SKILL starts skill_hot_index on slot 0,
+						// and the slot last chosen stays selected for the next hot key.
 						if (Key.IsKeyPressed(1)) {
 							skill_hot_index = (byte) (skill_hot_index - 1);
 							if (skill_hot_index < 0) {
@@ -4184,6 +4186,8 @@ public class GameDoUI {
 				} else {
 					CGame.curHero.addAItem(tempGoods[curGoodIndex + curIndexPage], true);
 				}
+				// The goods given are the hero's now, so the next exchange gives new ones.
+				tempGoods = CGoods.getShopGoods((byte) 7);
 			} else if (Key.IsKeyPressed(131072)) {
 				sureGive = false;
 			}
@@ -4389,7 +4393,7 @@ public class GameDoUI {
 
 	public static void drawForm_system(Graphics g) {
 		UIdata.vcounterIndex = 0;
-		if (curSystemFirstState != curSystemFirstState || curSystemSecondState != 5) {
+		if (curSystemFirstState != 1 || curSystemSecondState != 5) {
 			drawFrame(g, 7);
 			UIUtil.drawImageNumInBlockWithDeviation(g, CGame.heros[0].money, 7, 10, true);
 		}
@@ -4506,7 +4510,7 @@ public class GameDoUI {
 
 	private static void drawForm_Achievement(Graphics g) {
 		drawFrame(g, 6);
-		UIUtil.drawScrollBar(g, 6, 21, curIndexPage, 11);
+		UIUtil.drawScrollBar(g, 6, 21, curIndexPage, 12);
 		UIUtil.drawImageNumInBlockWithDeviation(g, CGame.heros[0].money, 6, 20, true);
 		UIdata.drawSLAni(g, 6, curCursor + 12);
 		for (int i = 0; i < 3; i++) {
@@ -4770,8 +4774,10 @@ public class GameDoUI {
 			if (QQinterface.Players!=null&&Key.IsKeyPressed(1)) {
 				playerIndex = (byte)(playerIndex-1<0?0:--playerIndex);
 			}
-			// The length check keeps the clamp from setting the row to -1 on an empty list.
-			if (QQinterface.Players!=null&&Key.IsKeyPressed(2)&&QQinterface.Players.length>0) {
+			// The length check keeps the clamp from setting the row to -1 on an empty list, and
+			// the row stops at the list's first null entry, where the rows drawn end.
+			if (QQinterface.Players!=null&&Key.IsKeyPressed(2)&&QQinterface.Players.length>0
+					&&(playerIndex+1>=QQinterface.Players.length||QQinterface.Players[playerIndex+1]!=null)) {
 				playerIndex =(byte) (playerIndex+1>QQinterface.Players.length-1?QQinterface.Players.length-1:playerIndex+1);
 			}
 			if(Key.IsKeyPressed(131072)){
@@ -4781,7 +4787,8 @@ public class GameDoUI {
 				index=0;
 			}
 			if(Key.IsKeyPressed(327680)){
-				if(QQinterface.Players!=null&&QQinterface.Players.length>0){
+				// A list whose every slot is null holds no player to show.
+				if(QQinterface.Players!=null&&QQinterface.Players.length>0&&QQinterface.Players[playerIndex]!=null){
 					QQinterface.curPlayers=QQinterface.Players[playerIndex];
 					oppInfo=Tools.breakLongMsg(QQinterface.curPlayers.dataValue, dConfig.F_SMALL_DEFAULT, 190*2);
 					showPlayer=true;
@@ -4951,8 +4958,8 @@ public class GameDoUI {
 		}
 		
 		// A row's hit area runs from 5 px above to 2 px below it, the same span as the separator
-		// lines.
-		for (byte i = 0; i < QQinterface.Players.length; i++) {
+		// lines. Until the platform's first answer there is no list.
+		for (byte i = 0; QQinterface.Players != null && i < QQinterface.Players.length; i++) {
 			if (QQinterface.Players[i] == null) break;
 			short[] tempBlock = UIdata.getBlock(30, 1);
 		 	short[] blockUD = UIdata.getBlock(30, i * 2 + 6);
@@ -5140,7 +5147,7 @@ public class GameDoUI {
 			// track, 3 pages and a thumb 50 px down give 50*3/120 = 1, the second page. Rows past
 			// the end of the list are skipped by the bounds check in the name loop above.
 			byte temp = (byte) ((spY - block[1]) * totalPage / block[3]);
-			if (temp <= totalPage) {
+			if (temp < totalPage) {
 				page = temp;
 			}
 			g.drawImage(arraw, spX, spY, 20);
