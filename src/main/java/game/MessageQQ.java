@@ -619,7 +619,6 @@ public class MessageQQ
 			{
 				target = url+mQQSms.getTerm();
 			}			
-			CMIDlet.midlet.platformRequest(target);
 			running = !!!CMIDlet.midlet.platformRequest(target);
 			CGame.isRunning = running;
 			Thread.sleep(200);

@@ -121,7 +121,7 @@ public class QQinterface implements InfoListener { // 游戏平台管理器类
                 break;
 
             case 6: // 服务器时间
-                resultInfo = mBox.getServerTime();
+                msg = mBox.getServerTime();
                 break;
 
             case 3: // 上传成绩
@@ -135,7 +135,7 @@ public class QQinterface implements InfoListener { // 游戏平台管理器类
                 break;
 
             case 12:
-                resultInfo = response.getMessage();
+                msg = response.getMessage();
                 break;
 
             case 9: // 玩家列表

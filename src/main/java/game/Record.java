@@ -31,7 +31,7 @@ public class Record {
 	static boolean checkBeBreak = true;
 
 	/**
-	 * @return if there is at least one record return true
+	 * @return true if at least one slot holds a save (a record longer than a placeholder byte)
 	 */
 	public static boolean bHadSaveRecord() {
 		// A missing store throws before this is set, so the method returns false when nothing has
@@ -39,10 +39,10 @@ public class Record {
 		boolean isHaveLevel = false;
 		try {
 			RecordStore rs = RecordStore.openRecordStore(DB_ROL, false);
-			if (rs != null && rs.getNumRecords() > 0) {
-				isHaveLevel = true;
-			} else
-				isHaveLevel = false;
+			for (int i = 1; rs != null && i <= rs.getNumRecords(); i++) {
+				if (rs.getRecordSize(i) > 1)
+					isHaveLevel = true;
+			}
 			rs.closeRecordStore();
 		} catch (RecordStoreFullException localRecordStoreFullException) {
 		} catch (RecordStoreNotFoundException localRecordStoreNotFoundException) {
@@ -83,12 +83,12 @@ public class Record {
 			recordInfo[recordID - 1] = "Empty slot!";
 			savedHeroTemp[recordID - 1] = null;
 			RecordStore rs = RecordStore.openRecordStore("RMS_SJL_ROL", false);
-			if (rs != null) {
+			if (rs != null && rs.getNumRecords() >= recordID) {
 				rs.setRecord(recordID, new byte[] { 0 }, 0, 1);
 			}
 			rs.closeRecordStore();
 			rs = RecordStore.openRecordStore("RMS_SJL_SEN", false);
-			if (rs != null) {
+			if (rs != null && rs.getNumRecords() >= recordID) {
 				rs.setRecord(recordID, new byte[] { 0 }, 0, 1);
 			}
 			rs.closeRecordStore();
@@ -476,11 +476,14 @@ public class Record {
 				// setRecord needs the ID to exist already, so lower IDs are padded with one-byte
 				// placeholders first. For example, saving slot 3 into an empty store adds records
 				// 1 to 3.
-				while (rs.getNumRecords() < recordID) {
-					rs.addRecord(new byte[] { 0 }, 0, 1);
+				try {
+					while (rs.getNumRecords() < recordID) {
+						rs.addRecord(new byte[] { 0 }, 0, 1);
+					}
+					rs.setRecord(recordID, data, 0, data.length);
+				} finally {
+					rs.closeRecordStore();
 				}
-				rs.setRecord(recordID, data, 0, data.length);
-				rs.closeRecordStore();
 				isSuccess = true;
 			}
 		} catch (Exception ex) {
@@ -498,9 +501,9 @@ public class Record {
 
 			if (rs != null && rs.getNumRecords() >= recordID) {
 				record = rs.getRecord(recordID);
-				rs.closeRecordStore();
 			} else
 				record = null;
+			rs.closeRecordStore();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			record = null;

@@ -113,12 +113,12 @@ public class SoundManager
 		{
 			try
 			{
-				is.skip(offset[index]);
+				new DataInputStream(is).skipBytes(offset[index]);
 				// Sound i spans offset[i] to offset[i+1], so offset needs one more entry than
 				// there are sounds; e.g. sound 0 is 14120 bytes.
 				int length = offset[index + 1] - offset[index];
 				byte[] b = new byte[length];
-				is.read(b);
+				GRAS.read(new DataInputStream(is), b);
 				ByteArrayInputStream bais = new ByteArrayInputStream(b);
 
 				try
@@ -170,7 +170,7 @@ public class SoundManager
 					// shifts every later sound.
 					int length = offset[i+1] - offset[i];
 					byte[] b = new byte[length];
-			        is.read(b);
+			        GRAS.read(new DataInputStream(is), b);
 					ByteArrayInputStream bais = new ByteArrayInputStream(b);
 					
 					// A failed entry stays null; playSound later retries it through loadMusic.
@@ -224,6 +224,9 @@ public class SoundManager
 		this.currentID = id;
 		if (CGame.effMusic)
 		{
+			initAllSoundPlayer();
+			if (soundPlayers == null)
+				return;
 			if (soundPlayers[id] == null)
 				soundPlayers[id] = loadMusic(id);
 			try
@@ -253,8 +256,8 @@ public class SoundManager
 
 	public void playBackSound(int loop, int index)
 	{
-		// Repeating the last index is ignored; a new index stops the old player and loads a fresh
-		// one.
+		// Repeating the last index is ignored; a new index stops and closes the old player and loads
+		// a fresh one.
 		if (!CGame.bMusicOn || lastIndex == index)
 		{
 			return;
@@ -264,6 +267,7 @@ public class SoundManager
 			if (backPlayer != null)
 			{
 				backPlayer.stop();
+				backPlayer.close();
 			}
 		}
 		catch (MediaException e)
@@ -279,6 +283,9 @@ public class SoundManager
 		}
 		catch (Exception e)
 		{
+			backPlayer = null;
+			lastIndex = -1;
+			return;
 		}
 		try
 		{
@@ -291,8 +298,7 @@ public class SoundManager
 		catch (IllegalStateException e1)
 		{
 		}
-		// Recorded even when loading failed, so this index is not tried again until stopBackPlayer
-		// resets it.
+		// A failed load returned above with lastIndex cleared, so the next call tries again.
 		lastIndex = index;
 		return;
 	}
@@ -343,6 +349,7 @@ public class SoundManager
 		}
 		catch (Exception e)
 		{
+			return;
 		}
 		pickMoney.setLoopCount(1);
 		try
@@ -437,7 +444,7 @@ public class SoundManager
 	
 	public static void stopAllSound(){
 		// A null entry makes stopSound(int) throw, which is only printed, so the loop goes on.
-		for(int i=0; i<soundPlayers.length; i++){
+		for(int i=0; soundPlayers != null && i<soundPlayers.length; i++){
 			stopSound(i);
 		}
 	}

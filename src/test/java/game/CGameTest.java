@@ -7,8 +7,12 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
+import javax.microedition.media.Player;
+
 import org.junit.After;
 import org.junit.Test;
+
+import org.microemu.app.util.MIDletResourceLoader;
 
 import unnamed.MidletRig;
 
@@ -227,6 +231,21 @@ public class CGameTest {
 		key(48);
 		waitForLevel();
 		waitFor("SoundManager.lastIndex", 2);
+	}
+
+	@Test
+	public void aTrackThatFailsToLoadLeavesTheOldClosedAndIsTriedAgain() throws Exception {
+		start();
+		waitFor("SoundManager.lastIndex", 0);
+		Player menuTrack = (Player) get("SoundManager.backPlayer");
+		ClassLoader resources = MIDletResourceLoader.classLoader;
+		MidletRig.overrideResource("bin/boss.mid", null); // missing
+		Object sound = get("sound");
+		call(sound, "playBackSound", -1, 4);
+		assertEquals("closed, not played again", Player.CLOSED, menuTrack.getState());
+		MIDletResourceLoader.classLoader = resources;
+		call(sound, "playBackSound", -1, 4);
+		assertEquals(Player.STARTED, ((Player) get("SoundManager.backPlayer")).getState());
 	}
 
 	/** Starts the game with /bin/unitTest.bin holding data, beside the game's classes. */

@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import java.lang.reflect.Method;
 
+import javax.microedition.rms.RecordStore;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -315,5 +317,8 @@ public class ObjectRulesTest {
 		assertSame(saved, CGame.curHero);
 		assertTrue(CGame.objList[3] instanceof XEnemy);
 		Record.RECORD_CUR_ID = 1;
+
+		assertFalse("nothing saved", Record.readFromRMS(Record.DB_CFG, 1));
+		RecordStore.deleteRecordStore(Record.DB_CFG); // the read closed the store again
 	}
 }

@@ -14,6 +14,7 @@ import org.junit.Test;
 import com.garsario.framework.plugin.cz.CheckOut;
 import com.joymeng.PaymentSdkV2.PaymentJoy;
 import com.tencent.mbox.cp.PlayerInfo;
+import com.tencent.mbox.cp.ResponseInfo;
 
 /**
  * The purchases (state 19, through CheckOut and the billing stand-in) and the QQ platform (player
@@ -319,6 +320,10 @@ public class PaymentAndPlatformTest extends TownGame {
 		key(FIRE); // yes, upload
 		frame();
 		tip("Score 250 uploaded.");
+		CGame.showQQinfo = true; // an upload answered by the platform's message
+		QQinterface.instance.notify(12, new ResponseInfo(0, "A new season starts."));
+		frame();
+		tip("A new season starts.");
 
 		// a save past the tutorial, and the activation saved as the paid path does
 		Record.saveToRMS(Record.DB_SCE, Record.RECORD_CUR_ID);

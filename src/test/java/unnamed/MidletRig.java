@@ -99,13 +99,13 @@ public class MidletRig {
 		return MIDletBridge.getCurrentMIDlet().getClass().getClassLoader().loadClass(name);
 	}
 
-	/** Makes the MIDlet's resource lookups find the given file content under name first. */
+	/** Makes the MIDlet's resource lookups find the given file content (null: none) under name first. */
 	public static void overrideResource(final String name, final String content) {
 		final ClassLoader loader = MIDletResourceLoader.classLoader;
 		MIDletResourceLoader.classLoader = new ClassLoader(loader) {
 			public java.io.InputStream getResourceAsStream(String n) {
 				if (n.equals(name)) {
-					return new java.io.ByteArrayInputStream(content.getBytes(StandardCharsets.UTF_8));
+					return content == null ? null : new java.io.ByteArrayInputStream(content.getBytes(StandardCharsets.UTF_8));
 				}
 				return loader.getResourceAsStream(n);
 			}

@@ -8,7 +8,7 @@ import java.io.InputStream;
 
 /**
  * Resource loader of the game. A resource is read whole into memory, so that skip and read on the
- * returned stream always move the full amount (Map and SoundManager depend on it).
+ * returned stream always move the full amount (Map depends on it).
  */
 public class GRAS {
 
