@@ -105,7 +105,11 @@ public class CGameTest {
 	}
 
 	private void chooseMenu(int index) throws Exception {
-		set("MainMenuUI.curIndex", index);
+		// the menu writes curIndex back each frame, which can undo a set made during that frame
+		do {
+			set("MainMenuUI.curIndex", index);
+			Thread.sleep(100);
+		} while (((Number) get("MainMenuUI.curIndex")).intValue() != index);
 		key(-5);
 	}
 
