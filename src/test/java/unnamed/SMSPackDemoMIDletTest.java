@@ -51,18 +51,18 @@ public class SMSPackDemoMIDletTest {
 	@Test
 	public void buyingSendsEachSmsSavesProgressAndCallsBackPaid() throws Exception {
 		Displayable pay = openPayCanvas();
-		MidletRig.waitField(pay, "stringItem", "2条收费短信(1元/条)");
+		MidletRig.waitField(pay, "infoText", "2条收费短信(1元/条)");
 		rig.key(-6);
-		MidletRig.waitField(pay, "stringItem", "已经发送了1条短信");
+		MidletRig.waitField(pay, "infoText", "已经发送了1条短信");
 		// leaving half paid and coming back reads the progress from RMS
 		rig.key(-7);
-		MidletRig.waitField(pay, "stringItem", "您还未完成付费");
+		MidletRig.waitField(pay, "infoText", "您还未完成付费");
 		rig.key(-7);
 		pay = openPayCanvas();
-		MidletRig.waitField(pay, "stringItem", "已经发送了1条短信，还需发送1条");
+		MidletRig.waitField(pay, "infoText", "已经发送了1条短信，还需发送1条");
 		MidletRig.waitField(pay, "leftCommand", "点播");
 		rig.key(-6);
-		MidletRig.waitField(pay, "stringItem", "感谢您购买");
+		MidletRig.waitField(pay, "infoText", "感谢您购买");
 		assertEquals(2, Connection.SENT.size());
 		assertEquals("sms://+1066888", ((String[]) Connection.SENT.elementAt(1))[0]);
 		assertEquals("DM0010010110107", ((String[]) Connection.SENT.elementAt(1))[1]);
@@ -77,16 +77,16 @@ public class SMSPackDemoMIDletTest {
 		Displayable pay = openPayCanvas();
 		MidletRig.waitField(pay, "leftCommand", "点播");
 		rig.key(-6);
-		MidletRig.waitField(pay, "stringItem", "发送第1条短信失败");
+		MidletRig.waitField(pay, "infoText", "发送第1条短信失败");
 		assertEquals("确定", MidletRig.field(pay, "leftCommand"));
-		assertEquals("返回", MidletRig.field(pay, "rigthCommand"));
+		assertEquals("返回", MidletRig.field(pay, "rightCommand"));
 		System.clearProperty("wma.sms.fail");
 		rig.key(-6);
 		rig.key(-6);
-		MidletRig.waitField(pay, "stringItem", "已经发送了1条短信");
+		MidletRig.waitField(pay, "infoText", "已经发送了1条短信");
 		rig.key(-7);
-		MidletRig.waitField(pay, "stringItem", "您还未完成付费");
-		assertEquals("退出", MidletRig.field(pay, "rigthCommand"));
+		MidletRig.waitField(pay, "infoText", "您还未完成付费");
+		assertEquals("退出", MidletRig.field(pay, "rightCommand"));
 		rig.key(-7);
 		rig.waitFor("Form");
 		assertTrue(rig.output().contains("未完成支付"));
@@ -100,13 +100,13 @@ public class SMSPackDemoMIDletTest {
 		Displayable pay = openPayCanvas();
 		MidletRig.waitField(pay, "leftCommand", "点播");
 		rig.key(-6);
-		MidletRig.waitField(pay, "stringItem", "再次点播即同意");
+		MidletRig.waitField(pay, "infoText", "再次点播即同意");
 		assertEquals("sms://+10669999", ((String[]) Connection.SENT.elementAt(0))[0]);
 		rig.key(-7);
 		rig.key(-7);
 		// the same day the confirmation is kept
 		pay = openPayCanvas();
-		MidletRig.waitField(pay, "stringItem", "再次点播即同意");
+		MidletRig.waitField(pay, "infoText", "再次点播即同意");
 		rig.key(-7);
 		rig.key(-7);
 		rig.waitFor("Form");
@@ -122,7 +122,7 @@ public class SMSPackDemoMIDletTest {
 		rs.setRecord(1, rec, 0, rec.length);
 		rs.closeRecordStore();
 		pay = openPayCanvas();
-		MidletRig.waitField(pay, "stringItem", "您将获得");
+		MidletRig.waitField(pay, "infoText", "您将获得");
 		assertEquals(0, rig.midletClass("com.dorrevik.j2me.smspack.util.SMSPackInfoVO")
 				.getMethod("getSendedCnt").invoke(MidletRig.field(pay, "smsPackInfo")));
 	}

@@ -27,14 +27,14 @@ public class SMSPayCanvas extends Canvas implements Runnable {
 	// 收费信息
 	private SMSPackInfoVO smsPackInfo;
 	// 显示的信息
-	private String stringItem = null;
+	private String infoText = null;
 	private MIDlet midlet = null;
 	private Displayable gameDisplayable;
 	// 显示的字符串的第一行
 	private int topIndex = 0;
-	private int bootomIndex = 0;
+	private int hiddenLines = 0;
 	private String leftCommand = "点播";
-	private String rigthCommand = "返回";
+	private String rightCommand = "返回";
 	private String cpId = null;
 	private String gameId = null;
 	private String actionId = null;
@@ -81,7 +81,7 @@ public class SMSPayCanvas extends Canvas implements Runnable {
 
 	private void init() throws Exception {
 		this.leftCommand = "点播";
-		this.rigthCommand = "返回";
+		this.rightCommand = "返回";
 		loadPayInfo();
 	}
 
@@ -232,10 +232,10 @@ public class SMSPayCanvas extends Canvas implements Runnable {
 				showPayInfo2(true);
 				// 设置按钮相关。
 				leftCommand = "点播";
-				rigthCommand = "返回";
+				rightCommand = "返回";
 			} else {
 				leftCommand = "确定";
-				rigthCommand = "返回";
+				rightCommand = "返回";
 				outputInfo(new StringBuffer().append("发送第").append(
 						smsPackInfo.getSendedCnt() + 1).append(
 						"条短信失败，点击“确定”重新再试，点击“返回”，回到游戏。").toString());
@@ -258,7 +258,7 @@ public class SMSPayCanvas extends Canvas implements Runnable {
 				// 保存支付结果
 				RmsUtil.savePayResult(smsPackInfo, cpId, gameId,
 						actionId, fee);
-				rigthCommand = "返回";
+				rightCommand = "返回";
 				// Completion needs the total to equal fee exactly. Any other value shows the
 				// remaining count and re-enables 点播.
 				if (smsPackInfo.getPayedMoney() == fee) {
@@ -272,7 +272,7 @@ public class SMSPayCanvas extends Canvas implements Runnable {
 				}
 			} else {
 				leftCommand = "确定";
-				rigthCommand = "返回";
+				rightCommand = "返回";
 				outputInfo(new StringBuffer().append("发送第").append(
 						smsPackInfo.getSendedCnt() + 1).append(
 						"条短信失败，点击“确定”重新再试，点击“返回”，回到游戏。").toString());
@@ -349,7 +349,7 @@ public class SMSPayCanvas extends Canvas implements Runnable {
 	private void outputInfo(String info) {
 		// Each new message scrolls back to its first line.
 		topIndex = 0;
-		this.stringItem = info;
+		this.infoText = info;
 		repaint();
 	}
 
@@ -369,21 +369,21 @@ public class SMSPayCanvas extends Canvas implements Runnable {
 			// failure or an early 返回.
 			if ("点播".equals(this.leftCommand) && smsPackInfo.getFeeSMSCnt() > 0) {
 				this.leftCommand = "";
-				this.rigthCommand = "";
+				this.rightCommand = "";
 				this.payWithSMS();
 			} else if ("确定".equals(this.leftCommand)) {
 				this.leftCommand = "点播";
-				this.rigthCommand = "返回";
+				this.rightCommand = "返回";
 				this.showInfo();
 			}
 			break;
 		// 右软键
 		case -7:
-			if ("返回".equals(this.rigthCommand)) {
+			if ("返回".equals(this.rightCommand)) {
 				// 如果缴纳的费用小于fee，则不能返回
 				if (smsPackInfo.getPayedMoney() < fee) {
 					this.leftCommand = "确定";
-					this.rigthCommand = "退出";
+					this.rightCommand = "退出";
 					// 显示信息
 					this.outputInfo("您还未完成付费，建议您继续付费。");
 				} else {
@@ -391,16 +391,16 @@ public class SMSPayCanvas extends Canvas implements Runnable {
 					callback();
 					Display.getDisplay(this.midlet).setCurrent(gameDisplayable);
 				}
-			} else if ("退出".equals(this.rigthCommand)) {
+			} else if ("退出".equals(this.rightCommand)) {
 				callback();
 				Display.getDisplay(this.midlet).setCurrent(gameDisplayable);
 			}
 			break;
 		// 下方向键
 		case -2:
-			// bootomIndex is the hidden line count from the last paint, so scrolling down stops
+			// hiddenLines comes from the last paint, so scrolling down stops
 			// once the rest fits.
-			if (bootomIndex > 0) {
+			if (hiddenLines > 0) {
 				topIndex += 1;
 			}
 			repaint();
@@ -450,10 +450,10 @@ public class SMSPayCanvas extends Canvas implements Runnable {
 		tx = 5;
 		ty = titleHeight + 5;
 		// 5 px side margins, text stops 10 px above the toolbar, 5 px line gap.
-		int realData[] = TextAjust.ajustDrawString(g, stringItem, font,
+		int realData[] = TextAjust.ajustDrawString(g, infoText, font,
 				this.getWidth() - 10, this.getHeight() - toolHeight - 10,
 				this.topIndex, tx, ty, 5);
-		bootomIndex = realData[1];
+		hiddenLines = realData[1];
 		// 画工具栏
 		g.setColor(0xff6600);
 		g.fillRect(0, getHeight() - toolHeight, getWidth(), toolHeight);
@@ -462,9 +462,9 @@ public class SMSPayCanvas extends Canvas implements Runnable {
 		ty = getHeight() - toolHeight + font.getHeight() / 2;
 		g.drawString(this.leftCommand, tx, ty, 0);
 		// Right-aligned: screen width minus text width minus 2 + 2 px margin.
-		tx = getWidth() - TextAjust.getStringWidth(this.rigthCommand, font)
+		tx = getWidth() - TextAjust.getStringWidth(this.rightCommand, font)
 				- tx - 2;
-		g.drawString(this.rigthCommand, tx, ty, 0);
+		g.drawString(this.rightCommand, tx, ty, 0);
 	}
 
 	public PayedCallback getPayedCallback() {
