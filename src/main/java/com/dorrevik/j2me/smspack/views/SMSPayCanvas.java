@@ -131,7 +131,7 @@ public class SMSPayCanvas extends Canvas implements Runnable {
 			showPayInfo();
 		} else {
 			// 已发送过短信
-			showPayInfo2(false);
+			showProgressInfo(false);
 		}
 	}
 
@@ -160,12 +160,12 @@ public class SMSPayCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	private void showPayInfo2(boolean isSended) {
+	private void showProgressInfo(boolean justSent) {
 		if (smsPackInfo.isNeedConfirm()) {
 
 			// Runs on the worker thread after the free SMS, holding the progress text 3 s before
 			// replacing it.
-			if (isSended) {
+			if (justSent) {
 				try {
 					Thread.sleep(3000);
 				} catch (InterruptedException e) {
@@ -229,7 +229,7 @@ public class SMSPayCanvas extends Canvas implements Runnable {
 				RmsUtil.savePayResult(smsPackInfo, cpId, gameId,
 						actionId, fee);
 				// 显示相关信息
-				showPayInfo2(true);
+				showProgressInfo(true);
 				// 设置按钮相关。
 				leftCommand = "点播";
 				rightCommand = "返回";
@@ -268,7 +268,7 @@ public class SMSPayCanvas extends Canvas implements Runnable {
 									this.cpTel).toString());
 				} else {
 					leftCommand = "点播";
-					showPayInfo2(false);
+					showProgressInfo(false);
 				}
 			} else {
 				leftCommand = "确定";
@@ -328,13 +328,13 @@ public class SMSPayCanvas extends Canvas implements Runnable {
 	private int getPhoneNetworkType() {
 		// Operator is guessed from the SMS centre number. An absent or unrecognised value counts
 		// as Telecom.
-		String op = System.getProperty("wireless.messaging.sms.smsc");
-		if (op != null) {
-			if (op.startsWith("138") || op.startsWith("+138")
-					|| op.startsWith("+86138")) {
+		String smsc = System.getProperty("wireless.messaging.sms.smsc");
+		if (smsc != null) {
+			if (smsc.startsWith("138") || smsc.startsWith("+138")
+					|| smsc.startsWith("+86138")) {
 				return CHINA_MOBILE_TYPE;
-			} else if (op.startsWith("+86130") || op.startsWith("0086130")
-					|| op.startsWith("130") || op.startsWith("+130")) {
+			} else if (smsc.startsWith("+86130") || smsc.startsWith("0086130")
+					|| smsc.startsWith("130") || smsc.startsWith("+130")) {
 				return CHINA_UNICOM_TYPE;
 			}
 		}
@@ -450,10 +450,10 @@ public class SMSPayCanvas extends Canvas implements Runnable {
 		tx = 5;
 		ty = titleHeight + 5;
 		// 5 px side margins, text stops 10 px above the toolbar, 5 px line gap.
-		int realData[] = TextAjust.ajustDrawString(g, infoText, font,
+		int drawResult[] = TextAjust.ajustDrawString(g, infoText, font,
 				this.getWidth() - 10, this.getHeight() - toolHeight - 10,
 				this.topIndex, tx, ty, 5);
-		hiddenLines = realData[1];
+		hiddenLines = drawResult[1];
 		// 画工具栏
 		g.setColor(0xff6600);
 		g.fillRect(0, getHeight() - toolHeight, getWidth(), toolHeight);
