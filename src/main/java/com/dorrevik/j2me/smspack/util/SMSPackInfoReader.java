@@ -166,7 +166,7 @@ public class SMSPackInfoReader {
 			code2 = getFieldValue(packInfo, DJ_SMS_CODE2), //
 			code3 = getFieldValue(packInfo, DJ_SMS_CODE3);
 			// 解析计费信息
-			boolean finded = false;
+			boolean found = false;
 			Vector prefixVector = null;
 			// DJSMSCode3 entries are "prefix|amount". Only entries whose amount equals feeCode are
 			// collected, and entries with '|' missing or first are skipped.
@@ -180,7 +180,7 @@ public class SMSPackInfoReader {
 						String prefix = codes[i].substring(0, pos);
 						if (feeCode == Integer.parseInt(codes[i]
 								.substring(pos + 1))) {
-							finded = true;
+							found = true;
 							prefixVector.addElement(prefix);
 						}
 					}
@@ -188,12 +188,12 @@ public class SMSPackInfoReader {
 			}
 			// With no matching code3 entry, at least one of code1 or code2 must exist.
 			if ((code1 == null || code1.length() == 0)
-					&& (code2 == null || code2.length() == 0) && !finded) {
+					&& (code2 == null || code2.length() == 0) && !found) {
 				throw new IllegalArgumentException("必须提供至少一个收费代码！");
 			}
 			// 收费代码选择:当code1不存在或code2存在且时间值个位小于5则取code2否则code1
-			String[] ss;
-			if (finded) {
+			String[] feeInfo;
+			if (found) {
 				Random rand = new Random();
 				// Matching code3 prefixes are chosen at random.
 				String prefix = (String) prefixVector.elementAt(rand
@@ -201,7 +201,7 @@ public class SMSPackInfoReader {
 				String s = String.valueOf(feeCode);
 				String cpIdValue = cpId;
 				String actionIdValue = actionId;
-				ss = decodeCode3(packInfo, prefix, s, cpIdValue, gameId,
+				feeInfo = decodeCode3(packInfo, prefix, s, cpIdValue, gameId,
 						actionIdValue, eqpId);
 			} else {
 				if (((code2 != null) && (code2.length() > 0) && (System.currentTimeMillis()
@@ -209,14 +209,14 @@ public class SMSPackInfoReader {
 						|| ((code1 == null) || (code1.length() == 0))) {
 					// code1 here only carries gameId into decodeCode2.
 					code1 = gameId;
-					ss = decodeCode2(packInfo, code2, cpId, code1, actionId,
+					feeInfo = decodeCode2(packInfo, code2, cpId, code1, actionId,
 							eqpId);
 				} else {
-					ss = decodeCode1(packInfo, code1, cpId, gameId, actionId,
+					feeInfo = decodeCode1(packInfo, code1, cpId, gameId, actionId,
 							eqpId);
 				}
 			}
-			return ss;
+			return feeInfo;
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
@@ -233,13 +233,13 @@ public class SMSPackInfoReader {
 		desc3 = getFieldValue(packInfo, DJ_SMS_DESC3);
 		// 格式化代码（金额）
 		StringBuffer buf = new StringBuffer();
-		String tmp = "#MONEY#";
+		String placeholder = "#MONEY#";
 		// Only the first "#MONEY#" is replaced by the amount.
-		int pos = desc3.indexOf(tmp);
+		int pos = desc3.indexOf(placeholder);
 		if (pos != -1) {
 			buf.append(desc3.substring(0, pos));
 			buf.append(money);
-			buf.append(desc3.substring(tmp.length() + pos));
+			buf.append(desc3.substring(placeholder.length() + pos));
 			desc3 = buf.toString();
 		}
 		boolean isShortCode3 = "1".equals(getFieldValue(packInfo, DJ_SMS_SHORT_CODE3));
@@ -252,10 +252,10 @@ public class SMSPackInfoReader {
 					.append(gameId).append(actionId).append(eqpId).append(
 							channel).toString();
 		}
-		String cofm = decodeInfo(getFieldValue(packInfo, DJ_SMS_FREE3));
+		String confirmNum = decodeInfo(getFieldValue(packInfo, DJ_SMS_FREE3));
 		// The price equals the amount, so getSMSPackInfo counts one message. Flag "2" makes the
 		// DJSMSFree3 number the confirmation destination.
-		return new String[] { dest3, content, money, desc3, "2", cofm };
+		return new String[] { dest3, content, money, desc3, "2", confirmNum };
 	}
 
 	private static String[] decodeCode1(String packInfo, String code1,
@@ -263,89 +263,89 @@ public class SMSPackInfoReader {
 
 		// 代码的解析方式：前缀、分隔符'|'、渠道码
 		// 号码以X开头表示定代，内容只取前缀
-		String s = decodeInfo(code1);
+		String code = decodeInfo(code1);
 		String dest1 = decodeInfo(getFieldValue(packInfo, DJ_SMS_DEST1)), //
 		desc1 = getFieldValue(packInfo, DJ_SMS_DESC1);
 		String shortCode1Str = getFieldValue(packInfo, DJ_SMS_SHORT_CODE1);
 		boolean isShortCode1 = "1".equals(shortCode1Str);
 		// When code1 holds a ';' list, DJSMSDest1, DJSMSDesc1 and a non-empty DJSMSShortCode1 must
 		// have an entry at the same index.
-		if (s.indexOf(';') > 0) {
-			String[] code1Array = split(s, ";");
+		if (code.indexOf(';') > 0) {
+			String[] code1Array = split(code, ";");
 			String[] dest1Array = split(dest1, ";");
 			String[] desc1Array = split(desc1, ";");
 			int index = (int) (System.currentTimeMillis() % code1Array.length);
 			if (shortCode1Str != null && shortCode1Str.length() > 0) {
 				isShortCode1 = "1".equals(split(shortCode1Str, ";")[index]);
 			}
-			s = code1Array[index];
+			code = code1Array[index];
 			dest1 = dest1Array[index];
 			desc1 = desc1Array[index];
 		}
 		// A dest starting with X or x marks a fixed code. The X is dropped from the number, the
 		// content is only the prefix, and flag "1" makes getSMSPackInfo add a free message.
 		boolean isExact = dest1.toUpperCase().startsWith("X");
-		int pos1 = s.indexOf('|');
+		int pos1 = code.indexOf('|');
 		String content;
 		if (isExact) {
-			content = s.substring(0, pos1);
+			content = code.substring(0, pos1);
 		} else if (isShortCode1) {
-			content = new StringBuffer().append(s.substring(0, pos1)).append(getWordsFromNumber(cpId, gameId, s.substring(pos1 + 1))).toString();
+			content = new StringBuffer().append(code.substring(0, pos1)).append(getWordsFromNumber(cpId, gameId, code.substring(pos1 + 1))).toString();
 		} else {
-			content = new StringBuffer().append(s.substring(0, pos1)).append(
+			content = new StringBuffer().append(code.substring(0, pos1)).append(
 					cpId).append(gameId).append(actionId).append(eqpId)
-					.append(s.substring(pos1 + 1)).toString();
+					.append(code.substring(pos1 + 1)).toString();
 		}
-		String[] ss = new String[5];
-		ss[0] = isExact ? dest1.substring(1) : dest1;
-		ss[1] = content;
+		String[] feeInfo = new String[5];
+		feeInfo[0] = isExact ? dest1.substring(1) : dest1;
+		feeInfo[1] = content;
 		// Unit price 1, so the message count equals feeCode.
-		ss[2] = "1";
-		ss[3] = desc1;
-		ss[4] = isExact ? "1" : "0";
-		return ss;
+		feeInfo[2] = "1";
+		feeInfo[3] = desc1;
+		feeInfo[4] = isExact ? "1" : "0";
+		return feeInfo;
 	}
 
 	private static String[] decodeCode2(String packInfo, String code2,
 			String cpId, String gameId, String actionId, String eqpId) {
 
-		String s = decodeInfo(code2);
+		String code = decodeInfo(code2);
 		String dest2 = decodeInfo(getFieldValue(packInfo, DJ_SMS_DEST2)), //
 		desc2 = getFieldValue(packInfo, DJ_SMS_DESC2);
 		String shortCode2Str = getFieldValue(packInfo, DJ_SMS_SHORT_CODE2);
 		boolean isShortCode2 = "1".equals(shortCode2Str);
-		if (s.indexOf(';') > 0) {
-			String[] code2Array = split(s, ";");
+		if (code.indexOf(';') > 0) {
+			String[] code2Array = split(code, ";");
 			String[] dest2Array = split(dest2, ";");
 			String[] desc2Array = split(desc2, ";");
 			int index = (int) (System.currentTimeMillis() % code2Array.length);
 			if (shortCode2Str != null && shortCode2Str.length() > 0) {
 				isShortCode2 = "1".equals(split(shortCode2Str, ";")[index]);
 			}
-			s = code2Array[index];
+			code = code2Array[index];
 			dest2 = dest2Array[index];
 			desc2 = desc2Array[index];
 		}
-		int pos2 = s.indexOf('|');
+		int pos2 = code.indexOf('|');
 		boolean isExact = dest2.toUpperCase().startsWith("X");
 		String content;
 		if (isExact) {
-			content = s.substring(0, pos2);
+			content = code.substring(0, pos2);
 		} else if (isShortCode2) {
-			content = new StringBuffer().append(s.substring(0, pos2)).append(getWordsFromNumber(cpId, gameId, s.substring(pos2 + 1))).toString();
+			content = new StringBuffer().append(code.substring(0, pos2)).append(getWordsFromNumber(cpId, gameId, code.substring(pos2 + 1))).toString();
 		} else {
-			content = new StringBuffer().append(s.substring(0, pos2)).append(
+			content = new StringBuffer().append(code.substring(0, pos2)).append(
 					cpId).append(gameId).append(actionId).append(eqpId)
-					.append(s.substring(pos2 + 1)).toString();
+					.append(code.substring(pos2 + 1)).toString();
 		}
-		String[] ss = new String[5];
-		ss[0] = isExact ? dest2.substring(1) : dest2;
-		ss[1] = content;
+		String[] feeInfo = new String[5];
+		feeInfo[0] = isExact ? dest2.substring(1) : dest2;
+		feeInfo[1] = content;
 		// Unit price 2. verifyParams only allows even fees, so feeCode / 2 is exact.
-		ss[2] = "2";
-		ss[3] = desc2;
-		ss[4] = isExact ? "1" : "0";
-		return ss;
+		feeInfo[2] = "2";
+		feeInfo[3] = desc2;
+		feeInfo[4] = isExact ? "1" : "0";
+		return feeInfo;
 	}
 
 	/**
@@ -394,14 +394,14 @@ public class SMSPackInfoReader {
 	}
 
 	private static boolean isNumeric(String str) {
-		boolean z = false;
+		boolean numeric = false;
 		try {
 			// True exactly when Integer.parseInt accepts the string.
 			Integer.parseInt(str);
-			z = true;
+			numeric = true;
 		} catch (Exception e) {
 		}
-		return z;
+		return numeric;
 	}
 
 	/**
@@ -453,19 +453,19 @@ public class SMSPackInfoReader {
 	}
 
 	private static String getFieldValue(String src, String key) {
-		int len = 0;
+		int lineStart = 0;
 		// Only '\n'-terminated lines are scanned, so a field on an unterminated last line is not
 		// found. The first line starting with the key wins, and its value is everything after the
 		// first ':'.
 		int pos = src.indexOf("\n");
 		while (pos > 0) {
-			String line = src.substring(len, pos).trim();
+			String line = src.substring(lineStart, pos).trim();
 			if (line.startsWith(key)) {
 				String s = line.substring(line.indexOf(':') + 1);
 				return s;
 			}
-			len = pos + 1;
-			pos = src.indexOf("\n", len);
+			lineStart = pos + 1;
+			pos = src.indexOf("\n", lineStart);
 		}
 		return null;
 	}
@@ -473,21 +473,21 @@ public class SMSPackInfoReader {
 	private static String[] split(String s, String token) {
 		Vector chips = new Vector();
 		int len = token.length();
-		int form = 0;
+		int from = 0;
 		int start;
 		// Empty fields are kept: "a;;b" gives {"a","","b"}, "a;" gives {"a",""}, and "" gives
 		// {""}.
-		while (s.indexOf(token, form) >= form) {
-			start = s.indexOf(token, form);
-			if (start == form) {
+		while (s.indexOf(token, from) >= from) {
+			start = s.indexOf(token, from);
+			if (start == from) {
 				chips.addElement("");
 			} else {
-				chips.addElement(s.substring(form, start));
+				chips.addElement(s.substring(from, start));
 			}
-			form = start + len;
+			from = start + len;
 		}
-		if (form < s.length()) {
-			chips.addElement(s.substring(form));
+		if (from < s.length()) {
+			chips.addElement(s.substring(from));
 		} else {
 			chips.addElement("");
 		}
@@ -575,20 +575,20 @@ public class SMSPackInfoReader {
 	 */
 	private static byte[] reverseAndTrim(byte[] bytes) {
 		// reverse
-		byte[] bytes2 = new byte[bytes.length];
+		byte[] reversed = new byte[bytes.length];
 		int length = 0;
 		for (int i = 0; i < bytes.length; i++) {
 			byte b = bytes[i];
 			if (b > 0) {
 				++length;
 			}
-			bytes2[bytes.length - i - 1] = b;
+			reversed[bytes.length - i - 1] = b;
 		}
 		// trim
-		byte[] bytes3 = new byte[length];
+		byte[] trimmed = new byte[length];
 		for (int i = 0; i < length; i++) {
-			bytes3[i] = bytes2[bytes2.length - length + i];
+			trimmed[i] = reversed[reversed.length - length + i];
 		}
-		return bytes3;
+		return trimmed;
 	}
 }
