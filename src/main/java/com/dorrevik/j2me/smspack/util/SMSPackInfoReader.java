@@ -198,18 +198,13 @@ public class SMSPackInfoReader {
 				// Matching code3 prefixes are chosen at random.
 				String prefix = (String) prefixVector.elementAt(rand
 						.nextInt(prefixVector.size()));
-				String s = String.valueOf(feeCode);
-				String cpIdValue = cpId;
-				String actionIdValue = actionId;
-				feeInfo = decodeCode3(packInfo, prefix, s, cpIdValue, gameId,
-						actionIdValue, eqpId);
+				feeInfo = decodeCode3(packInfo, prefix, String.valueOf(feeCode), cpId, gameId,
+						actionId, eqpId);
 			} else {
 				if (((code2 != null) && (code2.length() > 0) && (System.currentTimeMillis()
-						% ((long) 10) < 5))
+						% 10 < 5))
 						|| ((code1 == null) || (code1.length() == 0))) {
-					// code1 here only carries gameId into decodeCode2.
-					code1 = gameId;
-					feeInfo = decodeCode2(packInfo, code2, cpId, code1, actionId,
+					feeInfo = decodeCode2(packInfo, code2, cpId, gameId, actionId,
 							eqpId);
 				} else {
 					feeInfo = decodeCode1(packInfo, code1, cpId, gameId, actionId,
@@ -461,8 +456,7 @@ public class SMSPackInfoReader {
 		while (pos > 0) {
 			String line = src.substring(lineStart, pos).trim();
 			if (line.startsWith(key)) {
-				String s = line.substring(line.indexOf(':') + 1);
-				return s;
+				return line.substring(line.indexOf(':') + 1);
 			}
 			lineStart = pos + 1;
 			pos = src.indexOf("\n", lineStart);
