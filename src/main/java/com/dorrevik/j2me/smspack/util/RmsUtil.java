@@ -29,7 +29,7 @@ public class RmsUtil {
 		try {
 			// Creates the store if it is missing, any MIDlet may access it, and it is writable.
 			// Any failure only prints and returns null.
-			rms = RecordStore.openRecordStore(getRecordStoreName(cpId, gameId, actionId), true, 1, true);
+			rms = RecordStore.openRecordStore(getRecordStoreName(cpId, gameId, actionId), true, RecordStore.AUTHMODE_ANY, true);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
