@@ -425,10 +425,9 @@ public class SMSPayCanvas extends Canvas implements Runnable {
 	}
 
 	public void paint(Graphics g) {
-		Font font = Font.getDefaultFont();
 		// System face, bold, medium size. The title is drawn before setFont, yet centred with this
 		// font's height.
-		font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+		Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 		// 先清屏
 		g.setColor(0x4380bc);
 		g.fillRect(0, 0, getWidth(), getHeight());
