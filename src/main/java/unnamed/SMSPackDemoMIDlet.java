@@ -55,7 +55,7 @@ public class SMSPackDemoMIDlet extends MIDlet implements CommandListener{
 
 	}
 
-	public void destroyApp(boolean arg0) {
+	public void destroyApp(boolean unconditional) {
 
 	}
 
@@ -66,7 +66,7 @@ public class SMSPackDemoMIDlet extends MIDlet implements CommandListener{
 		notifyDestroyed();
 	}
 
-	public void commandAction(Command cmd, Displayable arg1) {
+	public void commandAction(Command cmd, Displayable displayable) {
 		// Identity comparison works because these exact instances were added to the form in
 		// show().
 		if (cmd == exitCommand) {
