@@ -1,5 +1,5 @@
 /*
- * Stand-in for a phone's SMS network (a device, not rebuilt): MicroEmulator's Connector opens
+ * Stand-in for a phone's SMS network: MicroEmulator's Connector opens
  * "sms://..." through this class. Each sent message is recorded in SENT and printed; with the
  * system property wma.sms.fail=true every send fails with an IOException.
  */

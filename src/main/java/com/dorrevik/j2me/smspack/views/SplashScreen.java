@@ -43,7 +43,7 @@ public class SplashScreen extends Canvas {
 	}
 
 	protected void paint(Graphics g) {
-		// placeholder splash: a plain blue screen with the library's name
+		// a plain blue screen with the library's name
 		g.setColor(0x1E5AA0);
 		g.fillRect(0, 0, getWidth(), getHeight());
 		g.setColor(0xFFFFFF);
