@@ -531,21 +531,21 @@ public class SMSPackInfoReader {
 		while (true) {
 			// Digits 0-9 map to '0'-'9', 10-35 to 'A'-'Z' and 36-61 to 'a'-'z'. They are produced
 			// least significant first.
-			int x = number % 62;
+			int digit = number % 62;
 			byte b;
-			if (x >= 10 && x < 36) {
-				b = (byte) (x - 10 + 65);
-			} else if (x >= 36 && x < 62) {
-				b = (byte) (x - 36 + 97);
+			if (digit >= 10 && digit < 36) {
+				b = (byte) (digit - 10 + 65);
+			} else if (digit >= 36 && digit < 62) {
+				b = (byte) (digit - 36 + 97);
 			} else {
-				b = (byte) (x + 0 + 48);
+				b = (byte) (digit + 0 + 48);
 			}
 			bytes[i++] = b;
 			if (number < 62) {
 				break;
 			}
 			else {
-				number = (number - x) / 62;
+				number = (number - digit) / 62;
 			}
 		}
 		String retVal = new String(reverseAndTrim(bytes));
