@@ -8,9 +8,9 @@ import com.garsario.game103.en.R;
 final class ChargeButtonTouchListener implements View.OnTouchListener
 {
 	private ChargeListActivity activity = null;
-	ChargeButtonTouchListener(ChargeListActivity paramAActivity)
+	ChargeButtonTouchListener(ChargeListActivity activity)
 	{
-		this.activity = paramAActivity;
+		this.activity = activity;
 	}
 
 	@Override

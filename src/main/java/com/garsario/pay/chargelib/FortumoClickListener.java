@@ -8,9 +8,9 @@ import com.fortumo.android.PaymentActivity;
 final class FortumoClickListener implements View.OnClickListener
 {
 	private ChargeListActivity activity = null;
-	FortumoClickListener(ChargeListActivity paramAActivity)
+	FortumoClickListener(ChargeListActivity activity)
 	{
-		this.activity = paramAActivity;
+		this.activity = activity;
 	}
 
 	// Starts the Fortumo SMS payment; it returns to onActivityResult with a "ChargeResult".

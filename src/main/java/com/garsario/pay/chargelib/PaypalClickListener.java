@@ -7,9 +7,9 @@ import com.paypal.android.MEP.PayPal;
 final class PaypalClickListener implements View.OnClickListener
 {
 	private ChargeListActivity activity = null;
-	PaypalClickListener(ChargeListActivity paramAActivity)
+	PaypalClickListener(ChargeListActivity activity)
 	{
-		this.activity = paramAActivity;
+		this.activity = activity;
 	}
 
 	// Starts the PayPal checkout; it returns to onActivityResult with a "ChargeResult".
