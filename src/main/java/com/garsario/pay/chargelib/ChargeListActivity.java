@@ -33,16 +33,16 @@ public class ChargeListActivity extends Activity
 		layout.setLayoutParams(mainparams);
 		// Needs intent extras holding a ChargeRule under "chargeRule". Without extras, this line
 		// throws.
-		ChargeRule charge = (ChargeRule) extras.get("chargeRule");
+		ChargeRule rule = (ChargeRule) extras.get("chargeRule");
 		boolean closeSms = extras.getBoolean("closeSMS");
-		ArrayList<Integer> chargeType = charge.getChargeTypes();
+		ArrayList<Integer> chargeTypes = rule.getChargeTypes();
 		// Each charge type adds at most one button, in the rule's order. Unknown types add
 		// nothing.
-		for (int i = 0; i < chargeType.size(); i++)
+		for (int i = 0; i < chargeTypes.size(); i++)
 		{
-			int ctype = chargeType.get(i);
+			int chargeType = chargeTypes.get(i);
 			View view = null;
-			switch (ctype)
+			switch (chargeType)
 			{
 				// Fortumo (SMS)
 				case 1:
