@@ -54,8 +54,7 @@ public class ChargeListActivity extends Activity
 						view = imgButton;
 						imgButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.fortumo));
 						imgButton.setTag("BUTTON_FORTUMO");
-						LinearLayout.LayoutParams params = createButtonParams();
-						imgButton.setLayoutParams(params);
+						imgButton.setLayoutParams(createButtonParams());
 						// The touch listener only swaps the pressed image and returns false, so
 						// this click listener still fires.
 						imgButton.setOnTouchListener(new ChargeButtonTouchListener(this));
@@ -68,8 +67,7 @@ public class ChargeListActivity extends Activity
 				{
 					CheckoutButton launchPayPalButton = PayPal.getInstance().getCheckoutButton(this, 2, 0);
 					view = launchPayPalButton;
-					LinearLayout.LayoutParams params = createButtonParams();
-					launchPayPalButton.setLayoutParams(params);
+					launchPayPalButton.setLayoutParams(createButtonParams());
 					launchPayPalButton.setTag("BUTTON_PAYPAL");
 					launchPayPalButton.setOnClickListener(new PaypalClickListener(this));
 					break;
