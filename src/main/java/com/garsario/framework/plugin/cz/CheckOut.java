@@ -11,18 +11,18 @@ import game.Record;
 public class CheckOut implements PaymentCb {
 
 	// 实例对象 确保只有一个此类型对象
-	private static CheckOut payBody = null;
+	private static CheckOut instance = null;
 
 	/**
 	 * Created lazily without synchronization. All callers share this one instance, which also
 	 * receives the payment callbacks.
 	 */
 	public static CheckOut getInstance() {
-		if (payBody == null) {
-			payBody = new CheckOut();
+		if (instance == null) {
+			instance = new CheckOut();
 		}
 
-		return payBody;
+		return instance;
 	}
 
 	@Override

@@ -47,19 +47,19 @@ public class Gift {
 	}
 
 	public String getGiftType() {
-		String str;
+		String name;
 		switch (gift_type) {
 		case 2:
-			str = "crystal";
+			name = "crystal";
 			break;
 		case 1:
-			str = "gold";
+			name = "gold";
 			break;
 		default:
-			str = "乐币";
+			name = "乐币";
 			break;
 		}
 
-		return str;
+		return name;
 	}
 }
