@@ -1,7 +1,7 @@
 package com.joymeng.PaymentSdkV2;
 
 /**
- * Stand-in for the JoyMeng payment SDK, a billing service that is not rebuilt. Every charge is
+ * Stand-in for the JoyMeng payment SDK, a billing service. Every charge is
  * answered at once as not paid (result 2); only a test may switch it to paid with answerPaid.
  */
 public class PaymentJoy {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
 
-	// J16: the launcher shows its layout, opens the offers, and releases them on destroy.
+	// The launcher shows its layout, opens the offers, and releases them on destroy.
 	@Test
 	public void launcherShowsItsLayoutAndOpensAndReleasesTheOffers() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class ChargeListActivityTest {
 
-	// J17: one button a known type in the rule's order; touch swaps the Fortumo image; each click
+	// One button a known type in the rule's order; touch swaps the Fortumo image; each click
 	// goes to its payment screen, and the unpaid answer is logged.
 	@Test
 	public void listsTheRulesButtonsAndLogsEachPaymentsUnpaidResult() throws Exception {

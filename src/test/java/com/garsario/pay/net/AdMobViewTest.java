@@ -24,7 +24,7 @@ public class AdMobViewTest {
 
 	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-	// J18: outside China the banner's window comes up with its close button; close removes it.
+	// Outside China the banner's window comes up with its close button; close removes it.
 	@Test
 	public void showsTheBannerWindowForASimOutsideChinaAndCloseRemovesIt() throws Exception {
 		AdMobView ad = new AdMobView(activity);
