@@ -33,16 +33,16 @@ public class ChargeListActivity extends Activity
 		layout.setLayoutParams(mainparams);
 		// Needs intent extras holding a ChargeRule under "chargeRule". Without extras, this line
 		// throws.
-		ChargeRule charge = (ChargeRule) extras.get("chargeRule");
+		ChargeRule rule = (ChargeRule) extras.get("chargeRule");
 		boolean closeSms = extras.getBoolean("closeSMS");
-		ArrayList<Integer> chargeType = charge.getChargeTypes();
+		ArrayList<Integer> chargeTypes = rule.getChargeTypes();
 		// Each charge type adds at most one button, in the rule's order. Unknown types add
 		// nothing.
-		for (int i = 0; i < chargeType.size(); i++)
+		for (int i = 0; i < chargeTypes.size(); i++)
 		{
-			int ctype = chargeType.get(i);
+			int chargeType = chargeTypes.get(i);
 			View view = null;
-			switch (ctype)
+			switch (chargeType)
 			{
 				// Fortumo (SMS)
 				case 1:
@@ -54,8 +54,7 @@ public class ChargeListActivity extends Activity
 						view = imgButton;
 						imgButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.fortumo));
 						imgButton.setTag("BUTTON_FORTUMO");
-						LinearLayout.LayoutParams params = createButtonParams();
-						imgButton.setLayoutParams(params);
+						imgButton.setLayoutParams(createButtonParams());
 						// The touch listener only swaps the pressed image and returns false, so
 						// this click listener still fires.
 						imgButton.setOnTouchListener(new ChargeButtonTouchListener(this));
@@ -68,8 +67,7 @@ public class ChargeListActivity extends Activity
 				{
 					CheckoutButton launchPayPalButton = PayPal.getInstance().getCheckoutButton(this, 2, 0);
 					view = launchPayPalButton;
-					LinearLayout.LayoutParams params = createButtonParams();
-					launchPayPalButton.setLayoutParams(params);
+					launchPayPalButton.setLayoutParams(createButtonParams());
 					launchPayPalButton.setTag("BUTTON_PAYPAL");
 					launchPayPalButton.setOnClickListener(new PaypalClickListener(this));
 					break;
