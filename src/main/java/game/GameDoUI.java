@@ -1312,72 +1312,72 @@ public class GameDoUI {
 			// Each part row is as long as the whole equipment list, because all of it may share
 			// one part. The rows are then cut down to count[part] entries.
 			int[] dimensions={5, Data.DEALER_EQUIP[dealer_index].length};
-			short[][] temp = (short[][]) Array.newInstance(Short.TYPE, dimensions);
+			short[][] byPart = (short[][]) Array.newInstance(Short.TYPE, dimensions);
 			short part;
 			short[] count = new short[5];
-			for (int i = 0; i < temp[0].length; i++) {
+			for (int i = 0; i < byPart[0].length; i++) {
 				short id = Data.DEALER_EQUIP[dealer_index][i];
 				part = Data.EQUIP_INFO[id][3];
-				temp[part][count[part]++] = id;
+				byPart[part][count[part]++] = id;
 			}
 			for (int i = 0; i < 5; i++) {
 				showGoods_shopUI[i + 1] = new short[count[i]];
-				System.arraycopy(temp[i], 0, showGoods_shopUI[i + 1], 0,
+				System.arraycopy(byPart[i], 0, showGoods_shopUI[i + 1], 0,
 						count[i]);
 			}
 			break;
 		case 1:// Selling
 		case 2:// Deposit
-			int tmpCount = 0;
+			int itemCount = 0;
 			// Sell and deposit lists hold hash-table keys of the hero's goods, not data IDs.
 			// Equipment is filed by the part of its data ID.
 			showGoods_shopUI[0] = new short[CGame.heros[0].hsItemList.size()];
 			Enumeration goodsEnum = CGame.heros[0].hsItemList.elements();
 			int i;
-			CGoods tmpGoods;
+			CGoods goods;
 			while (goodsEnum.hasMoreElements()) {
-				tmpGoods = (CGoods) goodsEnum.nextElement();
-				if (tmpGoods.getDetailType() == 0) {// Only normal items
-					showGoods_shopUI[0][tmpCount++] = tmpGoods.getKey();
+				goods = (CGoods) goodsEnum.nextElement();
+				if (goods.getDetailType() == 0) {// Only normal items
+					showGoods_shopUI[0][itemCount++] = goods.getKey();
 				}
 			}
 			int[] dimensions1={5, CGame.heros[0].hsEquipList.size()};
-			temp = (short[][]) Array.newInstance(Short.TYPE, dimensions1);
+			byPart = (short[][]) Array.newInstance(Short.TYPE, dimensions1);
 			count = new short[5];
 			goodsEnum = CGame.heros[0].hsEquipList.elements();
 			while (goodsEnum.hasMoreElements()) {
-				tmpGoods = (CGoods) goodsEnum.nextElement();
-				part = Data.EQUIP_INFO[tmpGoods.getDataID()][3];
-				temp[part][count[part]++] = tmpGoods.getKey();
+				goods = (CGoods) goodsEnum.nextElement();
+				part = Data.EQUIP_INFO[goods.getDataID()][3];
+				byPart[part][count[part]++] = goods.getKey();
 			}
 			for (i = 0; i < 5; i++) {
 				showGoods_shopUI[i + 1] = new short[count[i]];
-				System.arraycopy(temp[i], 0, showGoods_shopUI[i + 1], 0,
+				System.arraycopy(byPart[i], 0, showGoods_shopUI[i + 1], 0,
 						count[i]);
 			}
 			break;
 		case 3:// withdraw
-			tmpCount = 0;
+			itemCount = 0;
 			showGoods_shopUI[0] = new short[MainMenuUI.store_ItemList.size()];
 			goodsEnum = MainMenuUI.store_ItemList.elements();
 			while (goodsEnum.hasMoreElements()) {
-				tmpGoods = (CGoods) goodsEnum.nextElement();
-				if (tmpGoods.getDetailType() == 0) {// Only normal items
-					showGoods_shopUI[0][tmpCount++] = tmpGoods.getKey();
+				goods = (CGoods) goodsEnum.nextElement();
+				if (goods.getDetailType() == 0) {// Only normal items
+					showGoods_shopUI[0][itemCount++] = goods.getKey();
 				}
 			}
 			int[] dimensions2={5, MainMenuUI.store_EquipList.size()};
-			temp = (short[][]) Array.newInstance(Short.TYPE, dimensions2);
+			byPart = (short[][]) Array.newInstance(Short.TYPE, dimensions2);
 			count = new short[5];
 			goodsEnum = MainMenuUI.store_EquipList.elements();
 			while (goodsEnum.hasMoreElements()) {
-				tmpGoods = (CGoods) goodsEnum.nextElement();
-				part = Data.EQUIP_INFO[tmpGoods.getDataID()][3];
-				temp[part][count[part]++] = tmpGoods.getKey();
+				goods = (CGoods) goodsEnum.nextElement();
+				part = Data.EQUIP_INFO[goods.getDataID()][3];
+				byPart[part][count[part]++] = goods.getKey();
 			}
 			for (i = 0; i < 5; i++) {
 				showGoods_shopUI[i + 1] = new short[count[i]];
-				System.arraycopy(temp[i], 0, showGoods_shopUI[i + 1], 0,
+				System.arraycopy(byPart[i], 0, showGoods_shopUI[i + 1], 0,
 						count[i]);
 			}
 			break;
@@ -1500,16 +1500,16 @@ public class GameDoUI {
 					// Affordability is checked for the whole quantity before any goods are added,
 					// so a purchase is all or nothing.
 					if (CGame.heros[0].money >= buyCount * price) {
-						CGoods gtemp;
+						CGoods bought;
 						for (int i = 0; i < buyCount; i++) {
 							if (shop_type_index == 0) {// item
-								gtemp=CGoods.createGoods((short) 1,curShopGoods.property[1]);
+								bought=CGoods.createGoods((short) 1,curShopGoods.property[1]);
 								// Goods whose property[1] is 42 raise CGame.gold instead of going
 								// into the inventory.
 								if (curShopGoods.property[1] == 42) {
 									CGame.gold++;
 								} else {
-									CGame.heros[0].addAItem(gtemp, false);
+									CGame.heros[0].addAItem(bought, false);
 								}								
 							} else {// equipment
 								CGame.heros[0].addAEquip(curShopGoods, false);
@@ -1565,8 +1565,8 @@ public class GameDoUI {
 						CGame.heros[0].dropItem(curShopGoods, buyCount);
 						// The store receives a new goods object built from property[1], not the
 						// hero's own object.
-						CGoods temp=CGoods.createGoods((short) 1,curShopGoods.property[1]);
-						MainMenuUI.addAItem(temp, buyCount);// Add to the depository
+						CGoods stored=CGoods.createGoods((short) 1,curShopGoods.property[1]);
+						MainMenuUI.addAItem(stored, buyCount);// Add to the depository
 					} else {
 						if (!CGame.heros[0].dropAEquip(curShopGoods, buyCount)) {
 							CGame.isShowTip = true;
@@ -1584,7 +1584,7 @@ public class GameDoUI {
 					if (curShopGoods.property[2] < buyCount) {
 						break;
 					}
-					CGoods temp;
+					CGoods withdrawn;
 					if (shop_type_index == 0) {
 						curShopGoods.property[2] -= buyCount;
 						// An item stack that reaches zero is dropped from the store under its
@@ -1593,9 +1593,9 @@ public class GameDoUI {
 							MainMenuUI.store_ItemList.remove(String
 									.valueOf(curShopGoods.getKey()));
 						}
-						temp=CGoods.createGoods((short) 1,curShopGoods.property[1]);
+						withdrawn=CGoods.createGoods((short) 1,curShopGoods.property[1]);
 						for(int i=0;i<buyCount;i++){
-							CGame.heros[0].addAItem(temp, false);
+							CGame.heros[0].addAItem(withdrawn, false);
 						}
 					} else {
 						MainMenuUI.store_EquipList.remove(String
@@ -1718,22 +1718,22 @@ public class GameDoUI {
 				}
 				if(goods!=null){
 					iconID=goods.getIconID();// The icons on the items
-					int tempBlockId=i%10+13;
+					int slotBlockID=i%10+13;
 					// Mark goods with a colored background
 					if(goods.property[7]!=0){
-						block=UIdata.getBlock(14, tempBlockId);
+						block=UIdata.getBlock(14, slotBlockID);
 						g.setColor(0xffce78);
 						g.fillRect(block[0]+1-UIdata.UI_offset_X,block[1]+1-UIdata.UI_offset_Y,block[2]-2,block[3]-2);
 					}
 					// Display item icons and quantity
-					UIUtil.drawIconInBlock(g, 14, tempBlockId, iconID);
+					UIUtil.drawIconInBlock(g, 14, slotBlockID, iconID);
 					if(shop_type_index==0){
-						UIUtil.drawStringNumInBlock(g, new StringBuffer().append(goods.property[2]).append("").toString(),14,tempBlockId);// Show item quantity
+						UIUtil.drawStringNumInBlock(g, new StringBuffer().append(goods.property[2]).append("").toString(),14,slotBlockID);// Show item quantity
 					}
 
 					// Mark the equipment that is currently worn
 					if(goods.property[6]==1){
-							block=UIdata.getBlock(14, tempBlockId);
+							block=UIdata.getBlock(14, slotBlockID);
 							g.drawImage(CGame.hasPutOnImage,block[0]+block[2]-UIdata.UI_offset_X,block[1]+block[3]-UIdata.UI_offset_Y,Graphics.BOTTOM|Graphics.RIGHT);
 					}
 				}else{
@@ -1781,12 +1781,12 @@ public class GameDoUI {
 	}
 
     private static void doPointer_shop(CGame ctrl, int x, int y) {
-        for (byte t = (byte) 0; t < (byte) 4; t++) {
+        for (byte tab = (byte) 0; tab < (byte) 4; tab++) {
             // Tapping a category tab (blocks 9 to 12) resets the item selection to the first item.
             // The loop does not return, so the same tap is still tested against the slots and
             // dialog buttons below.
-            if (UIUtil.isPointerInBlock(14, t + 9, x, y)) {// 是否是选中某一武器、挂件、护甲、唯一技能类型
-                GameDoUI.shop_type_index = t;
+            if (UIUtil.isPointerInBlock(14, tab + 9, x, y)) {// 是否是选中某一武器、挂件、护甲、唯一技能类型
+                GameDoUI.shop_type_index = tab;
                 GameDoUI.shop_weapon_index = 0;
             }
         }
@@ -1796,13 +1796,13 @@ public class GameDoUI {
             ctrl.keyPressed(7);
         } else {
             if (GameDoUI.shopFirstState == 1) {// 商店一级界面
-                for (int index = 0; index < 10; index++) {// 选中装备
-                    if (UIUtil.isPointerInBlock(14, index + 13, x, y)) {
+                for (int slot = 0; slot < 10; slot++) {// 选中装备
+                    if (UIUtil.isPointerInBlock(14, slot + 13, x, y)) {
                         // A first tap on a slot only selects it, and a second tap on the same slot
                         // confirms the purchase. The slot index is global across pages, so on page
                         // 2 slot 3 becomes 23.
-                        if (GameDoUI.shop_weapon_index != (GameDoUI.curPage * 10 + index)) {
-                            GameDoUI.shop_weapon_index = GameDoUI.curPage * 10 + index;
+                        if (GameDoUI.shop_weapon_index != (GameDoUI.curPage * 10 + slot)) {
+                            GameDoUI.shop_weapon_index = GameDoUI.curPage * 10 + slot;
                         } else {
                             ctrl.keyPressed(5);// 确认购买
                             return;
@@ -2626,47 +2626,47 @@ public class GameDoUI {
 		// open from here, row 1 all equipment keys sorted, row 2 item keys of detail type 1.
 		showGoods_goodsUI = new int[ 5 ][ ];
 		{
-			int allPro = 0;
+			int keyCount = 0;
 			Enumeration goodsEnum = CGame.heros[ 0 ].hsItemList.keys( );
 			// Sized for the whole list and trimmed by arraycopy to the filtered count; every key
 			// must parse as an int.
-			int[] tmpGoods = new int[ CGame.heros[ 0 ].hsItemList.size( ) ];
+			int[] keys = new int[ CGame.heros[ 0 ].hsItemList.size( ) ];
 			while ( goodsEnum.hasMoreElements( ) ) {
 				String key = ( String ) goodsEnum.nextElement( );
 				CGoods goods = ( CGoods ) CGame.heros[ 0 ].hsItemList.get( key );
 				if ( goods.getDetailType( ) == 0 || goods.getDetailType( ) == 2 ) {
 					// Rows 0 and 2 keep the enumeration order of the list; only row 1 is sorted.
-					tmpGoods[ allPro++ ] = Integer.parseInt( key );
+					keys[ keyCount++ ] = Integer.parseInt( key );
 				}
 			}
-			showGoods_goodsUI[ 0 ] = new int[ allPro ];
-			System.arraycopy( tmpGoods, 0, showGoods_goodsUI[ 0 ], 0, allPro );
+			showGoods_goodsUI[ 0 ] = new int[ keyCount ];
+			System.arraycopy( keys, 0, showGoods_goodsUI[ 0 ], 0, keyCount );
 		}
 		{
-			int allPro = 0;
+			int keyCount = 0;
 			Enumeration goodsEnum = CGame.heros[ 0 ].hsEquipList.keys( );
-			int[] tmpGoods = new int[ CGame.heros[ 0 ].hsEquipList.size( ) ];
+			int[] keys = new int[ CGame.heros[ 0 ].hsEquipList.size( ) ];
 			while ( goodsEnum.hasMoreElements( ) ) {
 				String key = ( String ) goodsEnum.nextElement( );
-				tmpGoods[ allPro++ ] = Integer.parseInt( key );
+				keys[ keyCount++ ] = Integer.parseInt( key );
 			}
-			showGoods_goodsUI[ 1 ] = new int[ allPro ];
-			System.arraycopy( tmpGoods, 0, showGoods_goodsUI[ 1 ], 0, allPro );
+			showGoods_goodsUI[ 1 ] = new int[ keyCount ];
+			System.arraycopy( keys, 0, showGoods_goodsUI[ 1 ], 0, keyCount );
 			sort( showGoods_goodsUI[ 1 ] );
 		}
 		{
-			int allPro = 0;
+			int keyCount = 0;
 			Enumeration goodsEnum = CGame.heros[ 0 ].hsItemList.keys( );
-			int[] tmpGoods = new int[ CGame.heros[ 0 ].hsItemList.size( ) ];
+			int[] keys = new int[ CGame.heros[ 0 ].hsItemList.size( ) ];
 			while ( goodsEnum.hasMoreElements( ) ) {
 				String key = ( String ) goodsEnum.nextElement( );
 				CGoods goods = ( CGoods ) CGame.heros[ 0 ].hsItemList.get( key );
 				if ( goods.getDetailType( ) == 1 ) {
-					tmpGoods[ allPro++ ] = Integer.parseInt( key );
+					keys[ keyCount++ ] = Integer.parseInt( key );
 				}
 			}
-			showGoods_goodsUI[ 2 ] = new int[ allPro ];
-			System.arraycopy( tmpGoods, 0, showGoods_goodsUI[ 2 ], 0, allPro );
+			showGoods_goodsUI[ 2 ] = new int[ keyCount ];
+			System.arraycopy( keys, 0, showGoods_goodsUI[ 2 ], 0, keyCount );
 		}
 	}
 
@@ -2765,15 +2765,15 @@ public class GameDoUI {
 								}
 								needInitInfo = true;
 							} else if ( Key.IsKeyPressed( 8 ) ) {
-								int allPro;
+								int rowLength;
 								if ( goods_shop_index == 1 ) {
-									allPro = showGoods_goodsUI[ 1 ].length;
+									rowLength = showGoods_goodsUI[ 1 ].length;
 								} else
-									allPro = showGoods_goodsUI[ goods_shop_index ].length;
+									rowLength = showGoods_goodsUI[ goods_shop_index ].length;
 								// The index may step past the last item unless it sits in the
 								// page's last column (index % 8 == 7), so empty slots inside a
 								// page can be selected.
-								if ( goods_weapon_index < allPro
+								if ( goods_weapon_index < rowLength
 												|| goods_weapon_index % 8 != 7 ) {
 									goods_weapon_index++;
 								}
@@ -2796,14 +2796,14 @@ public class GameDoUI {
 								}
 								needInitInfo = true;
 							} else if ( Key.IsKeyPressed( 2 ) ) {
-								int allPro;
+								int rowLength;
 								if ( goods_shop_index == 1 ) {
-									allPro = showGoods_goodsUI[ 1 ].length;
+									rowLength = showGoods_goodsUI[ 1 ].length;
 								} else
-									allPro = showGoods_goodsUI[ goods_shop_index ].length;
+									rowLength = showGoods_goodsUI[ goods_shop_index ].length;
 								// The index jumps by 5 only when a later page exists, e.g. with 10
 								// items on page 0, index 3 becomes 8 and the page turns to 1.
-								if ( ( curPage + 1 ) * 8 < allPro ) {
+								if ( ( curPage + 1 ) * 8 < rowLength ) {
 									goods_weapon_index += 5;
 								}
 
@@ -2889,9 +2889,9 @@ public class GameDoUI {
 														break;
 													case 1 :
 														{
-															byte Res = (byte) CGame.heros[ 0 ]
+															byte res = (byte) CGame.heros[ 0 ]
 																			.putOnEquip( curGoods );
-															CGame.tipToShow = XHero.PUT_ON_RESULT[ Res ];
+															CGame.tipToShow = XHero.PUT_ON_RESULT[ res ];
 															CGame.isShowTip = true;
 															goodsSecondState = 1;
 															break;
@@ -3208,8 +3208,8 @@ public class GameDoUI {
         UIUtil.drawWeaponIcon(g, 2, 5, CGame.heros[0].property[24]);
         UIUtil.drawWeaponIcon(g, 2, 7, CGame.heros[0].property[25]);
         UIUtil.drawWeaponIcon(g, 2, 6, CGame.heros[0].property[26]);
-        for (int i2 = 0; i2 < CGame.curHero.meridians.length; i2++) {
-        	UIUtil.drawImageNumInBlockWithDeviation(g, CGame.curHero.meridians[i2], 2, i2 + 66, true);       	
+        for (int meridian = 0; meridian < CGame.curHero.meridians.length; meridian++) {
+        	UIUtil.drawImageNumInBlockWithDeviation(g, CGame.curHero.meridians[meridian], 2, meridian + 66, true);       	
         }
         
         
@@ -3228,18 +3228,18 @@ public class GameDoUI {
                 }
 
                 for (i = curPage * 8; i < showGoods_goodsUI[goods_shop_index].length && i < (curPage + 1) * 8; i++) {
-                    CGoods tmpGoods = (CGoods) CGame.heros[0].hsItemList.get(showGoods_goodsUI[goods_shop_index][i] + "");
-                    int temp = i % 8 + 8;
-                    UIUtil.drawIconInBlock(g, 2, temp, tmpGoods.getIconID());
-                    UIUtil.drawStringNumInBlock(g, tmpGoods.property[2] + "", 2, temp);
+                    CGoods goods = (CGoods) CGame.heros[0].hsItemList.get(showGoods_goodsUI[goods_shop_index][i] + "");
+                    int slotBlockID = i % 8 + 8;
+                    UIUtil.drawIconInBlock(g, 2, slotBlockID, goods.getIconID());
+                    UIUtil.drawStringNumInBlock(g, goods.property[2] + "", 2, slotBlockID);
 
                     if (goods_weapon_index == i) {
                         // curGoods is set here, during drawing, and the pointer handler reads it
                         // later, so the popup menu only targets the right goods once a frame has
                         // been drawn after the selection changed.
-                        curGoods = tmpGoods;
+                        curGoods = goods;
                         if (goodsThirdState != 2) {
-                            UIdata.drawTxt(g, tmpGoods.getAllInfo(false), 2, 74, 17, 0xf2fb, -1, 0);
+                            UIdata.drawTxt(g, goods.getAllInfo(false), 2, 74, 17, 0xf2fb, -1, 0);
                         }
                     }
                 }
@@ -3259,28 +3259,28 @@ public class GameDoUI {
                 }
 
                 for (i = curPage * 8; i < showGoods_goodsUI[1].length && i < (curPage + 1) * 8; i++) {
-                    CGoods tmpGoods = (CGoods) CGame.heros[0].hsEquipList.get(showGoods_goodsUI[1][i] + "");
+                    CGoods goods = (CGoods) CGame.heros[0].hsEquipList.get(showGoods_goodsUI[1][i] + "");
                     
 
                     // Goods with a nonzero property 7 get a highlighted slot background, and their
                     // info text uses the same colour.
-                    if (tmpGoods.property[7] != 0) {
+                    if (goods.property[7] != 0) {
                         short[] block = UIdata.getBlock(2, i % 8 + 8);
                         g.setColor(0xffce78);
                         g.fillRect(block[0] - UIdata.UI_offset_X, block[1] - UIdata.UI_offset_Y, block[2], block[3]);
                     }
-                    UIUtil.drawIconInBlock(g, 2, i % 8 + 8, tmpGoods.getIconID());
+                    UIUtil.drawIconInBlock(g, 2, i % 8 + 8, goods.getIconID());
 
                     // Property 6 equal to 1 marks the goods as worn; the marker is anchored to the
                     // slot's bottom right corner.
-                    if (tmpGoods.property[6] == 1) {
+                    if (goods.property[6] == 1) {
                         short[] block = UIdata.getBlock(2, i % 8 + 8);
                         g.drawImage(CGame.hasPutOnImage, block[0] + block[2] - UIdata.UI_offset_X, block[1]
                             + block[3] - UIdata.UI_offset_Y, Graphics.BOTTOM | Graphics.RIGHT);
                     }
 
                     if (goods_weapon_index == i) {
-                        curGoods = tmpGoods;
+                        curGoods = goods;
                         if (needInitInfo) {
                             // Rebuilt only when needInitInfo is set, not every frame, because this
                             // combines the goods' meridians with the hero's.
@@ -3298,7 +3298,7 @@ public class GameDoUI {
                         
                         if (goodsSecondState != 2 || goodsThirdState != 2) {
                         	//show goods info
-                            UIdata.drawTxt(g, tmpGoods.getAllInfo(false), 2, 24, 20, textColor, -1, 0);
+                            UIdata.drawTxt(g, goods.getAllInfo(false), 2, 24, 20, textColor, -1, 0);
                         }
                     }
                 }
@@ -3309,30 +3309,30 @@ public class GameDoUI {
                 switch (goodsThirdState) {
                 case 0://goods options
                     // right click show options
-                    int handle = 0;
-                    int pos_frame = 8;
+                    int firstEntryBlock = 0;
+                    int posBlockID = 8;
 
                     if ((goods_weapon_index + 1) % 8 == 0) {
-                        pos_frame += goods_weapon_index % 8;
+                        posBlockID += goods_weapon_index % 8;
                     } else {
-                        pos_frame += goods_weapon_index % 8;
+                        posBlockID += goods_weapon_index % 8;
                     }
 
                     if (curGoods.getType() == 1 && curGoods.getDetailType() == 2) {
-                        drawFrameInBlock(g, 20, 2, pos_frame);
-                        handle += 2;
-                        int i1 = 20;
-                        UIdata.drawSLAniInBlock(g, i1, handle + good_function_index, 2, pos_frame);
+                        drawFrameInBlock(g, 20, 2, posBlockID);
+                        firstEntryBlock += 2;
+                        int menuFrameID = 20;
+                        UIdata.drawSLAniInBlock(g, menuFrameID, firstEntryBlock + good_function_index, 2, posBlockID);
                     } else {
-                        drawFrameInBlock(g, (goods_shop_index == 0 ? 9 : 8), 2, pos_frame);
-                        handle += 2;
-                        int i1 = (goods_shop_index == 0 ? 9 : 8);
+                        drawFrameInBlock(g, (goods_shop_index == 0 ? 9 : 8), 2, posBlockID);
+                        firstEntryBlock += 2;
+                        int menuFrameID = (goods_shop_index == 0 ? 9 : 8);
                         if (goods_shop_index == 0) {
-                            handle += 0;
+                            firstEntryBlock += 0;
                         } else {
                         }
 
-                        UIdata.drawSLAniInBlock(g, i1, handle + good_function_index, 2, pos_frame);
+                        UIdata.drawSLAniInBlock(g, menuFrameID, firstEntryBlock + good_function_index, 2, posBlockID);
                     }
 
                     break;
@@ -3393,28 +3393,28 @@ public class GameDoUI {
             pageCount = showGoods_goodsUI[main_goodsIndex].length % 8 == 0 ? showGoods_goodsUI[main_goodsIndex].length / 8
                 : showGoods_goodsUI[main_goodsIndex].length / 8 + 1;
             for (i = curPage * 8; i < showGoods_goodsUI[main_goodsIndex].length && i < (curPage + 1) * 8; i++) {
-                CGoods tmpGoods;
+                CGoods goods;
                 // Tabs 0 and 2 read from the item list and show stack counts; tab 1 reads
                 // equipment and shows none.
                 if (main_goodsIndex == 0 || main_goodsIndex == 2) {
-                    tmpGoods = (CGoods) CGame.heros[0].hsItemList.get(showGoods_goodsUI[main_goodsIndex][i] + "");
+                    goods = (CGoods) CGame.heros[0].hsItemList.get(showGoods_goodsUI[main_goodsIndex][i] + "");
                 } else {
-                    tmpGoods = (CGoods) CGame.heros[0].hsEquipList.get(showGoods_goodsUI[main_goodsIndex][i] + "");
+                    goods = (CGoods) CGame.heros[0].hsEquipList.get(showGoods_goodsUI[main_goodsIndex][i] + "");
                 }
 
-                if (tmpGoods.property[7] != 0) {
+                if (goods.property[7] != 0) {
                     short[] block = UIdata.getBlock(2, i % 8 + 8);
                     g.setColor(0xffce78);
                     g.fillRect(block[0] - UIdata.UI_offset_X, block[1] - UIdata.UI_offset_Y, block[2], block[3]);
                 }
 
-                int temp = i % 8 + 8;
-                UIUtil.drawIconInBlock(g, 2, temp, tmpGoods.getIconID());
+                int slotBlockID = i % 8 + 8;
+                UIUtil.drawIconInBlock(g, 2, slotBlockID, goods.getIconID());
                 if (main_goodsIndex == 0 || main_goodsIndex == 2) {
-                    UIUtil.drawStringNumInBlock(g, tmpGoods.property[2] + "", 2, temp);
+                    UIUtil.drawStringNumInBlock(g, goods.property[2] + "", 2, slotBlockID);
                 }
 
-                if (tmpGoods.property[6] == 1) {
+                if (goods.property[6] == 1) {
                     short[] block = UIdata.getBlock(2, i % 8 + 8);
                     g.drawImage(CGame.hasPutOnImage, block[0] + block[2] - UIdata.UI_offset_X, block[1]
                         + block[3] - UIdata.UI_offset_Y, Graphics.BOTTOM | Graphics.RIGHT);
@@ -3504,8 +3504,8 @@ public class GameDoUI {
         int i;
 
         for (i = 0; i < dataID.length; i++) {
-            CGoods tmpGoods = (CGoods) CGame.heros[0].hsEquipList.get(keyID[i] + "");
-            dataID[i] = tmpGoods.getDataID();
+            CGoods goods = (CGoods) CGame.heros[0].hsEquipList.get(keyID[i] + "");
+            dataID[i] = goods.getDataID();
         }
 
         for (i = 1; i < keyID.length; i++) {
@@ -4266,17 +4266,17 @@ public class GameDoUI {
 			sb.delete(0, sb.length());
 			sb.append(tempGoods[curIndexPage + i].getName());
 			UIUtil.drawIconInBlock(g, 16, i + 15, tempGoods[curIndexPage + i].getIconID());
-			short[] tempBlock = UIdata.getBlock(16, i + 23);
+			short[] block = UIdata.getBlock(16, i + 23);
 			FontDrawer.drawString(g, sb.toString(),
-					tempBlock[0] + (tempBlock[2] >> 1) - UIdata.UI_offset_X,
-					tempBlock[1] + tempBlock[3] - UIdata.UI_offset_Y,
+					block[0] + (block[2] >> 1) - UIdata.UI_offset_X,
+					block[1] + block[3] - UIdata.UI_offset_Y,
 					Graphics.HCENTER | Graphics.BOTTOM, 0xffffff);
 			sb.delete(0, sb.length());
 			sb.append(materialPrice[curIndexPage + i]);
-			tempBlock = UIdata.getBlock(16, i + 31);
+			block = UIdata.getBlock(16, i + 31);
 			FontDrawer.drawString(g, sb.toString(),
-					tempBlock[0] + (tempBlock[2] >> 1) - UIdata.UI_offset_X,
-					tempBlock[1] + tempBlock[3] - UIdata.UI_offset_Y,
+					block[0] + (block[2] >> 1) - UIdata.UI_offset_X,
+					block[1] + block[3] - UIdata.UI_offset_Y,
 					Graphics.HCENTER | Graphics.BOTTOM, 0xffffff);
 		}
 		sb.delete(0, sb.length());
@@ -4284,17 +4284,17 @@ public class GameDoUI {
 		// Tracks the key of the highlighted item every frame.
 		curMaterialKey = tempGoods[curCursor + curIndexPage].getKey();
 		UIdata.drawTxt(g, tempGoods[curCursor + curIndexPage].getAllInfo(false), 16, 50, 20, 62203, -1, 0);
-		short[] tempBlock = UIdata.getBlock(16, 39);
+		short[] block = UIdata.getBlock(16, 39);
 		FontDrawer.drawString(g, String.valueOf(CGame.gold),
-				tempBlock[0] + (tempBlock[2] >> 1) - UIdata.UI_offset_X,
-				tempBlock[1] + tempBlock[3] - UIdata.UI_offset_Y,
+				block[0] + (block[2] >> 1) - UIdata.UI_offset_X,
+				block[1] + block[3] - UIdata.UI_offset_Y,
 				Graphics.HCENTER | Graphics.BOTTOM, 0xffffff);
-		tempBlock = UIdata.getBlock(16, 40);
+		block = UIdata.getBlock(16, 40);
 		sb.delete(0, sb.length());
 		sb.append(CGame.gold);
 		FontDrawer.drawString(g, sb.toString(),
-				tempBlock[0] + (tempBlock[2] >> 1) - UIdata.UI_offset_X,
-				tempBlock[1] + tempBlock[3] - UIdata.UI_offset_Y,
+				block[0] + (block[2] >> 1) - UIdata.UI_offset_X,
+				block[1] + block[3] - UIdata.UI_offset_Y,
 				Graphics.HCENTER | Graphics.BOTTOM, 0xffffff);
 		if (showNotenough) {
 			drawFrame(g, 29);
@@ -4802,18 +4802,18 @@ public class GameDoUI {
 	 */
 	public static final void drawList(Graphics g) {
 		MainMenuUI.drawOptionsPage(g);
-		short[] tempBlock = UIdata.getBlock(30, 1);
+		short[] listBlock = UIdata.getBlock(30, 1);
 		short[] blockLR = UIdata.getBlock(30, type+2);
 		short[] blockUD = UIdata.getBlock(30, playerIndex * 2 + 6);
 		blockLR[0] -= UIdata.UI_offset_X;
 		blockLR[1] -= UIdata.UI_offset_Y;
 		blockUD[0] -= UIdata.UI_offset_X;
 		blockUD[1] -= UIdata.UI_offset_Y;
-		tempBlock[0] -= UIdata.UI_offset_X;
-		tempBlock[1] -= UIdata.UI_offset_Y;
-		Tools.fillPolygon(g, tempBlock[0], tempBlock[1], tempBlock[2], tempBlock[3], 0xd0000000);
+		listBlock[0] -= UIdata.UI_offset_X;
+		listBlock[1] -= UIdata.UI_offset_Y;
+		Tools.fillPolygon(g, listBlock[0], listBlock[1], listBlock[2], listBlock[3], 0xd0000000);
 		if(showPlayer){
-			drawPlayer(g, tempBlock);
+			drawPlayer(g, listBlock);
 			return;
 		}
 		UIdata.drawTxt(g, "查看", 30, 18, 20, 0xff0000, -1, 0);
@@ -4826,11 +4826,11 @@ public class GameDoUI {
 		g.drawRect(blockLR[0]-5, blockLR[1]-2, blockLR[2], blockLR[3]);
 		g.drawRect(blockLR[0]-6, blockLR[1]-3, blockLR[2]+2, blockLR[3]+2);
 		g.setColor(0xd0299999);
-		g.fillRect(tempBlock[0], blockUD[1]-5, tempBlock[2], 2);
-		g.fillRect(tempBlock[0], blockUD[1]+blockUD[3]+2, tempBlock[2], 2);
+		g.fillRect(listBlock[0], blockUD[1]-5, listBlock[2], 2);
+		g.fillRect(listBlock[0], blockUD[1]+blockUD[3]+2, listBlock[2], 2);
 		 // Rows are drawn only after a response has arrived. Until then a waiting message shows.
 		 if(!QQinterface.bResponseRequest){
-			 FontDrawer.drawString(g, "正在联网获取数据,请稍候...", 200, tempBlock[1]+tempBlock[3]>>1,17,0xff0000);
+			 FontDrawer.drawString(g, "正在联网获取数据,请稍候...", 200, listBlock[1]+listBlock[3]>>1,17,0xff0000);
 		 }else{
 			g.setFont(dConfig.F_SMALL_DEFAULT);
 			for (byte i = 0; i < QQinterface.Players.length; i++) {
@@ -4873,29 +4873,29 @@ public class GameDoUI {
 					oppInfo[i]="1";
 				}
 			}
-			short X=(short) (block[0]+(block[2]>>1));
+			short centerX=(short) (block[0]+(block[2]>>1));
 			int len=QQinterface.curPlayers.nickName.length()*dConfig.F_SMALL_DEFAULT.stringWidth("宽");
 			if (len>block[2]) {
 				// The popup name scrolls 1 px per frame until it passes half its width, then
-				// restarts at X minus half the width.
-				nameX = nameX + 1 > len >> 1 ? (short) (X-(len>>1)): (short) (nameX + 1);
+				// restarts at centerX minus half the width.
+				nameX = nameX + 1 > len >> 1 ? (short) (centerX-(len>>1)): (short) (nameX + 1);
 			 }
 			g.setFont(dConfig.F_SMALL_DEFAULT);
 			g.setColor(0xffff00);
 			g.setClip(block[0], block[1], block[2], block[3]);
-			g.drawString(QQinterface.curPlayers.nickName, X-nameX,
+			g.drawString(QQinterface.curPlayers.nickName, centerX-nameX,
 					block[1]+5, 17);
 			g.setClip(0, 0, 400, 240);
 			g.drawString("性别:" + (QQinterface.curPlayers.sex == 1 ? "女" : "男"),
-					X,  block[1]+5+23, 17);
+					centerX,  block[1]+5+23, 17);
 			g.drawString("等级:" + oppInfo[0],
-					X,  block[1]+5+46, 17);
+					centerX,  block[1]+5+46, 17);
 			g.drawString("攻击:" + oppInfo[1],
-					X,  block[1]+5+69, 17);
+					centerX,  block[1]+5+69, 17);
 			g.drawString("防御:" + oppInfo[2],
-					X, block[1]+5+92, 17);
+					centerX, block[1]+5+92, 17);
 			g.drawString("血量:" + oppInfo[3],
-					X, block[1]+5+115, 17);
+					centerX, block[1]+5+115, 17);
 		}
 		UIdata.drawTxt(g, "挑战", 30, 18, 20, 0xff0000, -1, 0);
 		UIdata.drawTxt(g, "返回", 30, 19, 20, 0xff0000, -1, 0);
@@ -4903,9 +4903,9 @@ public class GameDoUI {
 			drawFrame(g, 27);
 			UIdata.drawSLAni(g, 27, RecordIndex+2);
 			for (int i = 0; i < 3; i++) {
-				short[] block2 = UIdata.getBlock(27, i+2);
-				UITools.drawVScrollString(g, Record.recordInfo[i], 10, block2[0]-UIdata.UI_offset_X, 
-						block2[1]-UIdata.UI_offset_Y, block2[2], block2[3], 17,
+				short[] slotBlock = UIdata.getBlock(27, i+2);
+				UITools.drawVScrollString(g, Record.recordInfo[i], 10, slotBlock[0]-UIdata.UI_offset_X, 
+						slotBlock[1]-UIdata.UI_offset_Y, slotBlock[2], slotBlock[3], 17,
 						RecordIndex==i?0x00eaff:0x008080, -1);
 			}
 		}
@@ -4961,10 +4961,10 @@ public class GameDoUI {
 		// lines. Until the platform's first answer there is no list.
 		for (byte i = 0; QQinterface.Players != null && i < QQinterface.Players.length; i++) {
 			if (QQinterface.Players[i] == null) break;
-			short[] tempBlock = UIdata.getBlock(30, 1);
+			short[] listBlock = UIdata.getBlock(30, 1);
 		 	short[] blockUD = UIdata.getBlock(30, i * 2 + 6);
-		 	if(Tools.isPointInRect(x, y, new short[]{tempBlock[0],(short) (blockUD[1]-5), 
-		 			(short) (tempBlock[2]+tempBlock[0]),(short) (blockUD[1]+blockUD[3]+2)})){
+		 	if(Tools.isPointInRect(x, y, new short[]{listBlock[0],(short) (blockUD[1]-5), 
+		 			(short) (listBlock[2]+listBlock[0]),(short) (blockUD[1]+blockUD[3]+2)})){
 		 		if(i==playerIndex){
 		 			ctrl.keyPressed(53);
 		 		}else{
@@ -5049,7 +5049,7 @@ public class GameDoUI {
 		drawFrame(g, 28);
 		UIdata.drawTxt(g, "Sure", 28, 4, 20, 0xf2fb, -1, 0);
 		UIdata.drawTxt(g, "Back", 28, 5, 20, 0xf2fb, -1, 0);
-		short[] tempBlock = UIdata.getBlock(28, 3);
+		short[] block = UIdata.getBlock(28, 3);
 		short skipY = 0;
 		for (byte i = 0; i < SMS_NAME.length; i++) {
 			// A null name leaves no gap, because later entries shift up by 25 px.
@@ -5058,16 +5058,16 @@ public class GameDoUI {
 			if (i == SMSIndex)
 				color = 0xff0000;
 			if (SMS_NAME[i] != null)
-				FontDrawer.drawDualString(g, SMS_NAME[i], tempBlock[0] + (tempBlock[2] >> 1) - UIdata.UI_offset_X,
-						tempBlock[1] + i * 25 - UIdata.UI_offset_Y - skipY, 17, color, -1);
+				FontDrawer.drawDualString(g, SMS_NAME[i], block[0] + (block[2] >> 1) - UIdata.UI_offset_X,
+						block[1] + i * 25 - UIdata.UI_offset_Y - skipY, 17, color, -1);
 		}
 	}
 	
 	public static void doPointerSMS(CGame ctrl, int x, int y){
-		short[] tempBlock = UIdata.getBlock(28, 3);
+		short[] block = UIdata.getBlock(28, 3);
 		for (byte i = 0; i < SMS_NAME.length; i++) {
-			if(Tools.isPointInRect(x, y, new short[] { tempBlock[0], (short) (tempBlock[1] + i * 25), 
-					(short) (tempBlock[0] + tempBlock[2]), (short) (tempBlock[1] + (i+1) * 25) })){
+			if(Tools.isPointInRect(x, y, new short[] { block[0], (short) (block[1] + i * 25), 
+					(short) (block[0] + block[2]), (short) (block[1] + (i+1) * 25) })){
 				// A first tap selects an entry, and a second tap on it confirms.
 				if(SMSIndex == i){
 					ctrl.keyPressed(6);
@@ -5093,24 +5093,24 @@ public class GameDoUI {
 		preType=0;
 		page = 0;
 		showTask=new int[2][];
-		int[][] temp=new int[2][Mission.missions.length];
+		int[][] byTab=new int[2][Mission.missions.length];
 		short[] count=new short[2];
 		// Values 1 and 99 go to the first tab, and 100 goes to the second. Other values and null
-		// slots are left out. The temp rows are as long as the mission array, so the counters
+		// slots are left out. The byTab rows are as long as the mission array, so the counters
 		// cannot overrun them.
 		for (int i = 0; i < Mission.missions.length; i++) {
 			if(Mission.missions[i]!=null){
 				if (Mission.missions[i].value == 1 || Mission.missions[i].value == 99) {
-					temp[0][count[0]++]=i;
+					byTab[0][count[0]++]=i;
 				}else if(Mission.missions[i].value == 100){
-					temp[1][count[1]++]=i;
+					byTab[1][count[1]++]=i;
 				}
 			}
 		}
 		// Trims each list to its count, so length checks in drawing see only real entries.
 		for (int i = 0; i < 2; i++) {
 			showTask[i]=new int[count[i]];
-			System.arraycopy(temp[i], 0, showTask[i], 0, count[i]);
+			System.arraycopy(byTab[i], 0, showTask[i], 0, count[i]);
 		}
 	}
 
@@ -5146,9 +5146,9 @@ public class GameDoUI {
 			// Maps the scroll thumb's offset inside the track to a page. For example, a 120 px
 			// track, 3 pages and a thumb 50 px down give 50*3/120 = 1, the second page. Rows past
 			// the end of the list are skipped by the bounds check in the name loop above.
-			byte temp = (byte) ((spY - block[1]) * totalPage / block[3]);
-			if (temp < totalPage) {
-				page = temp;
+			byte thumbPage = (byte) ((spY - block[1]) * totalPage / block[3]);
+			if (thumbPage < totalPage) {
+				page = thumbPage;
 			}
 			g.drawImage(arraw, spX, spY, 20);
 		}
