@@ -1781,7 +1781,7 @@ public class GameDoUI {
 	}
 
     private static void doPointer_shop(CGame ctrl, int x, int y) {
-        for (byte tab = (byte) 0; tab < (byte) 4; tab++) {
+        for (byte tab = 0; tab < 4; tab++) {
             // Tapping a category tab (blocks 9 to 12) resets the item selection to the first item.
             // The loop does not return, so the same tap is still tested against the slots and
             // dialog buttons below.
@@ -1816,11 +1816,11 @@ public class GameDoUI {
                     ctrl.keyPressed(6);
                 } else if (UIUtil.isPointerInBlock(15, 3, x, y)) {
                     ctrl.keyPressed(7);// 取消
-                } else if (Tools.isPointInRect(x, y, new short[]{(short) 160,
-                    (short) 107, (short) (160 + 28), (short) (107 + 24)})) {
+                } else if (Tools.isPointInRect(x, y, new short[]{160,
+                    107, 160 + 28, 107 + 24})) {
                     ctrl.keyPressed(3);
-                } else if (Tools.isPointInRect(x, y, new short[]{(short) 215,
-                    (short) 107, (short) (215 + 28), (short) (107 + 24)})) {
+                } else if (Tools.isPointInRect(x, y, new short[]{215,
+                    107, 215 + 28, 107 + 24})) {
                     ctrl.keyPressed(4);
                 }
             }
@@ -1876,7 +1876,7 @@ public class GameDoUI {
     }
 
     private static void dopointer_select(CGame ctrl, int x, int y) {
-        for (byte i = (byte) 0; i < (byte) 2; i++) {
+        for (byte i = 0; i < 2; i++) {
             if (UIUtil.isPointerInBlock(22, i + 2, x, y)) {
                 // Tapping the option that is already selected confirms it with key 53. Tapping the
                 // other option only moves the selection. Hit-testing always uses frame 22's
@@ -1947,28 +1947,28 @@ public class GameDoUI {
     public static void pointMainMenu(CGame ctrl, int x, int y) {
         // The tab rectangles follow the order of mainFormID, so mainMenuIndex 0..3 matches frames
         // 1, 2, 4 and 7. The x ranges are 29-111, 133-212, 213-290 and 291-368.
-        if (Tools.isPointInRect(x, y, new short[]{(short) 29, (short) 0,
-            (short) (29 + 82), (short) 39})) {
-            GameDoUI.mainMenuIndex = (byte) 0;
+        if (Tools.isPointInRect(x, y, new short[]{29, 0,
+            29 + 82, 39})) {
+            GameDoUI.mainMenuIndex = 0;
             GameDoUI.setCurrent(1);
         }
-        if (Tools.isPointInRect(x, y, new short[]{(short) 291, (short) 0,
-            (short) (291 + 77), (short) 39})) {
-            GameDoUI.mainMenuIndex = (byte) 3;
+        if (Tools.isPointInRect(x, y, new short[]{291, 0,
+            291 + 77, 39})) {
+            GameDoUI.mainMenuIndex = 3;
             GameDoUI.setCurrent(7);
         }
-        if (Tools.isPointInRect(x, y, new short[]{(short) 213, (short) 0,
-            (short) (213 + 77), (short) 39})) {
-            GameDoUI.mainMenuIndex = (byte) 2;
+        if (Tools.isPointInRect(x, y, new short[]{213, 0,
+            213 + 77, 39})) {
+            GameDoUI.mainMenuIndex = 2;
             GameDoUI.setCurrent(4);
         }
-        if (Tools.isPointInRect(x, y, new short[]{(short) 133, (short) 0,
-            (short) (133 + 79), (short) 39})) {
-            GameDoUI.mainMenuIndex = (byte) 1;
+        if (Tools.isPointInRect(x, y, new short[]{133, 0,
+            133 + 79, 39})) {
+            GameDoUI.mainMenuIndex = 1;
             GameDoUI.setCurrent(2);
         }
-        if (Tools.isPointInRect(x, y, new short[]{(short) 370, (short) 210,
-            (short) (370 + 30), (short) (210 + 30)}))// 退出游戏
+        if (Tools.isPointInRect(x, y, new short[]{370, 210,
+            370 + 30, 210 + 30}))// 退出游戏
         {
             ctrl.keyPressed(7);
         }
@@ -1977,8 +1977,8 @@ public class GameDoUI {
         // isBuyLevel[0] is set.
         if (CGame.systemVariates[44] != 0) {
             if (MessageQQ.isBuyLevel[0]) {// 如果点击按钮立即进入闯关界面
-                if (Tools.isPointInRect(x, y, new short[]{(short) 69, (short) 294,
-                    (short) (69 + 108), (short) (294 + 26)}))// 免费闯关
+                if (Tools.isPointInRect(x, y, new short[]{69, 294,
+                    69 + 108, 294 + 26}))// 免费闯关
                 {
                     ctrl.keyPressed(48);
                 }
@@ -1996,18 +1996,18 @@ public class GameDoUI {
             CGame.sound.playSound(9, 1);
             // The top strip, 400 by 38, is the tab bar. It is handled before the soft keys and
             // per-frame handlers, so no frame can receive taps in it.
-            if (Tools.isPointInRect(x, y, new short[]{(short) 0, (short) 0,
-                (short) 400, (short) 38}))// 主菜单触屏处理
+            if (Tools.isPointInRect(x, y, new short[]{0, 0,
+                400, 38}))// 主菜单触屏处理
             {
                 GameDoUI.pointMainMenu(ctrl, x, y);
             } else {
                 if (Tools
-                        .isPointInRect(x, y, new short[]{(short) 28, (short) 244,
-                    (short) 82, (short) 265}))// 左键
+                        .isPointInRect(x, y, new short[]{28, 244,
+                    82, 265}))// 左键
                 {
                     ctrl.keyPressed(6);
-                } else if (Tools.isPointInRect(x, y, new short[]{(short) 173,
-                    (short) 244, (short) 211, (short) 265}))// 右键
+                } else if (Tools.isPointInRect(x, y, new short[]{173,
+                    244, 211, 265}))// 右键
                 {
                     ctrl.keyPressed(7);
                 } else {
@@ -2403,8 +2403,8 @@ public class GameDoUI {
      * Both indices are reset so the next entry starts on the first tab.
      */
     public static void exitForm_mainMenu() {
-        GameDoUI.mainMenuIndex = (byte) 0;
-        premainMenuIndex = (byte) 0;
+        GameDoUI.mainMenuIndex = 0;
+        premainMenuIndex = 0;
     }
 
     public static void doForm_mainMenu() {
@@ -3779,7 +3779,7 @@ public class GameDoUI {
 			if (curSkillFirstState == 2)
 				break;
 			if (curSkillSecondState != 1) {
-				for (byte i = 0; i < 10; i = (byte) (i + 1)) {
+				for (byte i = 0; i < 10; i++) {
 					if (UIUtil.isPointerInBlock(4, 7 + i, x, y)) {
 						// Tapping the cell already selected forwards key 6; tapping another cell
 						// only moves the selection.
