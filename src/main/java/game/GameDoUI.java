@@ -1,6 +1,5 @@
 package game;
 
-import java.lang.reflect.Array;
 import java.util.Enumeration;
 
 import javax.microedition.lcdui.Graphics;
@@ -1311,8 +1310,7 @@ public class GameDoUI {
 			disCount *= 10;
 			// Each part row is as long as the whole equipment list, because all of it may share
 			// one part. The rows are then cut down to count[part] entries.
-			int[] dimensions={5, Data.DEALER_EQUIP[dealer_index].length};
-			short[][] byPart = (short[][]) Array.newInstance(Short.TYPE, dimensions);
+			short[][] byPart = new short[5][Data.DEALER_EQUIP[dealer_index].length];
 			short part;
 			short[] count = new short[5];
 			for (int i = 0; i < byPart[0].length; i++) {
@@ -1341,8 +1339,7 @@ public class GameDoUI {
 					showGoods_shopUI[0][itemCount++] = goods.getKey();
 				}
 			}
-			int[] dimensions1={5, CGame.heros[0].hsEquipList.size()};
-			byPart = (short[][]) Array.newInstance(Short.TYPE, dimensions1);
+			byPart = new short[5][CGame.heros[0].hsEquipList.size()];
 			count = new short[5];
 			goodsEnum = CGame.heros[0].hsEquipList.elements();
 			while (goodsEnum.hasMoreElements()) {
@@ -1366,8 +1363,7 @@ public class GameDoUI {
 					showGoods_shopUI[0][itemCount++] = goods.getKey();
 				}
 			}
-			int[] dimensions2={5, MainMenuUI.store_EquipList.size()};
-			byPart = (short[][]) Array.newInstance(Short.TYPE, dimensions2);
+			byPart = new short[5][MainMenuUI.store_EquipList.size()];
 			count = new short[5];
 			goodsEnum = MainMenuUI.store_EquipList.elements();
 			while (goodsEnum.hasMoreElements()) {
@@ -3349,9 +3345,7 @@ public class GameDoUI {
                     	}
                     }
                     
-                    StringBuffer sb = new StringBuffer();
-                    sb.append(curGoods.getName());
-                    UIUtil.drawHScrollStrInBlock(g, sb.toString(), 21, 4, textColor, -1);
+                    UIUtil.drawHScrollStrInBlock(g, curGoods.getName(), 21, 4, textColor, -1);
                     UIdata.drawTxt(g, curGoods.getAllInfo(true), 21, 5, 20, textColor, -1, 0);
                     break;
 
@@ -3649,9 +3643,7 @@ public class GameDoUI {
 												break;
 											}
 										}
-										String temp = "";
-										CGame.tipToShow = "Enable skills now!"
-												+ temp;
+										CGame.tipToShow = "Enable skills now!";
 										CGame.isShowTip = true;
 										curSkillSecondState = 0;
 									} else {
