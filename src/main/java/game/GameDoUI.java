@@ -1655,9 +1655,9 @@ public class GameDoUI {
 						if (shop_type == 1|| shop_type == 2) {
 							// Hero and store tables are keyed by the decimal string of the goods
 							// key stored in the list.
-							curShopGoods = (CGoods)(shop_type_index == 0? CGame.heros[0].hsItemList.get(new StringBuffer().append("").append(showGoods_shopUI[shop_type_index][shop_weapon_index]).toString()): CGame.heros[0].hsEquipList.get(new StringBuffer().append("").append(showGoods_shopUI[shop_type_index][shop_weapon_index]).toString()));
+							curShopGoods = (CGoods)(shop_type_index == 0? CGame.heros[0].hsItemList.get(showGoods_shopUI[shop_type_index][shop_weapon_index] + ""): CGame.heros[0].hsEquipList.get(showGoods_shopUI[shop_type_index][shop_weapon_index] + ""));
 						} else if (shop_type == 3) {
-							curShopGoods = (CGoods)( shop_type_index == 0 ? MainMenuUI.store_ItemList.get(new StringBuffer().append("").append(showGoods_shopUI[shop_type_index][shop_weapon_index]).toString()):MainMenuUI.store_EquipList.get(new StringBuffer().append("").append(showGoods_shopUI[shop_type_index][shop_weapon_index]).toString()));
+							curShopGoods = (CGoods)( shop_type_index == 0 ? MainMenuUI.store_ItemList.get(showGoods_shopUI[shop_type_index][shop_weapon_index] + ""):MainMenuUI.store_EquipList.get(showGoods_shopUI[shop_type_index][shop_weapon_index] + ""));
 						}
 					}	
 					if(curShopGoods!=null){
@@ -1706,11 +1706,11 @@ public class GameDoUI {
 						iconID=Data.EQUIP_INFO[showGoods_shopUI[shop_type_index][i]][0];
 					}
 				}else if(shop_type==3){//withdraw
-					goods=(CGoods)(shop_type_index == 0 ? MainMenuUI.store_ItemList.get(new StringBuffer().append("").append(showGoods_shopUI[shop_type_index][i]).toString())
-							:MainMenuUI.store_EquipList.get(new StringBuffer().append("").append(showGoods_shopUI[shop_type_index][i]).toString()));
+					goods=(CGoods)(shop_type_index == 0 ? MainMenuUI.store_ItemList.get(showGoods_shopUI[shop_type_index][i] + "")
+							:MainMenuUI.store_EquipList.get(showGoods_shopUI[shop_type_index][i] + ""));
 				}else if(shop_type==1||shop_type==2){//sell ,deposit
-					goods=(CGoods)(shop_type_index == 0 ?CGame.heros[0].hsItemList.get(new StringBuffer().append("").append(showGoods_shopUI[shop_type_index][i]).toString())
-							: CGame.heros[0].hsEquipList.get(new StringBuffer().append("").append(showGoods_shopUI[shop_type_index][i]).toString()));
+					goods=(CGoods)(shop_type_index == 0 ?CGame.heros[0].hsItemList.get(showGoods_shopUI[shop_type_index][i] + "")
+							: CGame.heros[0].hsEquipList.get(showGoods_shopUI[shop_type_index][i] + ""));
 				}
 				if(goods!=null){
 					iconID=goods.getIconID();// The icons on the items
@@ -1724,7 +1724,7 @@ public class GameDoUI {
 					// Display item icons and quantity
 					UIUtil.drawIconInBlock(g, 14, slotBlockID, iconID);
 					if(shop_type_index==0){
-						UIUtil.drawStringNumInBlock(g, new StringBuffer().append(goods.property[2]).append("").toString(),14,slotBlockID);// Show item quantity
+						UIUtil.drawStringNumInBlock(g, goods.property[2] + "",14,slotBlockID);// Show item quantity
 					}
 
 					// Mark the equipment that is currently worn
@@ -1763,10 +1763,10 @@ public class GameDoUI {
 					// Shop type: 0/Purchase ,1/Selling,2/Deposit,3/withdraw
 					UIdata.drawTxt(g, SHOP_TYPE_STR[shop_type], 15, 4, 17, 62203, -1, 0);
 					UIdata.drawTxt(g,curShopGoods.getName(), 15, 5, 17, 62203, -1, 0);
-					UIdata.drawTxt(g,new StringBuffer().append("").append(buyCount).toString(), 15, 6, 17, 62203, -1, 0);
+					UIdata.drawTxt(g,buyCount + "", 15, 6, 17, 62203, -1, 0);
 					// The total uses the same per-unit price as the price shown on the main
 					// screen, multiplied by the chosen quantity.
-					UIdata.drawTxt(g,new StringBuffer().append("").append(buyCount * price).toString(), 15, 7, 17,62203, -1, 0);
+					UIdata.drawTxt(g,buyCount * price + "", 15, 7, 17,62203, -1, 0);
 
 				}else{
 					drawFrame(g, 29);
