@@ -899,19 +899,18 @@ public class GameDoUI {
 
 	public GameDoUI()
 	{
-		// Constructing the class runs the init for form 1, which is Form_property.
-		initFrame(1);
+		// Constructing the class runs the init of Form_property.
+		initFrame(Form_property);
 	}
 
     /**
-     * Sends a form id to that form's init routine. An id with no case here does nothing. Case 0 is
-     * the same value as Form_mainMenu.
+     * Sends a form id to that form's init routine. An id with no case here does nothing.
      */
     private static void initFrame(int frameName)
     {
         switch (frameName)
         {
-        case 0:
+        case Form_mainMenu:
             GameDoUI.initForm_mainMenu();
             break;
         case Form_property:
@@ -1860,7 +1859,7 @@ public class GameDoUI {
             if (select_type == 1) {
                 shop_type = (byte) (shop_type + 2);
             }
-            setCurrent(14);
+            setCurrent(Form_shop);
         } else if (Key.IsKeyPressed(131072)) {
             CGame.setState(CGame.preState);
         }
@@ -1888,52 +1887,52 @@ public class GameDoUI {
 
     public static void doLogic() {
         switch (curFrame) {
-            case 1:
+            case Form_property:
                 doForm_property();// 按键逻辑
                 break;
-            case 2:
+            case Form_GOODS:
                 doForm_GOODS();
                 break;
-            case 4:
+            case Form_SKILL:
                 doForm_SKILL();
                 break;
-            case 5:
+            case Form_pets:
                 doForm_Pets();
                 break;
-            case 7:
+            case Form_systemMenu:
                 doForm_system();
                 break;
-            case 14:
+            case Form_shop:
                 doForm_shop();
                 break;
-            case 16:
+            case Form_duihuan:
                 doForm_material();
                 break;
-            case 24:
+            case Form_map:
                 doForm_Map();
                 break;
-            case 27:
+            case Form_cundang:
                 doForm_archive();
                 break;
-            case 22:
+            case Form_mairu:
                 doForm_select();
                 break;
-            case 17:
+            case Form_jifen:
                 doForm_evaluate();
                 break;
-            case 60:
+            case FORM_TIGER:
                 doFormTiger();
                 break;
-            case 0:
+            case Form_mainMenu:
                 doForm_mainMenu();
                 break;
-            case 28:
+            case Form_jifei:
                 doForm_SMS();
                 break;
-            case 29:
+            case Form_queren:
                 doBackTown();
                 break;
-            case 31:
+            case Form_renwu:
                 doForm_task();
                 break;
             default:
@@ -1946,22 +1945,22 @@ public class GameDoUI {
         if (Tools.isPointInRect(x, y, new short[]{29, 0,
             29 + 82, 39})) {
             GameDoUI.mainMenuIndex = 0;
-            GameDoUI.setCurrent(1);
+            GameDoUI.setCurrent(Form_property);
         }
         if (Tools.isPointInRect(x, y, new short[]{291, 0,
             291 + 77, 39})) {
             GameDoUI.mainMenuIndex = 3;
-            GameDoUI.setCurrent(7);
+            GameDoUI.setCurrent(Form_systemMenu);
         }
         if (Tools.isPointInRect(x, y, new short[]{213, 0,
             213 + 77, 39})) {
             GameDoUI.mainMenuIndex = 2;
-            GameDoUI.setCurrent(4);
+            GameDoUI.setCurrent(Form_SKILL);
         }
         if (Tools.isPointInRect(x, y, new short[]{133, 0,
             133 + 79, 39})) {
             GameDoUI.mainMenuIndex = 1;
-            GameDoUI.setCurrent(2);
+            GameDoUI.setCurrent(Form_GOODS);
         }
         if (Tools.isPointInRect(x, y, new short[]{370, 210,
             370 + 30, 210 + 30}))// 退出游戏
@@ -2008,43 +2007,43 @@ public class GameDoUI {
                     ctrl.keyPressed(7);
                 } else {
                     switch (GameDoUI.curFrame) {
-                        case 0:
+                        case Form_mainMenu:
                             GameDoUI.pointMainMenu(ctrl, x, y);
                             break;
-                        case 1:
+                        case Form_property:
                             GameDoUI.pointerForm_property(ctrl, x, y);
                             break;
-                        case 2:
+                        case Form_GOODS:
                             GameDoUI.pointerForm_GOODS(ctrl, x, y);
                             break;
-                        case 4:
+                        case Form_SKILL:
                             GameDoUI.pointerForm_SKILL(ctrl, x, y);
                             break;
-                        case 5:
+                        case Form_pets:
                             GameDoUI.pointerForm_Pets(ctrl, x, y);
                             break;
-                        case 7:
+                        case Form_systemMenu:
                             GameDoUI.pointerForm_system(ctrl, x, y);
                             break;
-                        case 14:
+                        case Form_shop:
                             GameDoUI.doPointer_shop(ctrl, x, y);
                             break;
-                        case 16:
+                        case Form_duihuan:
                             GameDoUI.dopinter_material(ctrl, x, y);
                             break;
-                        case 22:
+                        case Form_mairu:
                             GameDoUI.dopointer_select(ctrl, x, y);
                             break;
-                        case 24:
+                        case Form_map:
                             GameDoUI.pointerForm_Map(ctrl, x, y);
                             break;
-                        case 28:
+                        case Form_jifei:
                             GameDoUI.doPointerSMS(ctrl, x, y);
                             break;
-                        case 31:
+                        case Form_renwu:
                             GameDoUI.pointForm_task(ctrl, x, y);
                             break; // 任务菜单
-                        case 60:
+                        case FORM_TIGER:
                             // the tiger's roll takes its confirm as the box's does (form 19, block 6)
                             if (UIUtil.isPointerInBlock(19, 6, x, y)) {
                                 ctrl.keyPressed(5);
@@ -2068,25 +2067,25 @@ public class GameDoUI {
         // Only the four main-menu tab forms draw the shared tab bar and soft keys. On the system
         // form the help image is drawn after them so it covers the whole screen.
         switch (curFrame) {
-            case 1:
+            case Form_property:
                 /*---------------主菜单------------------*/
                 drawForm_property(g);
                 drawForm_Base(g);//绘制通用左右键
                 break;
-            case 2:
+            case Form_GOODS:
                 /*---------------主菜单------------------*/
                 drawForm_GOODS(g);
                 drawForm_Base(g);
                 break;
-            case 4:
+            case Form_SKILL:
                 /*---------------主菜单------------------*/
                 drawForm_SKILL(g);
                 drawForm_Base(g);
                 break;
-            case 5:
+            case Form_pets:
                 drawForm_Pets(g);
                 break;
-            case 7:
+            case Form_systemMenu:
                 /*---------------主菜单------------------*/
                 drawForm_system(g);
                 drawForm_Base(g);
@@ -2094,37 +2093,37 @@ public class GameDoUI {
                     g.drawImage(helpImg, 0, 0, 20);
                 }
                 break;
-            case 24:
+            case Form_map:
                 drawForm_Map(g);
                 break;
-            case 0:
+            case Form_mainMenu:
                 drawForm_mainMenu(g);
                 break;
-            case 14:
+            case Form_shop:
                 drawForm_shop(g);
                 break;
-            case 28:
+            case Form_jifei:
                 drawForm_SMS(g);
                 break;
-            case 22:
+            case Form_mairu:
                 drawForm_select(g);
                 break;
-            case 27:
+            case Form_cundang:
                 drawForm_archive(g);
                 break;
-            case 16:
+            case Form_duihuan:
                 drawForm_material(g);
                 break;
-            case 17:
+            case Form_jifen:
                 drawForm_evaluate(g);
                 break;
-            case 60:
+            case FORM_TIGER:
                 drawFormTiger(g);
                 break;
-            case 29:
+            case Form_queren:
                 drawBackTown(g);
                 break;
-            case 31:
+            case Form_renwu:
                 drawForm_task(g);
                 break;
             default:
@@ -2195,46 +2194,46 @@ public class GameDoUI {
 
     private static void exitFrame(int frameName) {
         switch (frameName) {
-            case 1:
+            case Form_property:
                 exitForm_property();
                 break;
-            case 2:
+            case Form_GOODS:
                 exitForm_GOODS();
                 break;
-            case 4:
+            case Form_SKILL:
                 exitForm_SKILL();
                 break;
-            case 5:
+            case Form_pets:
                 exitForm_Pets();
                 break;
-            case 7:
+            case Form_systemMenu:
                 exitForm_system();
                 break;
-            case 14:
+            case Form_shop:
                 GameDoUI.exitForm_shop();
                 break;
-            case 22:
+            case Form_mairu:
                 GameDoUI.exitForm_select();
                 break;
-            case 24:
+            case Form_map:
                 GameDoUI.exitForm_map();
                 break;
-            case 16:
+            case Form_duihuan:
                 GameDoUI.exitForm_material();
                 break;
-            case 17:
+            case Form_jifen:
                 exitForm_evaluate();
                 break;
-            case 27:
+            case Form_cundang:
                 exitForm_archive();
                 break;
-            case 60:
+            case FORM_TIGER:
                 exitFormTiger();
                 break;
-            case 28:
+            case Form_jifei:
                 exitForm_SMS();
                 break;
-            case 31:
+            case Form_renwu:
                 exitForm_task();
                 break;
             default:
@@ -2432,13 +2431,13 @@ public class GameDoUI {
                 case 0:
                     break;
                 case 1:
-                    setCurrent(2);
+                    setCurrent(Form_GOODS);
                     break;
                 case 2:
-                    setCurrent(4);
+                    setCurrent(Form_SKILL);
                     break;
                 case 3:
-                    setCurrent(7);
+                    setCurrent(Form_systemMenu);
                     break;
             }
         }
@@ -2464,19 +2463,19 @@ public class GameDoUI {
     public static void drawForm_mainMenu(Graphics g) {
         UIdata.vcounterIndex=0;
         switch (mainFormID[mainMenuIndex]) {
-            case 0:
+            case Form_mainMenu:
                 drawForm_mainMenu(g);
                 break;
-            case 1:
+            case Form_property:
                 drawForm_property(g);
                 break;
-            case 2:
+            case Form_GOODS:
                 drawForm_GOODS(g);
                 break;
-            case 4:
+            case Form_SKILL:
                 drawForm_SKILL(g);
                 break;
-            case 7:
+            case Form_systemMenu:
                 drawForm_system(g);
                 break;
         }
@@ -3422,10 +3421,10 @@ public class GameDoUI {
             for (i = 0; i < UI_passiveSkills.length; i++) {
                 short[] block = UIdata.getBlock(2, i + 32);
                 if (!UI_passiveSkills[i]) {
-                    g.drawImage(coverImage, block[0] - UIdata.UI_offset_X, block[1] - UIdata.UI_offset_Y, Graphics.TOP | 4);
+                    g.drawImage(coverImage, block[0] - UIdata.UI_offset_X, block[1] - UIdata.UI_offset_Y, Graphics.TOP | Graphics.LEFT);
                 } else {
                     g.drawImage(coverImage2, block[0] - UIdata.UI_offset_X + 2, block[1] - UIdata.UI_offset_Y + 2, Graphics.TOP
-                        | 4);
+                        | Graphics.LEFT);
                 }
             }
         }
@@ -3570,7 +3569,7 @@ public class GameDoUI {
 					curSkillFirstState = 1;
 					skill_index = 0;
 				} else if (Key.IsKeyPressed(131072)) {
-					setCurrent(0);
+					setCurrent(Form_mainMenu);
 				}
 				break;
 			case 1:
@@ -4147,7 +4146,7 @@ public class GameDoUI {
 	public static void initForm_material() {
 		tempGoods = null;
 		// The material shop uses shop list 7.
-		tempGoods = CGoods.getShopGoods((byte) 7);
+		tempGoods = CGoods.getShopGoods(materialShopId);
 		curCursor = 0;
 		curIndexPage = 0;
 		showNotenough = false;
@@ -4179,7 +4178,7 @@ public class GameDoUI {
 					CGame.curHero.addAItem(tempGoods[curGoodIndex + curIndexPage], true);
 				}
 				// The goods given are the hero's now, so the next exchange gives new ones.
-				tempGoods = CGoods.getShopGoods((byte) 7);
+				tempGoods = CGoods.getShopGoods(materialShopId);
 			} else if (Key.IsKeyPressed(131072)) {
 				sureGive = false;
 			}
@@ -4195,7 +4194,7 @@ public class GameDoUI {
 				// not enterMater, so enterMater can still be read here.
 				exitForm_material();
 				if (enterMater) {
-					setCurrent(28);
+					setCurrent(Form_jifei);
 					enterMater = false;
 				} else {
 					CGame.setState(CGame.preState);
@@ -4639,9 +4638,9 @@ public class GameDoUI {
 			CGame.curHero.property[2] = CGame.curHero.property[3];
 			// Respawn point is the centre of cell (11, 16). With 16-pixel cells, x = 16 * 11 + 8 =
 			// 184.
-			short x = (short) (CGame.curMap.getCellWidth() * 11 + (CGame.curMap.getCellWidth() >> 1));
-			short y = (short) (CGame.curMap.getCellHeight() * 16 + (CGame.curMap.getCellHeight() >> 1));
-			CGame.initLoad_Common(4, x, y, 1, true);
+			short x = (short) (CGame.curMap.getCellWidth() * TOWN_X + (CGame.curMap.getCellWidth() >> 1));
+			short y = (short) (CGame.curMap.getCellHeight() * TOWN_Y + (CGame.curMap.getCellHeight() >> 1));
+			CGame.initLoad_Common(TOWN_LEVEL, x, y, TOWN_DIR, true);
 		}
 	}
 
@@ -4987,7 +4986,7 @@ public class GameDoUI {
 				fromScript = false;
 				CGame.setState((byte) 8);
 			}else
-				setCurrent(0);
+				setCurrent(Form_mainMenu);
 		}
 		if(Key.IsKeyPressed(327680)){
 			switch(SMSIndex){
@@ -5030,7 +5029,7 @@ public class GameDoUI {
 				break;
 			case 4:
 				enterMater = true;
-				GameDoUI.setCurrent(16);
+				GameDoUI.setCurrent(Form_duihuan);
 				break;
 			}
 		}
