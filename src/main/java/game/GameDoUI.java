@@ -562,7 +562,7 @@ public class GameDoUI {
 	public static byte loadGameType = 0;
 	public static final byte TYPE_NEW_GAME = 0;
 	public static final byte TYPE_CONTINUE_GAME = 1;
-    public static CGoods[] tempGoods = null;
+    public static CGoods[] materialGoods = null;
 	public static boolean confirmDelRecord = false;
 
 	public static byte shopFirstState = 0; // 0/category selection, 1/goods selection, 2/quantity or confirmation
@@ -818,8 +818,8 @@ public class GameDoUI {
 	static boolean sureUPScore = false;
 	private static boolean canGetkey = false;
 	/// goods界面，逻辑中获得的物品
-	private static CGoods getGoods;
-	private static CGoods curGetGoods;
+	private static CGoods boxGoods;
+	private static CGoods tigerGoods;
 	private static CGoods curAward = null;
 	static short[] asc = new short[2];
 	public static short[][] showGoods_shopUI = new short[6][]; // product list , 0: items , 1-5: equipment by part
@@ -1870,7 +1870,7 @@ public class GameDoUI {
         UIdata.drawSLAni(g, select_type == 1 ? 23 : 22, select_index + 2);
     }
 
-    private static void dopointer_select(CGame ctrl, int x, int y) {
+    private static void doPointer_select(CGame ctrl, int x, int y) {
         for (byte i = 0; i < 2; i++) {
             if (UIUtil.isPointerInBlock(22, i + 2, x, y)) {
                 // Tapping the option that is already selected confirms it with key 53. Tapping the
@@ -2029,10 +2029,10 @@ public class GameDoUI {
                             GameDoUI.doPointer_shop(ctrl, x, y);
                             break;
                         case Form_duihuan:
-                            GameDoUI.dopinter_material(ctrl, x, y);
+                            GameDoUI.doPointer_material(ctrl, x, y);
                             break;
                         case Form_mairu:
-                            GameDoUI.dopointer_select(ctrl, x, y);
+                            GameDoUI.doPointer_select(ctrl, x, y);
                             break;
                         case Form_map:
                             GameDoUI.pointerForm_Map(ctrl, x, y);
@@ -2671,7 +2671,7 @@ public class GameDoUI {
 		goods_weapon_index = -1;
 		good_function_index = -1;
 		curGoods = null;
-		getGoods = null;
+		boxGoods = null;
 		boxLogicTimer = 0;
 
 		pageCount = 0;
@@ -2937,9 +2937,9 @@ public class GameDoUI {
 												// getDescPredigest of curGoods must be a decimal
 												// string, or parseInt throws before any item changes
 												// hands.
-												getGoods.plusProperty( Integer.parseInt( curGoods
+												boxGoods.plusProperty( Integer.parseInt( curGoods
 																.getDescPredigest( ) ) );
-												CGame.heros[ 0 ].addAEquip( getGoods,
+												CGame.heros[ 0 ].addAEquip( boxGoods,
 																false );
 												CGame.heros[ 0 ].dropItem( curGoods, 1 );
 												// The list is rebuilt and the grid states restored,
@@ -3360,17 +3360,17 @@ public class GameDoUI {
                         boxLogicTimer++;
 
                         CGoods[] goods = CGoods.getShopGoods((byte) shopID);
-                        getGoods = goods[Tools.getRandomInt(goods.length)];
+                        boxGoods = goods[Tools.getRandomInt(goods.length)];
                     }
 
                     drawFrame(g, 19);
                     UIdata.drawTxt(g, (boxLogicTimer < CGame.processImage.getWidth()) ? "It is opening right now." + curGoods.getName() : "You have got.", 19, 2,
                         0, 0xf2fb, -1, 0);
-                    UIUtil.drawIconInBlock(g, 19, 3, getGoods.getIconID());
+                    UIUtil.drawIconInBlock(g, 19, 3, boxGoods.getIconID());
                     short[] block = UIdata.getBlock(19, 4);
                     g.drawRegion(CGame.processImage, 0, 0, boxLogicTimer, CGame.processImage.getHeight(), 0, block[0] - UIdata.UI_offset_X,
                         block[1] - UIdata.UI_offset_Y, 0);
-                    UIdata.drawTxt(g, getGoods.getName(), 19, 5, 17, 0xf2fb, -1, 0);
+                    UIdata.drawTxt(g, boxGoods.getName(), 19, 5, 17, 0xf2fb, -1, 0);
                     break;
 
                 case 4:
@@ -4144,16 +4144,16 @@ public class GameDoUI {
 	}
 
 	public static void initForm_material() {
-		tempGoods = null;
+		materialGoods = null;
 		// The material shop uses shop list 7.
-		tempGoods = CGoods.getShopGoods(materialShopId);
+		materialGoods = CGoods.getShopGoods(materialShopId);
 		curCursor = 0;
 		curIndexPage = 0;
 		showNotenough = false;
 	}
 
 	public static void exitForm_material() {
-		tempGoods = null;
+		materialGoods = null;
 		curCursor = 0;
 		curIndexPage = 0;
 		curGoodIndex = 0;
@@ -4165,20 +4165,20 @@ public class GameDoUI {
 	public static void doForm_material() {
 		// A confirmed exchange takes gold first, then grants the item. Clearing sureGive returns
 		// the next frame to the list. Both the price and the item come from page offset plus
-		// cursor row, so materialPrice[i] must match tempGoods[i].
+		// cursor row, so materialPrice[i] must match materialGoods[i].
 		if (sureGive) {
 			if (Key.IsKeyPressed(65536)) {
 				CGame.gold -= materialPrice[curGoodIndex + curIndexPage];
 				CGame.tipToShow = succesInfo;
 				CGame.isShowTip = true;
 				sureGive = false;
-				if (tempGoods[curGoodIndex + curIndexPage].getType() == 0) {
-					CGame.curHero.addAEquip(tempGoods[curGoodIndex + curIndexPage], true);
+				if (materialGoods[curGoodIndex + curIndexPage].getType() == 0) {
+					CGame.curHero.addAEquip(materialGoods[curGoodIndex + curIndexPage], true);
 				} else {
-					CGame.curHero.addAItem(tempGoods[curGoodIndex + curIndexPage], true);
+					CGame.curHero.addAItem(materialGoods[curGoodIndex + curIndexPage], true);
 				}
 				// The goods given are the hero's now, so the next exchange gives new ones.
-				tempGoods = CGoods.getShopGoods(materialShopId);
+				materialGoods = CGoods.getShopGoods(materialShopId);
 			} else if (Key.IsKeyPressed(131072)) {
 				sureGive = false;
 			}
@@ -4253,10 +4253,10 @@ public class GameDoUI {
 		}
 		StringBuffer sb = new StringBuffer();
 		// Draws at most five rows, and stops early when the list ends before the page does.
-		for (int i = 0; curIndexPage + i < tempGoods.length && i <= 4; i++) {
+		for (int i = 0; curIndexPage + i < materialGoods.length && i <= 4; i++) {
 			sb.delete(0, sb.length());
-			sb.append(tempGoods[curIndexPage + i].getName());
-			UIUtil.drawIconInBlock(g, 16, i + 15, tempGoods[curIndexPage + i].getIconID());
+			sb.append(materialGoods[curIndexPage + i].getName());
+			UIUtil.drawIconInBlock(g, 16, i + 15, materialGoods[curIndexPage + i].getIconID());
 			short[] block = UIdata.getBlock(16, i + 23);
 			FontDrawer.drawString(g, sb.toString(),
 					block[0] + (block[2] >> 1) - UIdata.UI_offset_X,
@@ -4273,8 +4273,8 @@ public class GameDoUI {
 		sb.delete(0, sb.length());
 		sb.append(curMaterialKey);
 		// Tracks the key of the highlighted item every frame.
-		curMaterialKey = tempGoods[curCursor + curIndexPage].getKey();
-		UIdata.drawTxt(g, tempGoods[curCursor + curIndexPage].getAllInfo(false), 16, 50, 20, 62203, -1, 0);
+		curMaterialKey = materialGoods[curCursor + curIndexPage].getKey();
+		UIdata.drawTxt(g, materialGoods[curCursor + curIndexPage].getAllInfo(false), 16, 50, 20, 62203, -1, 0);
 		short[] block = UIdata.getBlock(16, 39);
 		FontDrawer.drawString(g, String.valueOf(CGame.gold),
 				block[0] + (block[2] >> 1) - UIdata.UI_offset_X,
@@ -4297,7 +4297,7 @@ public class GameDoUI {
 		}
 	}
 
-	private static void dopinter_material(CGame ctrl, int pointerX, int pointerY) {
+	private static void doPointer_material(CGame ctrl, int pointerX, int pointerY) {
 		if (sureGive || showNotenough) {
 			if (UIUtil.isPointerInBlock(29, 2, pointerX, pointerY)) {
 				ctrl.keyPressed(6);
@@ -4658,10 +4658,10 @@ public class GameDoUI {
 		if (tigerLogicTimer == CGame.processImage.getWidth()) {
 			if (Key.IsKeyPressed(327680)) {
 				tigerLogicTimer = 0;
-				if (curGetGoods.getType() == 0) {
-					CGame.heros[0].addAEquip(curGetGoods, false);
+				if (tigerGoods.getType() == 0) {
+					CGame.heros[0].addAEquip(tigerGoods, false);
 				} else {
-					CGame.heros[0].addAItem(curGetGoods, false);
+					CGame.heros[0].addAItem(tigerGoods, false);
 				}
 				CGame.setState(CGame.preState);
 			}
@@ -4673,16 +4673,16 @@ public class GameDoUI {
 		// equals the bar image width. The item rolled last is the one granted.
 		if (tigerLogicTimer < CGame.processImage.getWidth()) {
 			tigerLogicTimer++;
-			curGetGoods = allTigerGoods[Tools.getRandomInt(allTigerGoods.length)];
+			tigerGoods = allTigerGoods[Tools.getRandomInt(allTigerGoods.length)];
 		}
 		drawFrame(g, 19);
-		UIdata.drawTxt(g, tigerLogicTimer < CGame.processImage.getWidth() ? "Please wait." : new StringBuffer().append("You have got").append(curGetGoods.getName()).toString(), 19, 2, 0, 62203, -1, 0);
-		UIUtil.drawIconInBlock(g, 19, 3, curGetGoods.getIconID());
+		UIdata.drawTxt(g, tigerLogicTimer < CGame.processImage.getWidth() ? "Please wait." : new StringBuffer().append("You have got").append(tigerGoods.getName()).toString(), 19, 2, 0, 62203, -1, 0);
+		UIUtil.drawIconInBlock(g, 19, 3, tigerGoods.getIconID());
 		short[] block = UIdata.getBlock(19, 4);
 		// The filled part of the bar is tigerLogicTimer pixels wide, so it grows one pixel per
 		// frame.
 		g.drawRegion(CGame.processImage, 0, 0, tigerLogicTimer, CGame.processImage.getHeight(), 0, block[0] - UIdata.UI_offset_X, block[1] - UIdata.UI_offset_Y, 0);
-		UIdata.drawTxt(g, curGetGoods.getName(), 19, 5, 17, 62203, -1, 0);
+		UIdata.drawTxt(g, tigerGoods.getName(), 19, 5, 17, 62203, -1, 0);
 	}
 
 	/**
