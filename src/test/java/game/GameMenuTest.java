@@ -64,16 +64,16 @@ public class GameMenuTest extends TownGame {
 	}
 
 	CGoods item(int id, int count) {
-		CGoods g = CGoods.createGoods((short) 1, (short) id);
-		hero.addAItem(g, false);
-		g.property[2] = (short) count;
-		return g;
+		CGoods goods = CGoods.createGoods((short) 1, (short) id);
+		hero.addAItem(goods, false);
+		goods.property[2] = (short) count;
+		return goods;
 	}
 
 	CGoods equip(int id) {
-		CGoods g = CGoods.createGoods((short) 0, (short) id);
-		hero.addAEquip(g, false);
-		return g;
+		CGoods goods = CGoods.createGoods((short) 0, (short) id);
+		hero.addAEquip(goods, false);
+		return goods;
 	}
 
 	/** Opens a form as a level script does (shop, box, tiger), from play. */
