@@ -544,7 +544,7 @@ public class GameDoUI {
 
 	public static byte select_type;
 	public static short[] mainFormID = { 1, 2, 4, 7};
-	static byte type = 0;
+	static byte listTab = 0;
 	public static final byte SHOW_FUNCTION = 1;
 	public static final byte SHOW_SELECT_PREPARE = 3;
 	public static final byte SHOW_EVALUATE_PREPARE = 0;
@@ -885,7 +885,7 @@ public class GameDoUI {
 	 * still works but prints a message on every switch to it.
 	 */
 	private static int[] frameManager = { 0, 1, 2, 4, 5, 24, 7, 22, 14, 17, 27, 16, 14, 25, 29, 28, 50, 60, 31 };
-	public static byte index = 0;
+	public static byte listTabIndex = 0;
 	public static short[] name_offsetX = new short[8];
 	public static String[] oppInfo = null;
 	/**
@@ -4745,21 +4745,21 @@ public class GameDoUI {
 			}
 		}else{
 			if (Key.IsKeyPressed(4)) {
-				// The tab stays within 0 to 3. The category requested is type+1, so 1 to 4. A
+				// The tab stays within 0 to 3. The category requested is listTab+1, so 1 to 4. A
 				// request is sent and the row is reset only when the tab actually changes.
-				index = (byte)(index-1<0?0:--index);
-				if(type!=index){
-					type=index;
+				listTabIndex = (byte)(listTabIndex-1<0?0:--listTabIndex);
+				if(listTab!=listTabIndex){
+					listTab=listTabIndex;
 					playerIndex=0;
-					QQinterface.getPlayersInfo((byte) (type+1), QQinterface.SHOWCOUNT,1);
+					QQinterface.getPlayersInfo((byte) (listTab+1), QQinterface.SHOWCOUNT,1);
 				}
 			}
 			if (Key.IsKeyPressed(8)) {
-				index = (byte)(index+1>3?3:++index);
-				if(type!=index){
-					type=index;
+				listTabIndex = (byte)(listTabIndex+1>3?3:++listTabIndex);
+				if(listTab!=listTabIndex){
+					listTab=listTabIndex;
 					playerIndex=0;
-					QQinterface.getPlayersInfo((byte) (type+1), QQinterface.SHOWCOUNT,1);
+					QQinterface.getPlayersInfo((byte) (listTab+1), QQinterface.SHOWCOUNT,1);
 				}	
 			}
 			if (QQinterface.Players!=null&&Key.IsKeyPressed(1)) {
@@ -4774,8 +4774,8 @@ public class GameDoUI {
 			if(Key.IsKeyPressed(131072)){
 				MainMenuUI.MM_State=0;
 				playerIndex=0;
-				type=0;
-				index=0;
+				listTab=0;
+				listTabIndex=0;
 			}
 			if(Key.IsKeyPressed(327680)){
 				// A list whose every slot is null holds no player to show.
@@ -4794,7 +4794,7 @@ public class GameDoUI {
 	public static final void drawList(Graphics g) {
 		MainMenuUI.drawOptionsPage(g);
 		short[] listBlock = UIdata.getBlock(30, 1);
-		short[] blockLR = UIdata.getBlock(30, type+2);
+		short[] blockLR = UIdata.getBlock(30, listTab+2);
 		short[] blockUD = UIdata.getBlock(30, playerIndex * 2 + 6);
 		blockLR[0] -= UIdata.UI_offset_X;
 		blockLR[1] -= UIdata.UI_offset_Y;
@@ -4939,11 +4939,11 @@ public class GameDoUI {
 		
 		for (byte i = 0; i < 4; i++) {
 			if(UIUtil.isPointerInBlock(30, i+2, x, y)){
-				index=i;
-				if(type!=index){
-					type=index;
+				listTabIndex=i;
+				if(listTab!=listTabIndex){
+					listTab=listTabIndex;
 					playerIndex=0;
-					QQinterface.getPlayersInfo((byte) (type+1), 8,1);
+					QQinterface.getPlayersInfo((byte) (listTab+1), 8,1);
 				}
 			}
 		}
