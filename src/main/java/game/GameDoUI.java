@@ -810,11 +810,11 @@ public class GameDoUI {
 	static Image mapImage = null;
 
 	private static short buyCount = 0; // purchase quantity
-    public static String archiveConfirmTempString = null;
+    public static String archiveConfirmText = null;
 	private static byte select_archive;
 	private static byte select_award;
 	private static byte select_index;
-	private static String tempStr;
+	private static String shownText;
 	static boolean sureUPScore = false;
 	private static boolean canGetkey = false;
 	/// goods界面，逻辑中获得的物品
@@ -1009,7 +1009,7 @@ public class GameDoUI {
 				// The delete itself waits for the confirm key.
 				if (loadGameType == TYPE_NEW_GAME && Record.savedHeroTemp[Record.RECORD_CUR_ID - 1] != null)
 				{
-					archiveConfirmTempString = "Sure to delete this slot?";
+					archiveConfirmText = "Sure to delete this slot?";
 					confirmDelRecord = true;
 				}
 			}
@@ -1023,7 +1023,7 @@ public class GameDoUI {
 					if (confirmDelRecord)
 					{
 						Record.deleteRMS(Record.RECORD_CUR_ID);
-						archiveConfirmTempString = null;
+						archiveConfirmText = null;
 						confirmDelRecord = false;
 					}
 					else
@@ -1076,7 +1076,7 @@ public class GameDoUI {
 				{
 					if (confirmDelRecord)
 					{
-						archiveConfirmTempString = null;
+						archiveConfirmText = null;
 						confirmDelRecord = false;
 					}
 					else
@@ -1193,7 +1193,7 @@ public class GameDoUI {
 				if (confirmDelRecord)
 				{
 					drawFrame(g, Form_queren);
-					UIdata.drawTxt(g, archiveConfirmTempString, Form_queren, 4, Graphics.TOP | Graphics.HCENTER,
+					UIdata.drawTxt(g, archiveConfirmText, Form_queren, 4, Graphics.TOP | Graphics.HCENTER,
 						0xf2fb, -1, 0);
 				}
 			}
@@ -4462,13 +4462,13 @@ public class GameDoUI {
 	}
 
 	private static void initForm_Achievement() {
-		tempStr = null;
+		shownText = null;
 		curCursor = 0;
 		curIndexPage = 0;
 	}
 
 	private static void exitForm_Achievement() {
-		tempStr = null;
+		shownText = null;
 		curCursor = 0;
 		curIndexPage = 0;
 	}
@@ -4505,16 +4505,16 @@ public class GameDoUI {
 		UIUtil.drawImageNumInBlockWithDeviation(g, CGame.heros[0].money, 6, 20, true);
 		UIdata.drawSLAni(g, 6, curCursor + 12);
 		for (int i = 0; i < 3; i++) {
-			tempStr = Achievement.getAchievementName((byte) (curIndexPage + i));
+			shownText = Achievement.getAchievementName((byte) (curIndexPage + i));
 			short[] block = UIdata.getBlock(6, i + 12);
-			UITools.drawVScrollString(g, tempStr, 2, block[0] - UIdata.UI_offset_X, block[1] - UIdata.UI_offset_Y + 3, block[2], block[3], Graphics.HCENTER | Graphics.TOP, 62203, -1);
+			UITools.drawVScrollString(g, shownText, 2, block[0] - UIdata.UI_offset_X, block[1] - UIdata.UI_offset_Y + 3, block[2], block[3], Graphics.HCENTER | Graphics.TOP, 62203, -1);
 		}
-		tempStr = null;
-		tempStr = Achievement.getAchievementDesc((byte) (curCursor + curIndexPage));
-		UIdata.drawTxt(g, tempStr, 6, 18, 20, 62203, -1, 0);
-		tempStr = null;
-		tempStr = Achievement.getAchievementResult((byte) (curCursor + curIndexPage));
-		UIdata.drawTxt(g, tempStr, 6, 19, 20, 62203, -1, 0);
+		shownText = null;
+		shownText = Achievement.getAchievementDesc((byte) (curCursor + curIndexPage));
+		UIdata.drawTxt(g, shownText, 6, 18, 20, 62203, -1, 0);
+		shownText = null;
+		shownText = Achievement.getAchievementResult((byte) (curCursor + curIndexPage));
+		UIdata.drawTxt(g, shownText, 6, 19, 20, 62203, -1, 0);
 	}
 
 	public static void addIntoAchieveShowList(byte type) {
@@ -4603,11 +4603,11 @@ public class GameDoUI {
 		sb.append("&Game Time").append(Tools.getTime((byte) 2, CGame.curHero.PERSONAL_RECORD[0])).append(INFO.HOUR);
 		sb.append(Tools.getTime((byte) 1, CGame.curHero.PERSONAL_RECORD[0])).append(INFO.MIN);
 		sb.append(Tools.getTime((byte) 0, CGame.curHero.PERSONAL_RECORD[0])).append(INFO.SECOND);
-		tempStr = sb.toString();
+		shownText = sb.toString();
 	}
 
 	private static void exitForm_PersonalRecord() {
-		tempStr = null;
+		shownText = null;
 	}
 
 	private static void doForm_PersonalRecord() {
@@ -4619,7 +4619,7 @@ public class GameDoUI {
 
 	private static void drawForm_PersonalRecord(Graphics g) {
 		drawFrame(g, 29);
-		UIdata.drawTxt(g, tempStr, 29, 4, 20, 62203, -1, 0);
+		UIdata.drawTxt(g, shownText, 29, 4, 20, 62203, -1, 0);
 	}
 
 	public static void drawBackTown(Graphics g) {
