@@ -2615,7 +2615,7 @@ public class GameDoUI {
 		// passiveUseForNoGood keeps it.
 		passiveUseForNoGood = UI_passiveSkills;
 		needInitInfo = true;
-		goodsFirstState = 0;
+		goodsFirstState = GOODS_FIRST_MAIN;
 		passiveSkillIndex = 0;
 		// Rows 3 and 4 are left null; row 0 holds item keys of detail type 0 and the boxes (2), which
 		// open from here, row 1 all equipment keys sorted, row 2 item keys of detail type 1.
@@ -2690,11 +2690,11 @@ public class GameDoUI {
 
 	public static void doForm_GOODS ( ) {
 		switch ( goodsFirstState ) {
-			case 0 :
+			case GOODS_FIRST_MAIN :
 				if ( Key.IsKeyPressed( 327680 ) ) {
-					goodsFirstState = 1;
+					goodsFirstState = GOODS_FIRST_ALL;
 					goods_shop_index = main_goodsIndex;
-					goodsSecondState = 1;
+					goodsSecondState = GOODS_ALL_SHOW;
 					curPage = 0;
 					goods_weapon_index = 0;
 				} else if ( Key.IsKeyPressed( 131072 ) ) {
@@ -2713,14 +2713,14 @@ public class GameDoUI {
 						main_goodsIndex = 2;
 					}
 				} else if ( Key.IsKeyPressed( 1 ) ) {
-					goodsFirstState = 1;
+					goodsFirstState = GOODS_FIRST_ALL;
 					goods_shop_index = main_goodsIndex;
 					goodsSecondState = 3;
 				}
 				break;
-			case 1 :
+			case GOODS_FIRST_ALL :
 				switch ( goodsSecondState ) {
-					case 0 :
+					case GOODS_ALL_BASE :
 						{
 							if ( Key.IsKeyPressed( 4 )
 											|| Key.IsKeyPressed( 2048 ) ) {
@@ -2735,19 +2735,19 @@ public class GameDoUI {
 								}
 							} else if ( Key.IsKeyPressed( 327680 )
 											|| Key.IsKeyPressed( 2 ) ) {
-								goodsSecondState = 1;
+								goodsSecondState = GOODS_ALL_SHOW;
 								curPage = 0;
 								goods_weapon_index = 0;
 							} else if ( Key.IsKeyPressed( 1 )
 											|| Key.IsKeyPressed( 131072 ) ) {
-								goodsFirstState = 0;
+								goodsFirstState = GOODS_FIRST_MAIN;
 								goods_shop_index = -1;
 							}
 						}
 						break;
-					case 1 :
+					case GOODS_ALL_SHOW :
 						{
-							goodsThirdState = 0;
+							goodsThirdState = GOODS_FUNCTION_BASE;
 							if ( Key.IsKeyPressed( 4 ) ) {
 								if ( goods_weapon_index > 0 ) {
 									goods_weapon_index--;
@@ -2813,24 +2813,24 @@ public class GameDoUI {
 								if ( goods_shop_index != 2
 												&& goods_shop_index != 3
 												&& goods_weapon_index < max ) {
-									goodsSecondState = 2;
-									goodsThirdState = 0;
+									goodsSecondState = GOODS_ALL_FUNCTION;
+									goodsThirdState = GOODS_FUNCTION_BASE;
 									good_function_index = 0;
 								}
 							} else if ( Key.IsKeyPressed( 131072 ) ) {
-								goodsFirstState = 0;
-								goodsSecondState = 0;
+								goodsFirstState = GOODS_FIRST_MAIN;
+								goodsSecondState = GOODS_ALL_BASE;
 								goods_weapon_index = -1;
 								curGoods = null;
 								curPage = 0;
 							}
 						}
 						break;
-					case 2 :
+					case GOODS_ALL_FUNCTION :
 						{
 							int max = 3;
 							switch ( goodsThirdState ) {
-								case 0 :
+								case GOODS_FUNCTION_BASE :
 									{
 										if ( Key.IsKeyPressed( 1 ) ) {
 											good_function_index--;
@@ -2841,19 +2841,19 @@ public class GameDoUI {
 											good_function_index++;
 											if ( good_function_index == max ) good_function_index = 0;
 										} else if ( Key.IsKeyPressed( 131072 ) ) {
-											goodsSecondState = 1;
+											goodsSecondState = GOODS_ALL_SHOW;
 											good_function_index = -1;
 										} else if ( Key.IsKeyPressed( 327680 ) ) {
 											if ( goods_shop_index == 0 ) {
 												switch ( good_function_index ) {
 													case 0 :
-														goodsThirdState = 2;
+														goodsThirdState = GOODS_FUNCTION_INFO;
 														break;
 													case 1 :
 														{
 															// A box opens: it rolls its goods (state 3).
 															if ( curGoods.getDetailType( ) == 2 ) {
-																goodsThirdState = 3;
+																goodsThirdState = GOODS_FUNCTION_OPEN;
 																break;
 															}
 															byte res = CGame.heros[ 0 ]
@@ -2865,12 +2865,12 @@ public class GameDoUI {
 															// afterwards to stay on the item grid, now with the
 															// changed counts.
 															initForm_GOODS( );
-															goodsFirstState = 1;
-															goodsSecondState = 1;
+															goodsFirstState = GOODS_FIRST_ALL;
+															goodsSecondState = GOODS_ALL_SHOW;
 														}
 														break;
 													case 2 :
-														goodsThirdState = 4;
+														goodsThirdState = GOODS_FUNCTION_DROP;
 														break;
 													default :
 														break;
@@ -2880,7 +2880,7 @@ public class GameDoUI {
 											else if ( goods_shop_index == 1 ) {
 												switch ( good_function_index ) {
 													case 0 :
-														goodsThirdState = 2;
+														goodsThirdState = GOODS_FUNCTION_INFO;
 														break;
 													case 1 :
 														{
@@ -2888,11 +2888,11 @@ public class GameDoUI {
 																			.putOnEquip( curGoods );
 															CGame.tipToShow = XHero.PUT_ON_RESULT[ res ];
 															CGame.isShowTip = true;
-															goodsSecondState = 1;
+															goodsSecondState = GOODS_ALL_SHOW;
 															break;
 														}
 													case 2 :
-														goodsThirdState = 4;
+														goodsThirdState = GOODS_FUNCTION_DROP;
 														break;
 													default :
 														break;
@@ -2901,7 +2901,7 @@ public class GameDoUI {
 										}
 									}
 									break;
-								case 2 :
+								case GOODS_FUNCTION_INFO :
 									{
 										needChangeFontColor = true;
 										if ( goods_shop_index == 0 ) {
@@ -2921,11 +2921,11 @@ public class GameDoUI {
 											goods_weapon_index++;
 											if ( goods_weapon_index == max ) goods_weapon_index = 0;
 										} else if ( Key.IsKeyPressed( 131072 ) ) {
-											goodsSecondState = 1;
+											goodsSecondState = GOODS_ALL_SHOW;
 										}
 									}
 									break;
-								case 3 :
+								case GOODS_FUNCTION_OPEN :
 									{
 										// The confirm key is read only once boxLogicTimer equals
 										// the width of CGame.processImage; before that, presses in
@@ -2946,13 +2946,13 @@ public class GameDoUI {
 												// because initForm_GOODS resets goodsFirstState to
 												// 0.
 												initForm_GOODS( );
-												goodsFirstState = 1;
-												goodsSecondState = 1;
+												goodsFirstState = GOODS_FIRST_ALL;
+												goodsSecondState = GOODS_ALL_SHOW;
 											}
 										}
 										break;
 									}
-								case 4 :
+								case GOODS_FUNCTION_DROP :
 									// 丢弃物品
 									if ( Key.IsKeyPressed( 327680 ) ) {
 										// Goods of type 1 are dropped as items, everything else as
@@ -2962,31 +2962,31 @@ public class GameDoUI {
 											if ( CGame.heros[ 0 ].dropItem( curGoods,
 															1 ) ) {
 												curGoods = null;
-												goodsSecondState = 1;
+												goodsSecondState = GOODS_ALL_SHOW;
 											} else {
 												CGame.tipToShow = "Can't give up equiped goods!";
 												CGame.isShowTip = true;
 
-												goodsSecondState = 1;
+												goodsSecondState = GOODS_ALL_SHOW;
 											}
 										} else {
 											if ( CGame.heros[ 0 ].dropAEquip( curGoods,
 															1 ) ) {
 												curGoods = null;
-												goodsSecondState = 1;
+												goodsSecondState = GOODS_ALL_SHOW;
 											} else {
 												CGame.tipToShow = "Can't give up equiped goods!";
 												CGame.isShowTip = true;
-												goodsSecondState = 1;
+												goodsSecondState = GOODS_ALL_SHOW;
 											}
 										}
 										// The list is rebuilt after every confirmed discard,
 										// whether or not it succeeded, then goodsFirstState is set
 										// back to 1 because initForm_GOODS cleared it.
 										initForm_GOODS( );
-										goodsFirstState = 1;
+										goodsFirstState = GOODS_FIRST_ALL;
 									} else if ( Key.IsKeyPressed( 131072 ) ) {
-										goodsSecondState = 1;
+										goodsSecondState = GOODS_ALL_SHOW;
 									}
 									break;
 								default :
@@ -3015,8 +3015,8 @@ public class GameDoUI {
 							} else if ( Key.IsKeyPressed( 2 ) ) {
 								if ( passiveSkillIndex <= MAX - 1 ) passiveSkillIndex += MAX;
 							} else if ( Key.IsKeyPressed( 131072 ) ) {
-								goodsFirstState = 0;
-								goodsSecondState = 0;
+								goodsFirstState = GOODS_FIRST_MAIN;
+								goodsSecondState = GOODS_ALL_BASE;
 								goods_weapon_index = -1;
 								curGoods = null;
 								curPage = 0;
@@ -3058,7 +3058,7 @@ public class GameDoUI {
         }
         // While a popup is open over the options menu, taps skip the tab and info area handling
         // below.
-        if (goodsThirdState != 0 && goodsSecondState == 2) {
+        if (goodsThirdState != GOODS_FUNCTION_BASE && goodsSecondState == GOODS_ALL_FUNCTION) {
         } else {
             short[] block = UIdata.getBlock(2, 74);
             // The info area's hit rectangle is cut 20 pixels short at the bottom.
@@ -3067,14 +3067,14 @@ public class GameDoUI {
             }
 
             for (i = 0; i < 3; i++) {
-                if (goodsFirstState == 1 && goodsSecondState == 2) {
+                if (goodsFirstState == GOODS_FIRST_ALL && goodsSecondState == GOODS_ALL_FUNCTION) {
                     break;
                 }
 
                 // Picking a main tab resets goodsFirstState to 0 before key 53 is sent, and only
                 // then records the new tab.
                 if (UIUtil.isPointerInBlock(2, goods_mainIndex[i], x, y)) {
-                    goodsFirstState = 0;
+                    goodsFirstState = GOODS_FIRST_MAIN;
                     ctrl.keyPressed(53);
                     main_goodsIndex = (byte) i;
                     return;
@@ -3082,10 +3082,10 @@ public class GameDoUI {
             }
         }
 
-        if (goodsFirstState == 1 && goodsSecondState != 2) {
+        if (goodsFirstState == GOODS_FIRST_ALL && goodsSecondState != GOODS_ALL_FUNCTION) {
             for (i = 0; i < 8; i++) {
                 if (UIUtil.isPointerInBlock(2, i + 8, x, y)) {
-                    goodsSecondState = 1;
+                    goodsSecondState = GOODS_ALL_SHOW;
                     // The first tap on a slot only selects it and asks for passive info to be
                     // rebuilt on the next draw; a second tap on the same slot sends key 5.
                     if (goods_weapon_index != curPage * 8 + i) {
@@ -3099,7 +3099,7 @@ public class GameDoUI {
             }
         }
 
-        if (goodsSecondState == 2 && goodsThirdState == 0) {
+        if (goodsSecondState == GOODS_ALL_FUNCTION && goodsThirdState == GOODS_FUNCTION_BASE) {
             int function_max;
             if (goods_shop_index == 0) {
                 function_max = 3;
@@ -3144,7 +3144,7 @@ public class GameDoUI {
         }
 
         switch (goodsThirdState) {
-        case 2:
+        case GOODS_FUNCTION_INFO:
             if (UIUtil.isPointerInBlock(21, 2, x, y)) {
                 ctrl.keyPressed(7);
                 return;
@@ -3152,7 +3152,7 @@ public class GameDoUI {
 
             break;
 
-        case 3:
+        case GOODS_FUNCTION_OPEN:
             // The box result can only be confirmed once the progress bar has reached the full
             // width of processImage.
             if (boxLogicTimer == CGame.processImage.getWidth() && UIUtil.isPointerInBlock(19, 6, x, y)) {
@@ -3162,7 +3162,7 @@ public class GameDoUI {
 
             break;
 
-        case 4:
+        case GOODS_FUNCTION_DROP:
             if (UIUtil.isPointerInBlock(29, 2, x, y)) {
                 ctrl.keyPressed(6);
                 return;
@@ -3208,7 +3208,7 @@ public class GameDoUI {
         }
         
         
-        if (goodsFirstState == 0) {
+        if (goodsFirstState == GOODS_FIRST_MAIN) {
         } else {
             if (goods_weapon_index != -1) {
                 UIdata.drawSLAni(g, 2, goods_weapon_index % 8 + 8);
@@ -3233,7 +3233,7 @@ public class GameDoUI {
                         // later, so the popup menu only targets the right goods once a frame has
                         // been drawn after the selection changed.
                         curGoods = goods;
-                        if (goodsThirdState != 2) {
+                        if (goodsThirdState != GOODS_FUNCTION_INFO) {
                             UIdata.drawTxt(g, goods.getAllInfo(false), 2, 74, 17, 0xf2fb, -1, 0);
                         }
                     }
@@ -3291,7 +3291,7 @@ public class GameDoUI {
 	                        }
                         }
                         
-                        if (goodsSecondState != 2 || goodsThirdState != 2) {
+                        if (goodsSecondState != GOODS_ALL_FUNCTION || goodsThirdState != GOODS_FUNCTION_INFO) {
                         	//show goods info
                             UIdata.drawTxt(g, goods.getAllInfo(false), 2, 24, 20, textColor, -1, 0);
                         }
@@ -3300,9 +3300,9 @@ public class GameDoUI {
             }
 
             //footBar options
-            if (goodsSecondState == 2) {
+            if (goodsSecondState == GOODS_ALL_FUNCTION) {
                 switch (goodsThirdState) {
-                case 0://goods options
+                case GOODS_FUNCTION_BASE://goods options
                     // right click show options
                     int firstEntryBlock = 0;
                     int posBlockID = 8;
@@ -3332,7 +3332,7 @@ public class GameDoUI {
 
                     break;
 
-                case 2://goods info
+                case GOODS_FUNCTION_INFO://goods info
                 	showPassive = false;
                     needChangeFontColor = true;
                     drawFrame(g, 21);
@@ -3348,7 +3348,7 @@ public class GameDoUI {
                     UIdata.drawTxt(g, curGoods.getAllInfo(true), 21, 5, 20, textColor, -1, 0);
                     break;
 
-                case 3:
+                case GOODS_FUNCTION_OPEN:
                 	showPassive = false;
                     // The description of a box holds its shop id as decimal text; anything else
                     // makes parseInt throw.
@@ -3373,7 +3373,7 @@ public class GameDoUI {
                     UIdata.drawTxt(g, boxGoods.getName(), 19, 5, 17, 0xf2fb, -1, 0);
                     break;
 
-                case 4:
+                case GOODS_FUNCTION_DROP:
                 	showPassive = false;
                     drawFrame(g, 29);
                     UIdata.drawTxt(g, "Are you sure to give up this good?", 29, 4, 17, 0xf2fb, -1, 0);
@@ -3382,7 +3382,7 @@ public class GameDoUI {
             }
         }
 
-        if (goodsFirstState == 0) {
+        if (goodsFirstState == GOODS_FIRST_MAIN) {
             pageCount = showGoods_goodsUI[main_goodsIndex].length % 8 == 0 ? showGoods_goodsUI[main_goodsIndex].length / 8
                 : showGoods_goodsUI[main_goodsIndex].length / 8 + 1;
             for (i = curPage * 8; i < showGoods_goodsUI[main_goodsIndex].length && i < (curPage + 1) * 8; i++) {
@@ -3537,9 +3537,9 @@ public class GameDoUI {
      * function chosen.
      */
     public static void initForm_SKILL() {
-        curSkillFirstState = 1;
-        curSkillSecondState = 0;
-        curSkillThirdState = 0;
+        curSkillFirstState = SKILL_FIRST_ALL;
+        curSkillSecondState = SKILL_ALL_BASE;
+        curSkillThirdState = SKILL_FUNCTION_BASE;
 
         skill_index = 0;
         skill_function_index = -1;
@@ -3564,20 +3564,20 @@ public class GameDoUI {
 			}
 		} else {
 			switch (curSkillFirstState) {
-			case 0:
+			case SKILL_FIRST_MAIN:
 				if (Key.IsKeyPressed(327680) || Key.IsKeyPressed(2)) {
-					curSkillFirstState = 1;
+					curSkillFirstState = SKILL_FIRST_ALL;
 					skill_index = 0;
 				} else if (Key.IsKeyPressed(131072)) {
 					setCurrent(Form_mainMenu);
 				}
 				break;
-			case 1:
+			case SKILL_FIRST_ALL:
 				switch (curSkillSecondState) {
-				case 0:
+				case SKILL_ALL_BASE:
 					if (Key.IsKeyPressed(327680)) {
-						curSkillSecondState = 1;
-						curSkillThirdState = 0;
+						curSkillSecondState = SKILL_ALL_FUNCTION;
+						curSkillThirdState = SKILL_FUNCTION_BASE;
 						skill_function_index = 1;
 					} else if (Key.IsKeyPressed(1)) {
 						skill_index = (byte) (skill_index - 1);
@@ -3604,9 +3604,9 @@ public class GameDoUI {
 						CGame.setState((byte) 4);
 					}
 					break;
-				case 1:
+				case SKILL_ALL_FUNCTION:
 					switch (curSkillThirdState) {
-					case 0:
+					case SKILL_FUNCTION_BASE:
 						if (Key.IsKeyPressed(1)) {
 							if (skill_function_index > 0) {
 								skill_function_index = (byte) (skill_function_index - 1);
@@ -3644,23 +3644,23 @@ public class GameDoUI {
 										}
 										CGame.tipToShow = "Enable skills now!";
 										CGame.isShowTip = true;
-										curSkillSecondState = 0;
+										curSkillSecondState = SKILL_ALL_BASE;
 									} else {
 										CGame.isShowTip = true;
-										curSkillSecondState = 0;
+										curSkillSecondState = SKILL_ALL_BASE;
 										CGame.tipToShow = "Lack of skill points!";
 										CGame.isShowTip = true;
 									}
 								}
 								break;
 							case 0:
-								curSkillThirdState = 1;
+								curSkillThirdState = SKILL_FUNCTION_INFO;
 								UIdata.resetCounter();
 								break;
 							case 2:
 								if (CGame.heros[0].skills[skill_index]
 										.hasLearn()) {
-									curSkillThirdState = 4;
+									curSkillThirdState = SKILL_FUNCTION_HOT_KEY;
 								} else {
 									CGame.tipToShow = "Skill haven't opened.";
 									CGame.isShowTip = true;
@@ -3668,12 +3668,12 @@ public class GameDoUI {
 								break;
 							}
 						} else if (Key.IsKeyPressed(131072)) {
-							curSkillSecondState = 0;
+							curSkillSecondState = SKILL_ALL_BASE;
 						}
 						break;
 					// In the detail view, keys 4 and 8 step only onto neighbouring skills that are
 					// already learned. The bounds checks keep index-1 and index+1 within 0..9.
-					case 1:
+					case SKILL_FUNCTION_INFO:
 						if (Key.IsKeyPressed(4)) {
 							if (skill_index > 0) {
 								if (CGame.heros[0].skills[skill_index - 1]
@@ -3689,18 +3689,18 @@ public class GameDoUI {
 								}
 							}
 						} else if (Key.IsKeyPressed(131072)) {
-							curSkillThirdState = 0;
+							curSkillThirdState = SKILL_FUNCTION_BASE;
 						}
 						break;
-					case 3:
+					case SKILL_FUNCTION_CLEAN:
 						if (Key.IsKeyPressed(327680)) {
 							CGame.heros[0].skills[skill_index].clean();
-							curSkillSecondState = 0;
+							curSkillSecondState = SKILL_ALL_BASE;
 						} else if (Key.IsKeyPressed(131072)) {
-							curSkillSecondState = 0;
+							curSkillSecondState = SKILL_ALL_BASE;
 						}
 						break;
-					case 4:
+					case SKILL_FUNCTION_HOT_KEY:
 						// Hot-key slots are 0..3. initForm_SKILL starts skill_hot_index on slot 0,
 						// and the slot last chosen stays selected for the next hot key.
 						if (Key.IsKeyPressed(1)) {
@@ -3731,33 +3731,33 @@ public class GameDoUI {
 							if (find != -1) {
 								CGame.curHero.curSkillID[find] = -1;
 							}
-							curSkillFirstState = 1;
-							curSkillSecondState = 0;
+							curSkillFirstState = SKILL_FIRST_ALL;
+							curSkillSecondState = SKILL_ALL_BASE;
 							CGame.curHero.curSkillID[skill_hot_index] = XHero.SKILLANI_ID[skill_index];
 							CGame.curHero.skills[skill_index].setHotKeyIndex(skill_hot_index);
 							CGame.tipToShow = "Successful Setting";
 							CGame.isShowTip = true;
 						}
 						if (Key.IsKeyPressed(131072)) {
-							curSkillFirstState = 1;
-							curSkillSecondState = 0;
+							curSkillFirstState = SKILL_FIRST_ALL;
+							curSkillSecondState = SKILL_ALL_BASE;
 						}
 						break;
 					}
 					break;
 				}
 				break;
-			case 2:
+			case SKILL_FIRST_ADD_POINT:
 				if (Key.IsKeyPressed(327680)) {
 					if (CGame.heros[0].skills[skill_index].learn()) {
 						CGame.tipToShow = "Study Finished,this skill can be used now!";
 					} else {
 						CGame.tipToShow = "Lack of skill points!";
 					}
-					curSkillFirstState = 1;
+					curSkillFirstState = SKILL_FIRST_ALL;
 					CGame.isShowTip = true;
 				} else if (Key.IsKeyPressed(131072)) {
-					curSkillFirstState = 1;
+					curSkillFirstState = SKILL_FIRST_ALL;
 				}
 				break;
 			}
@@ -3766,10 +3766,10 @@ public class GameDoUI {
 
 	private static void pointerForm_SKILL(CGame ctrl, int x, int y) {
 		switch (curSkillSecondState) {
-		case 0:
-			if (curSkillFirstState == 2)
+		case SKILL_ALL_BASE:
+			if (curSkillFirstState == SKILL_FIRST_ADD_POINT)
 				break;
-			if (curSkillSecondState != 1) {
+			if (curSkillSecondState != SKILL_ALL_FUNCTION) {
 				for (byte i = 0; i < 10; i++) {
 					if (UIUtil.isPointerInBlock(4, 7 + i, x, y)) {
 						// Tapping the cell already selected forwards key 6; tapping another cell
@@ -3778,16 +3778,16 @@ public class GameDoUI {
 							ctrl.keyPressed(6);
 						} else {
 							skill_index = i;
-							curSkillFirstState = 1;
-							curSkillSecondState = 0;
+							curSkillFirstState = SKILL_FIRST_ALL;
+							curSkillSecondState = SKILL_ALL_BASE;
 						}
 					}
 				}
 			}
 			break;
-		case 1:
+		case SKILL_ALL_FUNCTION:
 			switch (curSkillThirdState) {
-			case 0:
+			case SKILL_FUNCTION_BASE:
 				short[] block = UIdata.getBlock(4, 7+skill_index);
 				// The block is shifted to screen coordinates by subtracting the UI offset, the
 				// same way the draw code places it.
@@ -3814,12 +3814,12 @@ public class GameDoUI {
 					}
 				}
 				break;
-			case 1:
+			case SKILL_FUNCTION_INFO:
 				if (UIUtil.isPointerInBlock(21, 2, x, y)) {
 					ctrl.keyPressed(7);
 				}
 				break;
-			case 4:
+			case SKILL_FUNCTION_HOT_KEY:
 				for (byte i = 0; i < 4; i++) {
 					if (UIUtil.isPointerInBlock(11, 2 + i, x, y)) {
 						skill_hot_index = i;
@@ -3838,7 +3838,7 @@ public class GameDoUI {
 		
 		// Draw SKILL Info
 		if (skill_index != -1) {
-			if (curSkillThirdState != 1) {
+			if (curSkillThirdState != SKILL_FUNCTION_INFO) {
 				UIdata.drawSLAni(g, 4, 7 + skill_index);
 				UIdata.drawTxt(g,
 						CGame.heros[0].skills[skill_index].getInfo(), 4, 17,
@@ -3872,12 +3872,12 @@ public class GameDoUI {
 				4, 18, true);
 
 		switch (curSkillFirstState) {
-		case 0:
+		case SKILL_FIRST_MAIN:
 			UIdata.drawSLAni(g, 4, 7 + skill_index);
 			break;
-		case 1:
+		case SKILL_FIRST_ALL:
 			switch (curSkillSecondState) {
-			case 0:
+			case SKILL_ALL_BASE:
 				if (skill_index != -1) {
 					UIdata.drawSLAni(g, 4, 7 + skill_index);
 					// The bar is drawn again after the selection highlight so the icons stay on
@@ -3894,9 +3894,9 @@ public class GameDoUI {
 					}
 				}
 				break;
-			case 1:
+			case SKILL_ALL_FUNCTION:
 				switch (curSkillThirdState) {
-				case 0:
+				case SKILL_FUNCTION_BASE:
 					// Draw sub Menu
 					short[] block = UIdata.getBlock(4, 7 + skill_index);
 					drawFrameInPos(g, 10, block[0]+16, block[1]);
@@ -3904,7 +3904,7 @@ public class GameDoUI {
 					UIdata.drawSLAniInPos(g, 10, skill_function_index+2,
 							block[0]+16, block[1]);
 					break;
-				case 1:
+				case SKILL_FUNCTION_INFO:
 					drawFrame(g, 21);
 					UIUtil.drawIconInBlock(g, 21, 3,
 							CGame.heros[0].skills[skill_index].getIconID());
@@ -3915,7 +3915,7 @@ public class GameDoUI {
 							CGame.heros[0].skills[skill_index].getInfo(),
 							21, 5, 20, 62203, -1, 0);
 					break;
-				case 3:
+				case SKILL_FUNCTION_CLEAN:
 					drawFrame(g, 29);
 					UIdata
 							.drawTxt(
@@ -3923,7 +3923,7 @@ public class GameDoUI {
 									"Whether reset the skill level&It will back to level 1 after resetting.",
 									29, 4, 17, 62203, -1, 0);
 					break;
-				case 4:
+				case SKILL_FUNCTION_HOT_KEY:
 					drawFrame(g, 11);
 					UIdata.drawSLAni(g, 11, 2 + skill_hot_index);
 					break;
@@ -3931,7 +3931,7 @@ public class GameDoUI {
 				break;
 			}
 			break;
-		case 2:
+		case SKILL_FIRST_ADD_POINT:
 			drawFrame(g, 29);
 			UIdata.drawTxt(g,
 					"Whether study this skill?&The study process will cost"
@@ -3953,9 +3953,9 @@ public class GameDoUI {
 	}
 
 	public static void initForm_system() {
-		curSystemFirstState = 1;
-		curSystemSecondState = 0;
-		curSystemSecondState = 0;
+		curSystemFirstState = SYSTEM_FIRST_ALL;
+		curSystemSecondState = SYSTEM_ALL_BASE;
+		curSystemSecondState = SYSTEM_ALL_BASE;
 		system_function_index = 0;
 		// With music off, the volume level starts at 0.
 		if (!CGame.bMusicOn) {
@@ -3972,9 +3972,9 @@ public class GameDoUI {
 		// menu ignores this frame.
 		if(system_function_index == 4 && MainMenuUI.ControlVolume())return;
 		switch (curSystemFirstState) {
-		case 1:
+		case SYSTEM_FIRST_ALL:
 			switch (curSystemSecondState) {
-			case 0:
+			case SYSTEM_ALL_BASE:
 				if (Key.IsKeyPressed(1)) {
 					system_function_index = (system_function_index - 1) < 0 ? 0
 							: (byte) (system_function_index - 1);
@@ -4011,71 +4011,71 @@ public class GameDoUI {
 					// background music. Each pair is confirmed in its own second state.
 					switch (system_function_index) {
 					case 0:
-						curSystemSecondState = 6;
+						curSystemSecondState = SYSTEM_PERSONAL_RECORD;
 						initForm_PersonalRecord();
 						break;
 					case 1:
-						curSystemSecondState = 5;
+						curSystemSecondState = SYSTEM_ALL_ACHIVEMENT;
 						initForm_Achievement();
 						break;
 					case 2:
 					case 3:
-						curSystemSecondState = 3;
+						curSystemSecondState = SYSTEM_ALL_SET_ONE_KEY_OPEN;
 						break;
 					case 4:
 					case 5:
-						curSystemSecondState = 7;
+						curSystemSecondState = SYSTEM_SETEFFMUSIC;
 						break;
 					case 6:
 					case 7:
-						curSystemSecondState = 8;
+						curSystemSecondState = SYSTEM_SETBACKMUSIC;
 						break;
 					case 8:
-						curSystemSecondState = 4;
+						curSystemSecondState = SYSTEM_ALL_MAINMENU;
 						break;
 					case 9:
 						// The help image is loaded only while the help page is open, and it is
 						// dropped again on leaving state 9.
 						helpImg = Tools.loadImage("help", helpImg);
 						showHelp = true;
-						curSystemSecondState = 9;
+						curSystemSecondState = SYSTEM_GAMEHELP;
 						break;
 					}
 				} else if (Key.IsKeyPressed(131072)) {
-					curSystemFirstState = 0;
+					curSystemFirstState = SYSTEM_FIRST_MAIN;
 					system_function_index = -1;
 				}
 				break;
-			case 2:
+			case SYSTEM_ALL_SET_PET_OPEN:
 				if (Key.IsKeyPressed(327680)) {
 					if (system_function_index == 4) {
 						CPet.petAidOpen = true;
-						curSystemSecondState = 0;
+						curSystemSecondState = SYSTEM_ALL_BASE;
 					} else if (system_function_index == 5) {
 						CPet.petAidOpen = false;
 						if (CGame.curHero.carryPet != null) {
 							CGame.curHero.carryPet.setState((short) 1);
 						}
-						curSystemSecondState = 0;
+						curSystemSecondState = SYSTEM_ALL_BASE;
 					}
 				} else if (Key.IsKeyPressed(131072)) {
-					curSystemSecondState = 0;
+					curSystemSecondState = SYSTEM_ALL_BASE;
 				}
 				break;
-			case 3:
+			case SYSTEM_ALL_SET_ONE_KEY_OPEN:
 				if (Key.IsKeyPressed(327680)) {
 					if (system_function_index == 2) {
 						CGame.bOneKeyAttackOn = true;
-						curSystemSecondState = 0;
+						curSystemSecondState = SYSTEM_ALL_BASE;
 					} else if (system_function_index == 3) {
 						CGame.bOneKeyAttackOn = false;
-						curSystemSecondState = 0;
+						curSystemSecondState = SYSTEM_ALL_BASE;
 					}
 				} else if (Key.IsKeyPressed(131072)) {
-					curSystemSecondState = 0;
+					curSystemSecondState = SYSTEM_ALL_BASE;
 				}
 				break;
-			case 4:
+			case SYSTEM_ALL_MAINMENU:
 				if (Key.IsKeyPressed(327680)) {
 					CGame.setState((byte) 2);
 					new Thread() {
@@ -4092,16 +4092,16 @@ public class GameDoUI {
 						}
 					}.start();
 				} else if (Key.IsKeyPressed(131072)) {
-					curSystemSecondState = 0;
+					curSystemSecondState = SYSTEM_ALL_BASE;
 				}
 				break;
-			case 5:
+			case SYSTEM_ALL_ACHIVEMENT:
 				doForm_Achievement();
 				break;
-			case 6:
+			case SYSTEM_PERSONAL_RECORD:
 				doForm_PersonalRecord();
 				break;
-			case 7:
+			case SYSTEM_SETEFFMUSIC:
 				if (Key.IsKeyPressed(327680)) {
 					// Entry 4 turns effMusic on; entry 5 turns it off and stops every playing
 					// sound.
@@ -4111,12 +4111,12 @@ public class GameDoUI {
 						CGame.effMusic = false;
 						SoundManager.stopAllSound();
 					}
-					curSystemSecondState = 0;
+					curSystemSecondState = SYSTEM_ALL_BASE;
 				} else if (Key.IsKeyPressed(131072)) {
-					curSystemSecondState = 0;
+					curSystemSecondState = SYSTEM_ALL_BASE;
 				}
 				break;
-			case 8:
+			case SYSTEM_SETBACKMUSIC:
 				if (Key.IsKeyPressed(327680)) {
 					// Entry 6 turns music on and starts the background sound; entry 7 turns it off
 					// and stops player 0.
@@ -4127,14 +4127,14 @@ public class GameDoUI {
 						CGame.bMusicOn = false;
 						SoundManager.stopBackPlayer(0);
 					}
-					curSystemSecondState = 0;
+					curSystemSecondState = SYSTEM_ALL_BASE;
 				} else if (Key.IsKeyPressed(131072)) {
-					curSystemSecondState = 0;
+					curSystemSecondState = SYSTEM_ALL_BASE;
 				}
 				break;
-			case 9:
+			case SYSTEM_GAMEHELP:
 				if (Key.IsKeyPressed(131072)) {
-					curSystemSecondState = 0;
+					curSystemSecondState = SYSTEM_ALL_BASE;
 					helpImg = null;
 					showHelp = false;
 				}
@@ -4323,21 +4323,21 @@ public class GameDoUI {
 	private static void pointerForm_system(CGame ctrl, int pointerX, int pointerY) {
 		// The function list takes taps unless a function is chosen and a second-level dialog is
 		// open.
-		if (curSystemFirstState != 1 || curSystemSecondState == 0) {
+		if (curSystemFirstState != SYSTEM_FIRST_ALL || curSystemSecondState == SYSTEM_ALL_BASE) {
 			for (byte i = 0; i < system_function.length; i++) {
 				if (system_function[i] != -1 && UIUtil.isPointerInBlock(7, system_function[i], pointerX, pointerY)) {
 					system_function_index = i;
-					curSystemFirstState = 1;
+					curSystemFirstState = SYSTEM_FIRST_ALL;
 					ctrl.keyPressed(5);
 					return;
 				}
 			}
 		}
 		switch (curSystemSecondState) {
-		case 0:
+		case SYSTEM_ALL_BASE:
 			break;
-		case 1:
-		case 4:
+		case SYSTEM_ALL_SET_MUSIC:
+		case SYSTEM_ALL_MAINMENU:
 			if (UIUtil.isPointerInBlock(29, 2, pointerX, pointerY)) {
 				ctrl.keyPressed(6);
 				return;
@@ -4346,7 +4346,7 @@ public class GameDoUI {
 				return;
 			}
 			break;
-		case 5: // 成就
+		case SYSTEM_ALL_ACHIVEMENT: // 成就
 			// A tap on an achievement row only moves the highlight.
 			for (byte i = 0; i < 3; i++) {
 				if (UIUtil.isPointerInBlock(6, i + 15, pointerX, pointerY)) {
@@ -4362,7 +4362,7 @@ public class GameDoUI {
 				return;
 			}
 			break;
-		case 6: // 个人记录
+		case SYSTEM_PERSONAL_RECORD: // 个人记录
 			if (UIUtil.isPointerInBlock(29, 2, pointerX, pointerY)) {
 				ctrl.keyPressed(6);
 				return;
@@ -4384,47 +4384,47 @@ public class GameDoUI {
 
 	public static void drawForm_system(Graphics g) {
 		UIdata.vcounterIndex = 0;
-		if (curSystemFirstState != 1 || curSystemSecondState != 5) {
+		if (curSystemFirstState != SYSTEM_FIRST_ALL || curSystemSecondState != SYSTEM_ALL_ACHIVEMENT) {
 			drawFrame(g, 7);
 			UIUtil.drawImageNumInBlockWithDeviation(g, CGame.heros[0].money, 7, 10, true);
 		}
 		switch (curSystemFirstState) {
-		case 0:
+		case SYSTEM_FIRST_MAIN:
 			break;
-		case 1:
+		case SYSTEM_FIRST_ALL:
 			UIdata.drawSLAni(g, 7, system_function[system_function_index]);
 			switch (curSystemSecondState) {
-			case 1:
+			case SYSTEM_ALL_SET_MUSIC:
 				break;
-			case 2:
+			case SYSTEM_ALL_SET_PET_OPEN:
 				drawFrame(g, 29);
 				UIdata.drawTxt(g, system_function_index == 4 ? "Sure to start assistance?" : "Sure to finish assistance?", 29, 4, 17, 62203, -1, 0);
 				break;
-			case 3:
+			case SYSTEM_ALL_SET_ONE_KEY_OPEN:
 				drawFrame(g, 29);
 				UIdata.drawTxt(g, "Turn on the combo system?", 29, 4, 17, 62203, -1, 0);
 				break;
-			case 4:
+			case SYSTEM_ALL_MAINMENU:
 				drawFrame(g, 29);
 				UIdata.drawTxt(g, "Back to the main menu?", 29, 4, 17, 62203, -1, 0);
 				break;
-			case 5:
+			case SYSTEM_ALL_ACHIVEMENT:
 				drawForm_Achievement(g);
 				break;
-			case 6:
+			case SYSTEM_PERSONAL_RECORD:
 				drawForm_PersonalRecord(g);
 				break;			
-			case 7:
+			case SYSTEM_SETEFFMUSIC:
 				drawFrame(g, 29);
 				UIdata.drawTxt(g, system_function_index == 4 ? "Sure to turn on sound effect?" : "Sure to turn off sound effect?", 29, 4, 17, 62203, -1, 0);
 				break;
-			case 8:
+			case SYSTEM_SETBACKMUSIC:
 				drawFrame(g, 29);
 				UIdata.drawTxt(g, system_function_index == 6 ? "Sure to turn on music?" : "Sure to turn off music?", 29, 4, 17, 62203, -1, 0);
 				break;
 			}
 			// 音量滑块只在没有弹出确认框时显示
-			if (curSystemSecondState == 0 || curSystemSecondState == 1) {
+			if (curSystemSecondState == SYSTEM_ALL_BASE || curSystemSecondState == SYSTEM_ALL_SET_MUSIC) {
 				short[] volBlock;
 				volBlock = UIdata.getBlock(7, 21);
 				volBlock[0] -= UIdata.UI_offset_X;
@@ -4475,7 +4475,7 @@ public class GameDoUI {
 
 	private static void doForm_Achievement() {
 		if (Key.IsKeyPressed(131072)) {
-			curSystemSecondState = 0;
+			curSystemSecondState = SYSTEM_ALL_BASE;
 			exitForm_Achievement();
 		}
 		if (Key.IsKeyPressed(1)) {
@@ -4612,7 +4612,7 @@ public class GameDoUI {
 
 	private static void doForm_PersonalRecord() {
 		if (Key.IsKeyPressed(131072) || Key.IsKeyPressed(327680)) {
-			curSystemSecondState = 0;
+			curSystemSecondState = SYSTEM_ALL_BASE;
 			exitForm_PersonalRecord();
 		}
 	}
