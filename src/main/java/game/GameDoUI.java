@@ -1434,15 +1434,15 @@ public class GameDoUI {
 					shop_weapon_index--;
 				// Slots are paged ten at a time. Moving before the first slot of a page turns back
 				// one page.
-				if (shop_weapon_index < curPage * 10 && curPage > 0) {
+				if (shop_weapon_index < curPage * BOX_PER_SHOP_PAGE && curPage > 0) {
 					curPage--;
 				}
 			}else if (Key.IsKeyPressed(8)) {// next slot
-					if((shop_weapon_index>=showGoods_shopUI[shop_type_index].length)&&(shop_weapon_index%10==9)){
+					if((shop_weapon_index>=showGoods_shopUI[shop_type_index].length)&&(shop_weapon_index%BOX_PER_SHOP_PAGE==9)){
 					}else{
 						shop_weapon_index++;
 					}
-					if (shop_weapon_index >= (curPage + 1) * 10) {
+					if (shop_weapon_index >= (curPage + 1) * BOX_PER_SHOP_PAGE) {
 						curPage++;
 					}
 			} else if (Key.IsKeyPressed(1)) {// row up
@@ -1453,18 +1453,18 @@ public class GameDoUI {
 					shop_weapon_index=-1;
 				}else{
 					shop_weapon_index -= 7;
-					if (shop_weapon_index < curPage * 10 && curPage > 0) {
+					if (shop_weapon_index < curPage * BOX_PER_SHOP_PAGE && curPage > 0) {
 						curPage--;
 					}
 				}
 			} else if (Key.IsKeyPressed(2)) {// row down
 				// A row lower stays on this page from its first three slots (7 + 3 = 10), and
 				// otherwise turns to the next page only when that page holds goods.
-				int currentPage = shop_weapon_index/10+1;
-				if((currentPage*10+1<=showGoods_shopUI[shop_type_index].length)||(shop_weapon_index%10<3)){
+				int currentPage = shop_weapon_index/BOX_PER_SHOP_PAGE+1;
+				if((currentPage*BOX_PER_SHOP_PAGE+1<=showGoods_shopUI[shop_type_index].length)||(shop_weapon_index%BOX_PER_SHOP_PAGE<3)){
 					shop_weapon_index += 7;
 				}
-				if (shop_weapon_index >= (curPage + 1) * 10&&(curPage<pageCount)) {
+				if (shop_weapon_index >= (curPage + 1) * BOX_PER_SHOP_PAGE&&(curPage<pageCount)) {
 					curPage++;
 				}
 
@@ -1642,7 +1642,7 @@ public class GameDoUI {
 			UIdata.drawSLAni(g, 14, shop_type_index + 9);// Highlight the selected category
 			if (shop_weapon_index != -1) {
 				// Slot blocks start at 13, and slot % 10 gives the position on the current page.
-				UIdata.drawSLAni(g, 14, shop_weapon_index % 10 + 13);// Highlight the selected slot
+				UIdata.drawSLAni(g, 14, shop_weapon_index % BOX_PER_SHOP_PAGE + 13);// Highlight the selected slot
 
 
 				if (shop_weapon_index < showGoods_shopUI[shop_type_index].length) {
@@ -1689,11 +1689,11 @@ public class GameDoUI {
 				}
 			}
 			// Rounds up. 23 goods give 3 pages, and 20 give 2.
-			pageCount = showGoods_shopUI[shop_type_index].length % 10 == 0?showGoods_shopUI[shop_type_index].length / 10 : showGoods_shopUI[shop_type_index].length / 10 + 1;
+			pageCount = showGoods_shopUI[shop_type_index].length % BOX_PER_SHOP_PAGE == 0?showGoods_shopUI[shop_type_index].length / BOX_PER_SHOP_PAGE : showGoods_shopUI[shop_type_index].length / BOX_PER_SHOP_PAGE + 1;
 			if (pageCount > 1) {
 				UIUtil.drawScrollBar(g, 14, 41, curPage, pageCount);
 			}
-			for(int i= curPage * 10;i<showGoods_shopUI[shop_type_index].length&&i<(curPage+1)*10;i++){
+			for(int i= curPage * BOX_PER_SHOP_PAGE;i<showGoods_shopUI[shop_type_index].length&&i<(curPage+1)*BOX_PER_SHOP_PAGE;i++){
 				int iconID=-1;
 				CGoods goods = null;
 				if (shop_type == 0) {//purchase
@@ -1713,7 +1713,7 @@ public class GameDoUI {
 				}
 				if(goods!=null){
 					iconID=goods.getIconID();// The icons on the items
-					int slotBlockID=i%10+13;
+					int slotBlockID=i%BOX_PER_SHOP_PAGE+13;
 					// Mark goods with a colored background
 					if(goods.property[7]!=0){
 						block=UIdata.getBlock(14, slotBlockID);
@@ -1733,7 +1733,7 @@ public class GameDoUI {
 					}
 				}else{
 					//Without an owned goods object, draw the icon from the data tables
-					UIUtil.drawIconInBlock(g, 14, i%10+13, iconID);
+					UIUtil.drawIconInBlock(g, 14, i%BOX_PER_SHOP_PAGE+13, iconID);
 				}
 			}
 		}
@@ -1791,13 +1791,13 @@ public class GameDoUI {
             ctrl.keyPressed(7);
         } else {
             if (GameDoUI.shopFirstState == 1) {// 商店一级界面
-                for (int slot = 0; slot < 10; slot++) {// 选中装备
+                for (int slot = 0; slot < BOX_PER_SHOP_PAGE; slot++) {// 选中装备
                     if (UIUtil.isPointerInBlock(14, slot + 13, x, y)) {
                         // A first tap on a slot only selects it, and a second tap on the same slot
                         // confirms the purchase. The slot index is global across pages, so on page
                         // 2 slot 3 becomes 23.
-                        if (GameDoUI.shop_weapon_index != (GameDoUI.curPage * 10 + slot)) {
-                            GameDoUI.shop_weapon_index = GameDoUI.curPage * 10 + slot;
+                        if (GameDoUI.shop_weapon_index != (GameDoUI.curPage * BOX_PER_SHOP_PAGE + slot)) {
+                            GameDoUI.shop_weapon_index = GameDoUI.curPage * BOX_PER_SHOP_PAGE + slot;
                         } else {
                             ctrl.keyPressed(5);// 确认购买
                             return;
@@ -2754,7 +2754,7 @@ public class GameDoUI {
 								}
 								// The grid shows 8 slots per page, so index 8 is the first slot of
 								// page 1; stepping back from 8 to 7 turns to page 0.
-								if ( goods_weapon_index < curPage * 8
+								if ( goods_weapon_index < curPage * BOX_PER_GOODS_PAGE
 												&& curPage > 0 ) {
 									curPage--;
 								}
@@ -2769,10 +2769,10 @@ public class GameDoUI {
 								// page's last column (index % 8 == 7), so empty slots inside a
 								// page can be selected.
 								if ( goods_weapon_index < rowLength
-												|| goods_weapon_index % 8 != 7 ) {
+												|| goods_weapon_index % BOX_PER_GOODS_PAGE != 7 ) {
 									goods_weapon_index++;
 								}
-								if ( goods_weapon_index >= ( curPage + 1 ) * 8 ) {
+								if ( goods_weapon_index >= ( curPage + 1 ) * BOX_PER_GOODS_PAGE ) {
 									curPage++;
 								}
 								needInitInfo = true;
@@ -2786,7 +2786,7 @@ public class GameDoUI {
 								} else {
 									goods_weapon_index = goods_weapon_index
 													- 4;
-									if ( goods_weapon_index < curPage * 8
+									if ( goods_weapon_index < curPage * BOX_PER_GOODS_PAGE
 													&& curPage > 0 ) curPage--;
 								}
 								needInitInfo = true;
@@ -2798,11 +2798,11 @@ public class GameDoUI {
 									rowLength = showGoods_goodsUI[ goods_shop_index ].length;
 								// The index jumps by 5 only when a later page exists, e.g. with 10
 								// items on page 0, index 3 becomes 8 and the page turns to 1.
-								if ( ( curPage + 1 ) * 8 < rowLength ) {
+								if ( ( curPage + 1 ) * BOX_PER_GOODS_PAGE < rowLength ) {
 									goods_weapon_index += 5;
 								}
 
-								if ( goods_weapon_index >= ( curPage + 1 ) * 8 )
+								if ( goods_weapon_index >= ( curPage + 1 ) * BOX_PER_GOODS_PAGE )
 									curPage++;
 								needInitInfo = true;
 							} else if ( Key.IsKeyPressed( 327680 ) ) {
@@ -3083,13 +3083,13 @@ public class GameDoUI {
         }
 
         if (goodsFirstState == GOODS_FIRST_ALL && goodsSecondState != GOODS_ALL_FUNCTION) {
-            for (i = 0; i < 8; i++) {
+            for (i = 0; i < BOX_PER_GOODS_PAGE; i++) {
                 if (UIUtil.isPointerInBlock(2, i + 8, x, y)) {
                     goodsSecondState = GOODS_ALL_SHOW;
                     // The first tap on a slot only selects it and asks for passive info to be
                     // rebuilt on the next draw; a second tap on the same slot sends key 5.
-                    if (goods_weapon_index != curPage * 8 + i) {
-                        goods_weapon_index = curPage * 8 + i;
+                    if (goods_weapon_index != curPage * BOX_PER_GOODS_PAGE + i) {
+                        goods_weapon_index = curPage * BOX_PER_GOODS_PAGE + i;
                         needInitInfo = true;
                         return;
                     }
@@ -3113,7 +3113,7 @@ public class GameDoUI {
 
             // Slot blocks 8 to 15 hold one page, so a list index maps to its block by index % 8 +
             // 8; index 19 lands in block 11.
-            int posBlockID = goods_weapon_index % 8 + 8;
+            int posBlockID = goods_weapon_index % BOX_PER_GOODS_PAGE + 8;
             int showFrameID;
             // The frame chosen here must match the one drawn in the footBar options, or taps would
             // be tested against a menu the player does not see.
@@ -3211,20 +3211,20 @@ public class GameDoUI {
         if (goodsFirstState == GOODS_FIRST_MAIN) {
         } else {
             if (goods_weapon_index != -1) {
-                UIdata.drawSLAni(g, 2, goods_weapon_index % 8 + 8);
+                UIdata.drawSLAni(g, 2, goods_weapon_index % BOX_PER_GOODS_PAGE + 8);
             }
 
             if (goods_shop_index != 1) {
                 // Page count rounds up to whole pages of 8 slots: 17 goods give 17/8 = 2 plus 1
                 // for the remainder, so 3 pages; 16 give exactly 2.
-                pageCount = showGoods_goodsUI[goods_shop_index].length % 8 == 0 ? showGoods_goodsUI[goods_shop_index].length / 8 : showGoods_goodsUI[goods_shop_index].length / 8 + 1;
+                pageCount = showGoods_goodsUI[goods_shop_index].length % BOX_PER_GOODS_PAGE == 0 ? showGoods_goodsUI[goods_shop_index].length / BOX_PER_GOODS_PAGE : showGoods_goodsUI[goods_shop_index].length / BOX_PER_GOODS_PAGE + 1;
                 if (pageCount > 1) {
                     UIUtil.drawScrollBar(g, 2, 26, curPage, pageCount);
                 }
 
-                for (i = curPage * 8; i < showGoods_goodsUI[goods_shop_index].length && i < (curPage + 1) * 8; i++) {
+                for (i = curPage * BOX_PER_GOODS_PAGE; i < showGoods_goodsUI[goods_shop_index].length && i < (curPage + 1) * BOX_PER_GOODS_PAGE; i++) {
                     CGoods goods = (CGoods) CGame.heros[0].hsItemList.get(showGoods_goodsUI[goods_shop_index][i] + "");
-                    int slotBlockID = i % 8 + 8;
+                    int slotBlockID = i % BOX_PER_GOODS_PAGE + 8;
                     UIUtil.drawIconInBlock(g, 2, slotBlockID, goods.getIconID());
                     UIUtil.drawStringNumInBlock(g, goods.property[2] + "", 2, slotBlockID);
 
@@ -3239,7 +3239,7 @@ public class GameDoUI {
                     }
                 }
             } else {
-                pageCount = showGoods_goodsUI[1].length % 8 == 0 ? showGoods_goodsUI[1].length / 8 : showGoods_goodsUI[1].length / 8 + 1;
+                pageCount = showGoods_goodsUI[1].length % BOX_PER_GOODS_PAGE == 0 ? showGoods_goodsUI[1].length / BOX_PER_GOODS_PAGE : showGoods_goodsUI[1].length / BOX_PER_GOODS_PAGE + 1;
                 if (pageCount > 1) {
                     UIUtil.drawScrollBar(g, 2, 26, curPage, pageCount);
                 }
@@ -3253,23 +3253,23 @@ public class GameDoUI {
                     }
                 }
 
-                for (i = curPage * 8; i < showGoods_goodsUI[1].length && i < (curPage + 1) * 8; i++) {
+                for (i = curPage * BOX_PER_GOODS_PAGE; i < showGoods_goodsUI[1].length && i < (curPage + 1) * BOX_PER_GOODS_PAGE; i++) {
                     CGoods goods = (CGoods) CGame.heros[0].hsEquipList.get(showGoods_goodsUI[1][i] + "");
                     
 
                     // Goods with a nonzero property 7 get a highlighted slot background, and their
                     // info text uses the same colour.
                     if (goods.property[7] != 0) {
-                        short[] block = UIdata.getBlock(2, i % 8 + 8);
+                        short[] block = UIdata.getBlock(2, i % BOX_PER_GOODS_PAGE + 8);
                         g.setColor(0xffce78);
                         g.fillRect(block[0] - UIdata.UI_offset_X, block[1] - UIdata.UI_offset_Y, block[2], block[3]);
                     }
-                    UIUtil.drawIconInBlock(g, 2, i % 8 + 8, goods.getIconID());
+                    UIUtil.drawIconInBlock(g, 2, i % BOX_PER_GOODS_PAGE + 8, goods.getIconID());
 
                     // Property 6 equal to 1 marks the goods as worn; the marker is anchored to the
                     // slot's bottom right corner.
                     if (goods.property[6] == 1) {
-                        short[] block = UIdata.getBlock(2, i % 8 + 8);
+                        short[] block = UIdata.getBlock(2, i % BOX_PER_GOODS_PAGE + 8);
                         g.drawImage(CGame.hasPutOnImage, block[0] + block[2] - UIdata.UI_offset_X, block[1]
                             + block[3] - UIdata.UI_offset_Y, Graphics.BOTTOM | Graphics.RIGHT);
                     }
@@ -3307,10 +3307,10 @@ public class GameDoUI {
                     int firstEntryBlock = 0;
                     int posBlockID = 8;
 
-                    if ((goods_weapon_index + 1) % 8 == 0) {
-                        posBlockID += goods_weapon_index % 8;
+                    if ((goods_weapon_index + 1) % BOX_PER_GOODS_PAGE == 0) {
+                        posBlockID += goods_weapon_index % BOX_PER_GOODS_PAGE;
                     } else {
-                        posBlockID += goods_weapon_index % 8;
+                        posBlockID += goods_weapon_index % BOX_PER_GOODS_PAGE;
                     }
 
                     if (curGoods.getType() == 1 && curGoods.getDetailType() == 2) {
@@ -3383,9 +3383,9 @@ public class GameDoUI {
         }
 
         if (goodsFirstState == GOODS_FIRST_MAIN) {
-            pageCount = showGoods_goodsUI[main_goodsIndex].length % 8 == 0 ? showGoods_goodsUI[main_goodsIndex].length / 8
-                : showGoods_goodsUI[main_goodsIndex].length / 8 + 1;
-            for (i = curPage * 8; i < showGoods_goodsUI[main_goodsIndex].length && i < (curPage + 1) * 8; i++) {
+            pageCount = showGoods_goodsUI[main_goodsIndex].length % BOX_PER_GOODS_PAGE == 0 ? showGoods_goodsUI[main_goodsIndex].length / BOX_PER_GOODS_PAGE
+                : showGoods_goodsUI[main_goodsIndex].length / BOX_PER_GOODS_PAGE + 1;
+            for (i = curPage * BOX_PER_GOODS_PAGE; i < showGoods_goodsUI[main_goodsIndex].length && i < (curPage + 1) * BOX_PER_GOODS_PAGE; i++) {
                 CGoods goods;
                 // Tabs 0 and 2 read from the item list and show stack counts; tab 1 reads
                 // equipment and shows none.
@@ -3396,19 +3396,19 @@ public class GameDoUI {
                 }
 
                 if (goods.property[7] != 0) {
-                    short[] block = UIdata.getBlock(2, i % 8 + 8);
+                    short[] block = UIdata.getBlock(2, i % BOX_PER_GOODS_PAGE + 8);
                     g.setColor(0xffce78);
                     g.fillRect(block[0] - UIdata.UI_offset_X, block[1] - UIdata.UI_offset_Y, block[2], block[3]);
                 }
 
-                int slotBlockID = i % 8 + 8;
+                int slotBlockID = i % BOX_PER_GOODS_PAGE + 8;
                 UIUtil.drawIconInBlock(g, 2, slotBlockID, goods.getIconID());
                 if (main_goodsIndex == 0 || main_goodsIndex == 2) {
                     UIUtil.drawStringNumInBlock(g, goods.property[2] + "", 2, slotBlockID);
                 }
 
                 if (goods.property[6] == 1) {
-                    short[] block = UIdata.getBlock(2, i % 8 + 8);
+                    short[] block = UIdata.getBlock(2, i % BOX_PER_GOODS_PAGE + 8);
                     g.drawImage(CGame.hasPutOnImage, block[0] + block[2] - UIdata.UI_offset_X, block[1]
                         + block[3] - UIdata.UI_offset_Y, Graphics.BOTTOM | Graphics.RIGHT);
                 }
