@@ -1835,7 +1835,7 @@ public class GameDoUI {
 
     private static void exitForm_select() {
         select_index = 0;
-        select_type = 0;
+        select_type = SELECT_SHOP;
     }
 
     /**
@@ -1856,7 +1856,7 @@ public class GameDoUI {
             // shop_type takes values 0..3. The first select frame gives 0 or 1, and select_type 1
             // shifts this to 2 or 3. For example, select_type 1 with index 1 gives 3.
             shop_type = select_index;
-            if (select_type == 1) {
+            if (select_type == SELECT_STORE) {
                 shop_type = (byte) (shop_type + 2);
             }
             setCurrent(Form_shop);
@@ -1866,8 +1866,8 @@ public class GameDoUI {
     }
 
     public static void drawForm_select(Graphics g) {
-        GameDoUI.drawFrame(g, select_type == 1 ? 23 : 22);
-        UIdata.drawSLAni(g, select_type == 1 ? 23 : 22, select_index + 2);
+        GameDoUI.drawFrame(g, select_type == SELECT_STORE ? 23 : 22);
+        UIdata.drawSLAni(g, select_type == SELECT_STORE ? 23 : 22, select_index + 2);
     }
 
     private static void doPointer_select(CGame ctrl, int x, int y) {
@@ -2244,7 +2244,7 @@ public class GameDoUI {
     /********************************************** frame操作函数 end ******************************************************************************************/
     /********************************************** 评价界面 start ***************************************************************************************************/
     private static void initForm_evaluate() {
-        curStep = 0;
+        curStep = SHOW_EVALUATE_PREPARE;
         evaluateTimer = 0;
     }
 
@@ -2269,13 +2269,13 @@ public class GameDoUI {
         // finishes, and this method moves 1 to 3 and 4 to 5. So the evaluation screen only
         // progresses while it is also being painted.
         switch (curStep) {
-            case 1:
+            case SHOW_EVALUATE:
                 if (canGetkey && Key.IsKeyPressed(327680)) {
                     CGame.curHero.clearBattleData();
-                    curStep = 3;
+                    curStep = SHOW_SELECT_PREPARE;
                 }
                 break;
-            case 4:
+            case SHOW_SELECT:
                 if (Key.IsKeyPressed(4) || Key.IsKeyPressed(8)) {
                     select_award = (byte) ((select_award + 1) % 2);
                 }
@@ -2306,10 +2306,10 @@ public class GameDoUI {
                             }
                         }
                     }
-                    curStep = 5;
+                    curStep = SHOW_AWARD;
                 }
                 break;
-            case 5:
+            case SHOW_AWARD:
                 // 金钱奖励直接返回，物品奖励等待确认
                 if (Key.IsKeyPressed(327680) || select_award == 0) {
                     CGame.setState(CGame.preState);
@@ -2322,12 +2322,12 @@ public class GameDoUI {
 
     private static void drawForm_evaluate(Graphics g) {
         switch (curStep) {
-            case 0:
+            case SHOW_EVALUATE_PREPARE:
                 if (UIUtil.drawMoveFrame(g, 17, 0, 0, 0, 10)) {
-                    curStep = 1;
+                    curStep = SHOW_EVALUATE;
                 }
                 break;
-            case 1:
+            case SHOW_EVALUATE:
                 drawFrame(g, 17);
                 evaluateTimer++;
                 //若有Combo
@@ -2365,16 +2365,16 @@ public class GameDoUI {
                     canGetkey = true;
                 }
                 break;
-            case 3:
+            case SHOW_SELECT_PREPARE:
                 if (UIUtil.drawMoveFrame(g, 18, 0, 0, 13, 0)) {
-                    curStep = 4;
+                    curStep = SHOW_SELECT;
                 }
                 break;
-            case 4:
+            case SHOW_SELECT:
                 drawFrame(g, 18);
                 UIdata.drawSLAni(g, 18, select_award + 2);
                 break;
-            case 5:
+            case SHOW_AWARD:
                 if (curAward != null) {
                     drawFrame(g, 25);
                     UIdata.drawTxt(g, "Get awards", 25, 3, Graphics.TOP
