@@ -1,6 +1,5 @@
 package game;
 
-import java.lang.reflect.Array;
 import java.util.Enumeration;
 
 import javax.microedition.lcdui.Graphics;
@@ -545,7 +544,7 @@ public class GameDoUI {
 
 	public static byte select_type;
 	public static short[] mainFormID = { 1, 2, 4, 7};
-	static byte type = 0;
+	static byte listTab = 0;
 	public static final byte SHOW_FUNCTION = 1;
 	public static final byte SHOW_SELECT_PREPARE = 3;
 	public static final byte SHOW_EVALUATE_PREPARE = 0;
@@ -563,7 +562,7 @@ public class GameDoUI {
 	public static byte loadGameType = 0;
 	public static final byte TYPE_NEW_GAME = 0;
 	public static final byte TYPE_CONTINUE_GAME = 1;
-    public static CGoods[] tempGoods = null;
+    public static CGoods[] materialGoods = null;
 	public static boolean confirmDelRecord = false;
 
 	public static byte shopFirstState = 0; // 0/category selection, 1/goods selection, 2/quantity or confirmation
@@ -811,16 +810,16 @@ public class GameDoUI {
 	static Image mapImage = null;
 
 	private static short buyCount = 0; // purchase quantity
-    public static String archiveConfirmTempString = null;
+    public static String archiveConfirmText = null;
 	private static byte select_archive;
 	private static byte select_award;
 	private static byte select_index;
-	private static String tempStr;
+	private static String shownText;
 	static boolean sureUPScore = false;
 	private static boolean canGetkey = false;
 	/// goods界面，逻辑中获得的物品
-	private static CGoods getGoods;
-	private static CGoods curGetGoods;
+	private static CGoods boxGoods;
+	private static CGoods tigerGoods;
 	private static CGoods curAward = null;
 	static short[] asc = new short[2];
 	public static short[][] showGoods_shopUI = new short[6][]; // product list , 0: items , 1-5: equipment by part
@@ -886,7 +885,7 @@ public class GameDoUI {
 	 * still works but prints a message on every switch to it.
 	 */
 	private static int[] frameManager = { 0, 1, 2, 4, 5, 24, 7, 22, 14, 17, 27, 16, 14, 25, 29, 28, 50, 60, 31 };
-	public static byte index = 0;
+	public static byte listTabIndex = 0;
 	public static short[] name_offsetX = new short[8];
 	public static String[] oppInfo = null;
 	/**
@@ -900,19 +899,18 @@ public class GameDoUI {
 
 	public GameDoUI()
 	{
-		// Constructing the class runs the init for form 1, which is Form_property.
-		initFrame(1);
+		// Constructing the class runs the init of Form_property.
+		initFrame(Form_property);
 	}
 
     /**
-     * Sends a form id to that form's init routine. An id with no case here does nothing. Case 0 is
-     * the same value as Form_mainMenu.
+     * Sends a form id to that form's init routine. An id with no case here does nothing.
      */
     private static void initFrame(int frameName)
     {
         switch (frameName)
         {
-        case 0:
+        case Form_mainMenu:
             GameDoUI.initForm_mainMenu();
             break;
         case Form_property:
@@ -1011,7 +1009,7 @@ public class GameDoUI {
 				// The delete itself waits for the confirm key.
 				if (loadGameType == TYPE_NEW_GAME && Record.savedHeroTemp[Record.RECORD_CUR_ID - 1] != null)
 				{
-					archiveConfirmTempString = "Sure to delete this slot?";
+					archiveConfirmText = "Sure to delete this slot?";
 					confirmDelRecord = true;
 				}
 			}
@@ -1025,7 +1023,7 @@ public class GameDoUI {
 					if (confirmDelRecord)
 					{
 						Record.deleteRMS(Record.RECORD_CUR_ID);
-						archiveConfirmTempString = null;
+						archiveConfirmText = null;
 						confirmDelRecord = false;
 					}
 					else
@@ -1078,7 +1076,7 @@ public class GameDoUI {
 				{
 					if (confirmDelRecord)
 					{
-						archiveConfirmTempString = null;
+						archiveConfirmText = null;
 						confirmDelRecord = false;
 					}
 					else
@@ -1195,7 +1193,7 @@ public class GameDoUI {
 				if (confirmDelRecord)
 				{
 					drawFrame(g, Form_queren);
-					UIdata.drawTxt(g, archiveConfirmTempString, Form_queren, 4, Graphics.TOP | Graphics.HCENTER,
+					UIdata.drawTxt(g, archiveConfirmText, Form_queren, 4, Graphics.TOP | Graphics.HCENTER,
 						0xf2fb, -1, 0);
 				}
 			}
@@ -1311,73 +1309,70 @@ public class GameDoUI {
 			disCount *= 10;
 			// Each part row is as long as the whole equipment list, because all of it may share
 			// one part. The rows are then cut down to count[part] entries.
-			int[] dimensions={5, Data.DEALER_EQUIP[dealer_index].length};
-			short[][] temp = (short[][]) Array.newInstance(Short.TYPE, dimensions);
+			short[][] byPart = new short[5][Data.DEALER_EQUIP[dealer_index].length];
 			short part;
 			short[] count = new short[5];
-			for (int i = 0; i < temp[0].length; i++) {
+			for (int i = 0; i < byPart[0].length; i++) {
 				short id = Data.DEALER_EQUIP[dealer_index][i];
 				part = Data.EQUIP_INFO[id][3];
-				temp[part][count[part]++] = id;
+				byPart[part][count[part]++] = id;
 			}
 			for (int i = 0; i < 5; i++) {
 				showGoods_shopUI[i + 1] = new short[count[i]];
-				System.arraycopy(temp[i], 0, showGoods_shopUI[i + 1], 0,
+				System.arraycopy(byPart[i], 0, showGoods_shopUI[i + 1], 0,
 						count[i]);
 			}
 			break;
 		case 1:// Selling
 		case 2:// Deposit
-			int tmpCount = 0;
+			int itemCount = 0;
 			// Sell and deposit lists hold hash-table keys of the hero's goods, not data IDs.
 			// Equipment is filed by the part of its data ID.
 			showGoods_shopUI[0] = new short[CGame.heros[0].hsItemList.size()];
 			Enumeration goodsEnum = CGame.heros[0].hsItemList.elements();
 			int i;
-			CGoods tmpGoods;
+			CGoods goods;
 			while (goodsEnum.hasMoreElements()) {
-				tmpGoods = (CGoods) goodsEnum.nextElement();
-				if (tmpGoods.getDetailType() == 0) {// Only normal items
-					showGoods_shopUI[0][tmpCount++] = tmpGoods.getKey();
+				goods = (CGoods) goodsEnum.nextElement();
+				if (goods.getDetailType() == 0) {// Only normal items
+					showGoods_shopUI[0][itemCount++] = goods.getKey();
 				}
 			}
-			int[] dimensions1={5, CGame.heros[0].hsEquipList.size()};
-			temp = (short[][]) Array.newInstance(Short.TYPE, dimensions1);
+			byPart = new short[5][CGame.heros[0].hsEquipList.size()];
 			count = new short[5];
 			goodsEnum = CGame.heros[0].hsEquipList.elements();
 			while (goodsEnum.hasMoreElements()) {
-				tmpGoods = (CGoods) goodsEnum.nextElement();
-				part = Data.EQUIP_INFO[tmpGoods.getDataID()][3];
-				temp[part][count[part]++] = tmpGoods.getKey();
+				goods = (CGoods) goodsEnum.nextElement();
+				part = Data.EQUIP_INFO[goods.getDataID()][3];
+				byPart[part][count[part]++] = goods.getKey();
 			}
 			for (i = 0; i < 5; i++) {
 				showGoods_shopUI[i + 1] = new short[count[i]];
-				System.arraycopy(temp[i], 0, showGoods_shopUI[i + 1], 0,
+				System.arraycopy(byPart[i], 0, showGoods_shopUI[i + 1], 0,
 						count[i]);
 			}
 			break;
 		case 3:// withdraw
-			tmpCount = 0;
+			itemCount = 0;
 			showGoods_shopUI[0] = new short[MainMenuUI.store_ItemList.size()];
 			goodsEnum = MainMenuUI.store_ItemList.elements();
 			while (goodsEnum.hasMoreElements()) {
-				tmpGoods = (CGoods) goodsEnum.nextElement();
-				if (tmpGoods.getDetailType() == 0) {// Only normal items
-					showGoods_shopUI[0][tmpCount++] = tmpGoods.getKey();
+				goods = (CGoods) goodsEnum.nextElement();
+				if (goods.getDetailType() == 0) {// Only normal items
+					showGoods_shopUI[0][itemCount++] = goods.getKey();
 				}
 			}
-			int[] dimensions2={5, MainMenuUI.store_EquipList.size()};
-			temp = (short[][]) Array.newInstance(Short.TYPE, dimensions2);
+			byPart = new short[5][MainMenuUI.store_EquipList.size()];
 			count = new short[5];
 			goodsEnum = MainMenuUI.store_EquipList.elements();
 			while (goodsEnum.hasMoreElements()) {
-				tmpGoods = (CGoods) goodsEnum.nextElement();
-				part = Data.EQUIP_INFO[tmpGoods.getDataID()][3];
-				temp[part][count[part]++] = tmpGoods.getKey();
+				goods = (CGoods) goodsEnum.nextElement();
+				part = Data.EQUIP_INFO[goods.getDataID()][3];
+				byPart[part][count[part]++] = goods.getKey();
 			}
 			for (i = 0; i < 5; i++) {
 				showGoods_shopUI[i + 1] = new short[count[i]];
-				System.arraycopy(temp[i], 0, showGoods_shopUI[i + 1], 0,
+				System.arraycopy(byPart[i], 0, showGoods_shopUI[i + 1], 0,
 						count[i]);
 			}
 			break;
@@ -1439,15 +1434,15 @@ public class GameDoUI {
 					shop_weapon_index--;
 				// Slots are paged ten at a time. Moving before the first slot of a page turns back
 				// one page.
-				if (shop_weapon_index < curPage * 10 && curPage > 0) {
+				if (shop_weapon_index < curPage * BOX_PER_SHOP_PAGE && curPage > 0) {
 					curPage--;
 				}
 			}else if (Key.IsKeyPressed(8)) {// next slot
-					if((shop_weapon_index>=showGoods_shopUI[shop_type_index].length)&&(shop_weapon_index%10==9)){
+					if((shop_weapon_index>=showGoods_shopUI[shop_type_index].length)&&(shop_weapon_index%BOX_PER_SHOP_PAGE==9)){
 					}else{
 						shop_weapon_index++;
 					}
-					if (shop_weapon_index >= (curPage + 1) * 10) {
+					if (shop_weapon_index >= (curPage + 1) * BOX_PER_SHOP_PAGE) {
 						curPage++;
 					}
 			} else if (Key.IsKeyPressed(1)) {// row up
@@ -1458,18 +1453,18 @@ public class GameDoUI {
 					shop_weapon_index=-1;
 				}else{
 					shop_weapon_index -= 7;
-					if (shop_weapon_index < curPage * 10 && curPage > 0) {
+					if (shop_weapon_index < curPage * BOX_PER_SHOP_PAGE && curPage > 0) {
 						curPage--;
 					}
 				}
 			} else if (Key.IsKeyPressed(2)) {// row down
 				// A row lower stays on this page from its first three slots (7 + 3 = 10), and
 				// otherwise turns to the next page only when that page holds goods.
-				int currentPage = shop_weapon_index/10+1;
-				if((currentPage*10+1<=showGoods_shopUI[shop_type_index].length)||(shop_weapon_index%10<3)){
+				int currentPage = shop_weapon_index/BOX_PER_SHOP_PAGE+1;
+				if((currentPage*BOX_PER_SHOP_PAGE+1<=showGoods_shopUI[shop_type_index].length)||(shop_weapon_index%BOX_PER_SHOP_PAGE<3)){
 					shop_weapon_index += 7;
 				}
-				if (shop_weapon_index >= (curPage + 1) * 10&&(curPage<pageCount)) {
+				if (shop_weapon_index >= (curPage + 1) * BOX_PER_SHOP_PAGE&&(curPage<pageCount)) {
 					curPage++;
 				}
 
@@ -1500,16 +1495,16 @@ public class GameDoUI {
 					// Affordability is checked for the whole quantity before any goods are added,
 					// so a purchase is all or nothing.
 					if (CGame.heros[0].money >= buyCount * price) {
-						CGoods gtemp;
+						CGoods bought;
 						for (int i = 0; i < buyCount; i++) {
 							if (shop_type_index == 0) {// item
-								gtemp=CGoods.createGoods((short) 1,curShopGoods.property[1]);
+								bought=CGoods.createGoods((short) 1,curShopGoods.property[1]);
 								// Goods whose property[1] is 42 raise CGame.gold instead of going
 								// into the inventory.
 								if (curShopGoods.property[1] == 42) {
 									CGame.gold++;
 								} else {
-									CGame.heros[0].addAItem(gtemp, false);
+									CGame.heros[0].addAItem(bought, false);
 								}								
 							} else {// equipment
 								CGame.heros[0].addAEquip(curShopGoods, false);
@@ -1565,8 +1560,8 @@ public class GameDoUI {
 						CGame.heros[0].dropItem(curShopGoods, buyCount);
 						// The store receives a new goods object built from property[1], not the
 						// hero's own object.
-						CGoods temp=CGoods.createGoods((short) 1,curShopGoods.property[1]);
-						MainMenuUI.addAItem(temp, buyCount);// Add to the depository
+						CGoods stored=CGoods.createGoods((short) 1,curShopGoods.property[1]);
+						MainMenuUI.addAItem(stored, buyCount);// Add to the depository
 					} else {
 						if (!CGame.heros[0].dropAEquip(curShopGoods, buyCount)) {
 							CGame.isShowTip = true;
@@ -1584,7 +1579,7 @@ public class GameDoUI {
 					if (curShopGoods.property[2] < buyCount) {
 						break;
 					}
-					CGoods temp;
+					CGoods withdrawn;
 					if (shop_type_index == 0) {
 						curShopGoods.property[2] -= buyCount;
 						// An item stack that reaches zero is dropped from the store under its
@@ -1593,9 +1588,9 @@ public class GameDoUI {
 							MainMenuUI.store_ItemList.remove(String
 									.valueOf(curShopGoods.getKey()));
 						}
-						temp=CGoods.createGoods((short) 1,curShopGoods.property[1]);
+						withdrawn=CGoods.createGoods((short) 1,curShopGoods.property[1]);
 						for(int i=0;i<buyCount;i++){
-							CGame.heros[0].addAItem(temp, false);
+							CGame.heros[0].addAItem(withdrawn, false);
 						}
 					} else {
 						MainMenuUI.store_EquipList.remove(String
@@ -1647,7 +1642,7 @@ public class GameDoUI {
 			UIdata.drawSLAni(g, 14, shop_type_index + 9);// Highlight the selected category
 			if (shop_weapon_index != -1) {
 				// Slot blocks start at 13, and slot % 10 gives the position on the current page.
-				UIdata.drawSLAni(g, 14, shop_weapon_index % 10 + 13);// Highlight the selected slot
+				UIdata.drawSLAni(g, 14, shop_weapon_index % BOX_PER_SHOP_PAGE + 13);// Highlight the selected slot
 
 
 				if (shop_weapon_index < showGoods_shopUI[shop_type_index].length) {
@@ -1659,9 +1654,9 @@ public class GameDoUI {
 						if (shop_type == 1|| shop_type == 2) {
 							// Hero and store tables are keyed by the decimal string of the goods
 							// key stored in the list.
-							curShopGoods = (CGoods)(shop_type_index == 0? CGame.heros[0].hsItemList.get(new StringBuffer().append("").append(showGoods_shopUI[shop_type_index][shop_weapon_index]).toString()): CGame.heros[0].hsEquipList.get(new StringBuffer().append("").append(showGoods_shopUI[shop_type_index][shop_weapon_index]).toString()));
+							curShopGoods = (CGoods)(shop_type_index == 0? CGame.heros[0].hsItemList.get(showGoods_shopUI[shop_type_index][shop_weapon_index] + ""): CGame.heros[0].hsEquipList.get(showGoods_shopUI[shop_type_index][shop_weapon_index] + ""));
 						} else if (shop_type == 3) {
-							curShopGoods = (CGoods)( shop_type_index == 0 ? MainMenuUI.store_ItemList.get(new StringBuffer().append("").append(showGoods_shopUI[shop_type_index][shop_weapon_index]).toString()):MainMenuUI.store_EquipList.get(new StringBuffer().append("").append(showGoods_shopUI[shop_type_index][shop_weapon_index]).toString()));
+							curShopGoods = (CGoods)( shop_type_index == 0 ? MainMenuUI.store_ItemList.get(showGoods_shopUI[shop_type_index][shop_weapon_index] + ""):MainMenuUI.store_EquipList.get(showGoods_shopUI[shop_type_index][shop_weapon_index] + ""));
 						}
 					}	
 					if(curShopGoods!=null){
@@ -1694,11 +1689,11 @@ public class GameDoUI {
 				}
 			}
 			// Rounds up. 23 goods give 3 pages, and 20 give 2.
-			pageCount = showGoods_shopUI[shop_type_index].length % 10 == 0?showGoods_shopUI[shop_type_index].length / 10 : showGoods_shopUI[shop_type_index].length / 10 + 1;
+			pageCount = showGoods_shopUI[shop_type_index].length % BOX_PER_SHOP_PAGE == 0?showGoods_shopUI[shop_type_index].length / BOX_PER_SHOP_PAGE : showGoods_shopUI[shop_type_index].length / BOX_PER_SHOP_PAGE + 1;
 			if (pageCount > 1) {
 				UIUtil.drawScrollBar(g, 14, 41, curPage, pageCount);
 			}
-			for(int i= curPage * 10;i<showGoods_shopUI[shop_type_index].length&&i<(curPage+1)*10;i++){
+			for(int i= curPage * BOX_PER_SHOP_PAGE;i<showGoods_shopUI[shop_type_index].length&&i<(curPage+1)*BOX_PER_SHOP_PAGE;i++){
 				int iconID=-1;
 				CGoods goods = null;
 				if (shop_type == 0) {//purchase
@@ -1710,35 +1705,35 @@ public class GameDoUI {
 						iconID=Data.EQUIP_INFO[showGoods_shopUI[shop_type_index][i]][0];
 					}
 				}else if(shop_type==3){//withdraw
-					goods=(CGoods)(shop_type_index == 0 ? MainMenuUI.store_ItemList.get(new StringBuffer().append("").append(showGoods_shopUI[shop_type_index][i]).toString())
-							:MainMenuUI.store_EquipList.get(new StringBuffer().append("").append(showGoods_shopUI[shop_type_index][i]).toString()));
+					goods=(CGoods)(shop_type_index == 0 ? MainMenuUI.store_ItemList.get(showGoods_shopUI[shop_type_index][i] + "")
+							:MainMenuUI.store_EquipList.get(showGoods_shopUI[shop_type_index][i] + ""));
 				}else if(shop_type==1||shop_type==2){//sell ,deposit
-					goods=(CGoods)(shop_type_index == 0 ?CGame.heros[0].hsItemList.get(new StringBuffer().append("").append(showGoods_shopUI[shop_type_index][i]).toString())
-							: CGame.heros[0].hsEquipList.get(new StringBuffer().append("").append(showGoods_shopUI[shop_type_index][i]).toString()));
+					goods=(CGoods)(shop_type_index == 0 ?CGame.heros[0].hsItemList.get(showGoods_shopUI[shop_type_index][i] + "")
+							: CGame.heros[0].hsEquipList.get(showGoods_shopUI[shop_type_index][i] + ""));
 				}
 				if(goods!=null){
 					iconID=goods.getIconID();// The icons on the items
-					int tempBlockId=i%10+13;
+					int slotBlockID=i%BOX_PER_SHOP_PAGE+13;
 					// Mark goods with a colored background
 					if(goods.property[7]!=0){
-						block=UIdata.getBlock(14, tempBlockId);
+						block=UIdata.getBlock(14, slotBlockID);
 						g.setColor(0xffce78);
 						g.fillRect(block[0]+1-UIdata.UI_offset_X,block[1]+1-UIdata.UI_offset_Y,block[2]-2,block[3]-2);
 					}
 					// Display item icons and quantity
-					UIUtil.drawIconInBlock(g, 14, tempBlockId, iconID);
+					UIUtil.drawIconInBlock(g, 14, slotBlockID, iconID);
 					if(shop_type_index==0){
-						UIUtil.drawStringNumInBlock(g, new StringBuffer().append(goods.property[2]).append("").toString(),14,tempBlockId);// Show item quantity
+						UIUtil.drawStringNumInBlock(g, goods.property[2] + "",14,slotBlockID);// Show item quantity
 					}
 
 					// Mark the equipment that is currently worn
 					if(goods.property[6]==1){
-							block=UIdata.getBlock(14, tempBlockId);
+							block=UIdata.getBlock(14, slotBlockID);
 							g.drawImage(CGame.hasPutOnImage,block[0]+block[2]-UIdata.UI_offset_X,block[1]+block[3]-UIdata.UI_offset_Y,Graphics.BOTTOM|Graphics.RIGHT);
 					}
 				}else{
 					//Without an owned goods object, draw the icon from the data tables
-					UIUtil.drawIconInBlock(g, 14, i%10+13, iconID);
+					UIUtil.drawIconInBlock(g, 14, i%BOX_PER_SHOP_PAGE+13, iconID);
 				}
 			}
 		}
@@ -1767,10 +1762,10 @@ public class GameDoUI {
 					// Shop type: 0/Purchase ,1/Selling,2/Deposit,3/withdraw
 					UIdata.drawTxt(g, SHOP_TYPE_STR[shop_type], 15, 4, 17, 62203, -1, 0);
 					UIdata.drawTxt(g,curShopGoods.getName(), 15, 5, 17, 62203, -1, 0);
-					UIdata.drawTxt(g,new StringBuffer().append("").append(buyCount).toString(), 15, 6, 17, 62203, -1, 0);
+					UIdata.drawTxt(g,buyCount + "", 15, 6, 17, 62203, -1, 0);
 					// The total uses the same per-unit price as the price shown on the main
 					// screen, multiplied by the chosen quantity.
-					UIdata.drawTxt(g,new StringBuffer().append("").append(buyCount * price).toString(), 15, 7, 17,62203, -1, 0);
+					UIdata.drawTxt(g,buyCount * price + "", 15, 7, 17,62203, -1, 0);
 
 				}else{
 					drawFrame(g, 29);
@@ -1781,12 +1776,12 @@ public class GameDoUI {
 	}
 
     private static void doPointer_shop(CGame ctrl, int x, int y) {
-        for (byte t = (byte) 0; t < (byte) 4; t++) {
+        for (byte tab = 0; tab < 4; tab++) {
             // Tapping a category tab (blocks 9 to 12) resets the item selection to the first item.
             // The loop does not return, so the same tap is still tested against the slots and
             // dialog buttons below.
-            if (UIUtil.isPointerInBlock(14, t + 9, x, y)) {// 是否是选中某一武器、挂件、护甲、唯一技能类型
-                GameDoUI.shop_type_index = t;
+            if (UIUtil.isPointerInBlock(14, tab + 9, x, y)) {// 是否是选中某一武器、挂件、护甲、唯一技能类型
+                GameDoUI.shop_type_index = tab;
                 GameDoUI.shop_weapon_index = 0;
             }
         }
@@ -1796,13 +1791,13 @@ public class GameDoUI {
             ctrl.keyPressed(7);
         } else {
             if (GameDoUI.shopFirstState == 1) {// 商店一级界面
-                for (int index = 0; index < 10; index++) {// 选中装备
-                    if (UIUtil.isPointerInBlock(14, index + 13, x, y)) {
+                for (int slot = 0; slot < BOX_PER_SHOP_PAGE; slot++) {// 选中装备
+                    if (UIUtil.isPointerInBlock(14, slot + 13, x, y)) {
                         // A first tap on a slot only selects it, and a second tap on the same slot
                         // confirms the purchase. The slot index is global across pages, so on page
                         // 2 slot 3 becomes 23.
-                        if (GameDoUI.shop_weapon_index != (GameDoUI.curPage * 10 + index)) {
-                            GameDoUI.shop_weapon_index = GameDoUI.curPage * 10 + index;
+                        if (GameDoUI.shop_weapon_index != (GameDoUI.curPage * BOX_PER_SHOP_PAGE + slot)) {
+                            GameDoUI.shop_weapon_index = GameDoUI.curPage * BOX_PER_SHOP_PAGE + slot;
                         } else {
                             ctrl.keyPressed(5);// 确认购买
                             return;
@@ -1816,11 +1811,11 @@ public class GameDoUI {
                     ctrl.keyPressed(6);
                 } else if (UIUtil.isPointerInBlock(15, 3, x, y)) {
                     ctrl.keyPressed(7);// 取消
-                } else if (Tools.isPointInRect(x, y, new short[]{(short) 160,
-                    (short) 107, (short) (160 + 28), (short) (107 + 24)})) {
+                } else if (Tools.isPointInRect(x, y, new short[]{160,
+                    107, 160 + 28, 107 + 24})) {
                     ctrl.keyPressed(3);
-                } else if (Tools.isPointInRect(x, y, new short[]{(short) 215,
-                    (short) 107, (short) (215 + 28), (short) (107 + 24)})) {
+                } else if (Tools.isPointInRect(x, y, new short[]{215,
+                    107, 215 + 28, 107 + 24})) {
                     ctrl.keyPressed(4);
                 }
             }
@@ -1840,7 +1835,7 @@ public class GameDoUI {
 
     private static void exitForm_select() {
         select_index = 0;
-        select_type = 0;
+        select_type = SELECT_SHOP;
     }
 
     /**
@@ -1861,22 +1856,22 @@ public class GameDoUI {
             // shop_type takes values 0..3. The first select frame gives 0 or 1, and select_type 1
             // shifts this to 2 or 3. For example, select_type 1 with index 1 gives 3.
             shop_type = select_index;
-            if (select_type == 1) {
+            if (select_type == SELECT_STORE) {
                 shop_type = (byte) (shop_type + 2);
             }
-            setCurrent(14);
+            setCurrent(Form_shop);
         } else if (Key.IsKeyPressed(131072)) {
             CGame.setState(CGame.preState);
         }
     }
 
     public static void drawForm_select(Graphics g) {
-        GameDoUI.drawFrame(g, select_type == 1 ? 23 : 22);
-        UIdata.drawSLAni(g, select_type == 1 ? 23 : 22, select_index + 2);
+        GameDoUI.drawFrame(g, select_type == SELECT_STORE ? 23 : 22);
+        UIdata.drawSLAni(g, select_type == SELECT_STORE ? 23 : 22, select_index + 2);
     }
 
-    private static void dopointer_select(CGame ctrl, int x, int y) {
-        for (byte i = (byte) 0; i < (byte) 2; i++) {
+    private static void doPointer_select(CGame ctrl, int x, int y) {
+        for (byte i = 0; i < 2; i++) {
             if (UIUtil.isPointerInBlock(22, i + 2, x, y)) {
                 // Tapping the option that is already selected confirms it with key 53. Tapping the
                 // other option only moves the selection. Hit-testing always uses frame 22's
@@ -1892,52 +1887,52 @@ public class GameDoUI {
 
     public static void doLogic() {
         switch (curFrame) {
-            case 1:
+            case Form_property:
                 doForm_property();// 按键逻辑
                 break;
-            case 2:
+            case Form_GOODS:
                 doForm_GOODS();
                 break;
-            case 4:
+            case Form_SKILL:
                 doForm_SKILL();
                 break;
-            case 5:
+            case Form_pets:
                 doForm_Pets();
                 break;
-            case 7:
+            case Form_systemMenu:
                 doForm_system();
                 break;
-            case 14:
+            case Form_shop:
                 doForm_shop();
                 break;
-            case 16:
+            case Form_duihuan:
                 doForm_material();
                 break;
-            case 24:
+            case Form_map:
                 doForm_Map();
                 break;
-            case 27:
+            case Form_cundang:
                 doForm_archive();
                 break;
-            case 22:
+            case Form_mairu:
                 doForm_select();
                 break;
-            case 17:
+            case Form_jifen:
                 doForm_evaluate();
                 break;
-            case 60:
+            case FORM_TIGER:
                 doFormTiger();
                 break;
-            case 0:
+            case Form_mainMenu:
                 doForm_mainMenu();
                 break;
-            case 28:
+            case Form_jifei:
                 doForm_SMS();
                 break;
-            case 29:
+            case Form_queren:
                 doBackTown();
                 break;
-            case 31:
+            case Form_renwu:
                 doForm_task();
                 break;
             default:
@@ -1947,28 +1942,28 @@ public class GameDoUI {
     public static void pointMainMenu(CGame ctrl, int x, int y) {
         // The tab rectangles follow the order of mainFormID, so mainMenuIndex 0..3 matches frames
         // 1, 2, 4 and 7. The x ranges are 29-111, 133-212, 213-290 and 291-368.
-        if (Tools.isPointInRect(x, y, new short[]{(short) 29, (short) 0,
-            (short) (29 + 82), (short) 39})) {
-            GameDoUI.mainMenuIndex = (byte) 0;
-            GameDoUI.setCurrent(1);
+        if (Tools.isPointInRect(x, y, new short[]{29, 0,
+            29 + 82, 39})) {
+            GameDoUI.mainMenuIndex = 0;
+            GameDoUI.setCurrent(Form_property);
         }
-        if (Tools.isPointInRect(x, y, new short[]{(short) 291, (short) 0,
-            (short) (291 + 77), (short) 39})) {
-            GameDoUI.mainMenuIndex = (byte) 3;
-            GameDoUI.setCurrent(7);
+        if (Tools.isPointInRect(x, y, new short[]{291, 0,
+            291 + 77, 39})) {
+            GameDoUI.mainMenuIndex = 3;
+            GameDoUI.setCurrent(Form_systemMenu);
         }
-        if (Tools.isPointInRect(x, y, new short[]{(short) 213, (short) 0,
-            (short) (213 + 77), (short) 39})) {
-            GameDoUI.mainMenuIndex = (byte) 2;
-            GameDoUI.setCurrent(4);
+        if (Tools.isPointInRect(x, y, new short[]{213, 0,
+            213 + 77, 39})) {
+            GameDoUI.mainMenuIndex = 2;
+            GameDoUI.setCurrent(Form_SKILL);
         }
-        if (Tools.isPointInRect(x, y, new short[]{(short) 133, (short) 0,
-            (short) (133 + 79), (short) 39})) {
-            GameDoUI.mainMenuIndex = (byte) 1;
-            GameDoUI.setCurrent(2);
+        if (Tools.isPointInRect(x, y, new short[]{133, 0,
+            133 + 79, 39})) {
+            GameDoUI.mainMenuIndex = 1;
+            GameDoUI.setCurrent(Form_GOODS);
         }
-        if (Tools.isPointInRect(x, y, new short[]{(short) 370, (short) 210,
-            (short) (370 + 30), (short) (210 + 30)}))// 退出游戏
+        if (Tools.isPointInRect(x, y, new short[]{370, 210,
+            370 + 30, 210 + 30}))// 退出游戏
         {
             ctrl.keyPressed(7);
         }
@@ -1977,8 +1972,8 @@ public class GameDoUI {
         // isBuyLevel[0] is set.
         if (CGame.systemVariates[44] != 0) {
             if (MessageQQ.isBuyLevel[0]) {// 如果点击按钮立即进入闯关界面
-                if (Tools.isPointInRect(x, y, new short[]{(short) 69, (short) 294,
-                    (short) (69 + 108), (short) (294 + 26)}))// 免费闯关
+                if (Tools.isPointInRect(x, y, new short[]{69, 294,
+                    69 + 108, 294 + 26}))// 免费闯关
                 {
                     ctrl.keyPressed(48);
                 }
@@ -1996,59 +1991,59 @@ public class GameDoUI {
             CGame.sound.playSound(9, 1);
             // The top strip, 400 by 38, is the tab bar. It is handled before the soft keys and
             // per-frame handlers, so no frame can receive taps in it.
-            if (Tools.isPointInRect(x, y, new short[]{(short) 0, (short) 0,
-                (short) 400, (short) 38}))// 主菜单触屏处理
+            if (Tools.isPointInRect(x, y, new short[]{0, 0,
+                400, 38}))// 主菜单触屏处理
             {
                 GameDoUI.pointMainMenu(ctrl, x, y);
             } else {
                 if (Tools
-                        .isPointInRect(x, y, new short[]{(short) 28, (short) 244,
-                    (short) 82, (short) 265}))// 左键
+                        .isPointInRect(x, y, new short[]{28, 244,
+                    82, 265}))// 左键
                 {
                     ctrl.keyPressed(6);
-                } else if (Tools.isPointInRect(x, y, new short[]{(short) 173,
-                    (short) 244, (short) 211, (short) 265}))// 右键
+                } else if (Tools.isPointInRect(x, y, new short[]{173,
+                    244, 211, 265}))// 右键
                 {
                     ctrl.keyPressed(7);
                 } else {
                     switch (GameDoUI.curFrame) {
-                        case 0:
+                        case Form_mainMenu:
                             GameDoUI.pointMainMenu(ctrl, x, y);
                             break;
-                        case 1:
+                        case Form_property:
                             GameDoUI.pointerForm_property(ctrl, x, y);
                             break;
-                        case 2:
+                        case Form_GOODS:
                             GameDoUI.pointerForm_GOODS(ctrl, x, y);
                             break;
-                        case 4:
+                        case Form_SKILL:
                             GameDoUI.pointerForm_SKILL(ctrl, x, y);
                             break;
-                        case 5:
+                        case Form_pets:
                             GameDoUI.pointerForm_Pets(ctrl, x, y);
                             break;
-                        case 7:
+                        case Form_systemMenu:
                             GameDoUI.pointerForm_system(ctrl, x, y);
                             break;
-                        case 14:
+                        case Form_shop:
                             GameDoUI.doPointer_shop(ctrl, x, y);
                             break;
-                        case 16:
-                            GameDoUI.dopinter_material(ctrl, x, y);
+                        case Form_duihuan:
+                            GameDoUI.doPointer_material(ctrl, x, y);
                             break;
-                        case 22:
-                            GameDoUI.dopointer_select(ctrl, x, y);
+                        case Form_mairu:
+                            GameDoUI.doPointer_select(ctrl, x, y);
                             break;
-                        case 24:
+                        case Form_map:
                             GameDoUI.pointerForm_Map(ctrl, x, y);
                             break;
-                        case 28:
+                        case Form_jifei:
                             GameDoUI.doPointerSMS(ctrl, x, y);
                             break;
-                        case 31:
+                        case Form_renwu:
                             GameDoUI.pointForm_task(ctrl, x, y);
                             break; // 任务菜单
-                        case 60:
+                        case FORM_TIGER:
                             // the tiger's roll takes its confirm as the box's does (form 19, block 6)
                             if (UIUtil.isPointerInBlock(19, 6, x, y)) {
                                 ctrl.keyPressed(5);
@@ -2072,25 +2067,25 @@ public class GameDoUI {
         // Only the four main-menu tab forms draw the shared tab bar and soft keys. On the system
         // form the help image is drawn after them so it covers the whole screen.
         switch (curFrame) {
-            case 1:
+            case Form_property:
                 /*---------------主菜单------------------*/
                 drawForm_property(g);
                 drawForm_Base(g);//绘制通用左右键
                 break;
-            case 2:
+            case Form_GOODS:
                 /*---------------主菜单------------------*/
                 drawForm_GOODS(g);
                 drawForm_Base(g);
                 break;
-            case 4:
+            case Form_SKILL:
                 /*---------------主菜单------------------*/
                 drawForm_SKILL(g);
                 drawForm_Base(g);
                 break;
-            case 5:
+            case Form_pets:
                 drawForm_Pets(g);
                 break;
-            case 7:
+            case Form_systemMenu:
                 /*---------------主菜单------------------*/
                 drawForm_system(g);
                 drawForm_Base(g);
@@ -2098,37 +2093,37 @@ public class GameDoUI {
                     g.drawImage(helpImg, 0, 0, 20);
                 }
                 break;
-            case 24:
+            case Form_map:
                 drawForm_Map(g);
                 break;
-            case 0:
+            case Form_mainMenu:
                 drawForm_mainMenu(g);
                 break;
-            case 14:
+            case Form_shop:
                 drawForm_shop(g);
                 break;
-            case 28:
+            case Form_jifei:
                 drawForm_SMS(g);
                 break;
-            case 22:
+            case Form_mairu:
                 drawForm_select(g);
                 break;
-            case 27:
+            case Form_cundang:
                 drawForm_archive(g);
                 break;
-            case 16:
+            case Form_duihuan:
                 drawForm_material(g);
                 break;
-            case 17:
+            case Form_jifen:
                 drawForm_evaluate(g);
                 break;
-            case 60:
+            case FORM_TIGER:
                 drawFormTiger(g);
                 break;
-            case 29:
+            case Form_queren:
                 drawBackTown(g);
                 break;
-            case 31:
+            case Form_renwu:
                 drawForm_task(g);
                 break;
             default:
@@ -2199,46 +2194,46 @@ public class GameDoUI {
 
     private static void exitFrame(int frameName) {
         switch (frameName) {
-            case 1:
+            case Form_property:
                 exitForm_property();
                 break;
-            case 2:
+            case Form_GOODS:
                 exitForm_GOODS();
                 break;
-            case 4:
+            case Form_SKILL:
                 exitForm_SKILL();
                 break;
-            case 5:
+            case Form_pets:
                 exitForm_Pets();
                 break;
-            case 7:
+            case Form_systemMenu:
                 exitForm_system();
                 break;
-            case 14:
+            case Form_shop:
                 GameDoUI.exitForm_shop();
                 break;
-            case 22:
+            case Form_mairu:
                 GameDoUI.exitForm_select();
                 break;
-            case 24:
+            case Form_map:
                 GameDoUI.exitForm_map();
                 break;
-            case 16:
+            case Form_duihuan:
                 GameDoUI.exitForm_material();
                 break;
-            case 17:
+            case Form_jifen:
                 exitForm_evaluate();
                 break;
-            case 27:
+            case Form_cundang:
                 exitForm_archive();
                 break;
-            case 60:
+            case FORM_TIGER:
                 exitFormTiger();
                 break;
-            case 28:
+            case Form_jifei:
                 exitForm_SMS();
                 break;
-            case 31:
+            case Form_renwu:
                 exitForm_task();
                 break;
             default:
@@ -2249,7 +2244,7 @@ public class GameDoUI {
     /********************************************** frame操作函数 end ******************************************************************************************/
     /********************************************** 评价界面 start ***************************************************************************************************/
     private static void initForm_evaluate() {
-        curStep = 0;
+        curStep = SHOW_EVALUATE_PREPARE;
         evaluateTimer = 0;
     }
 
@@ -2274,13 +2269,13 @@ public class GameDoUI {
         // finishes, and this method moves 1 to 3 and 4 to 5. So the evaluation screen only
         // progresses while it is also being painted.
         switch (curStep) {
-            case 1:
+            case SHOW_EVALUATE:
                 if (canGetkey && Key.IsKeyPressed(327680)) {
                     CGame.curHero.clearBattleData();
-                    curStep = 3;
+                    curStep = SHOW_SELECT_PREPARE;
                 }
                 break;
-            case 4:
+            case SHOW_SELECT:
                 if (Key.IsKeyPressed(4) || Key.IsKeyPressed(8)) {
                     select_award = (byte) ((select_award + 1) % 2);
                 }
@@ -2311,10 +2306,10 @@ public class GameDoUI {
                             }
                         }
                     }
-                    curStep = 5;
+                    curStep = SHOW_AWARD;
                 }
                 break;
-            case 5:
+            case SHOW_AWARD:
                 // 金钱奖励直接返回，物品奖励等待确认
                 if (Key.IsKeyPressed(327680) || select_award == 0) {
                     CGame.setState(CGame.preState);
@@ -2327,12 +2322,12 @@ public class GameDoUI {
 
     private static void drawForm_evaluate(Graphics g) {
         switch (curStep) {
-            case 0:
+            case SHOW_EVALUATE_PREPARE:
                 if (UIUtil.drawMoveFrame(g, 17, 0, 0, 0, 10)) {
-                    curStep = 1;
+                    curStep = SHOW_EVALUATE;
                 }
                 break;
-            case 1:
+            case SHOW_EVALUATE:
                 drawFrame(g, 17);
                 evaluateTimer++;
                 //若有Combo
@@ -2370,16 +2365,16 @@ public class GameDoUI {
                     canGetkey = true;
                 }
                 break;
-            case 3:
+            case SHOW_SELECT_PREPARE:
                 if (UIUtil.drawMoveFrame(g, 18, 0, 0, 13, 0)) {
-                    curStep = 4;
+                    curStep = SHOW_SELECT;
                 }
                 break;
-            case 4:
+            case SHOW_SELECT:
                 drawFrame(g, 18);
                 UIdata.drawSLAni(g, 18, select_award + 2);
                 break;
-            case 5:
+            case SHOW_AWARD:
                 if (curAward != null) {
                     drawFrame(g, 25);
                     UIdata.drawTxt(g, "Get awards", 25, 3, Graphics.TOP
@@ -2403,8 +2398,8 @@ public class GameDoUI {
      * Both indices are reset so the next entry starts on the first tab.
      */
     public static void exitForm_mainMenu() {
-        GameDoUI.mainMenuIndex = (byte) 0;
-        premainMenuIndex = (byte) 0;
+        GameDoUI.mainMenuIndex = 0;
+        premainMenuIndex = 0;
     }
 
     public static void doForm_mainMenu() {
@@ -2436,13 +2431,13 @@ public class GameDoUI {
                 case 0:
                     break;
                 case 1:
-                    setCurrent(2);
+                    setCurrent(Form_GOODS);
                     break;
                 case 2:
-                    setCurrent(4);
+                    setCurrent(Form_SKILL);
                     break;
                 case 3:
-                    setCurrent(7);
+                    setCurrent(Form_systemMenu);
                     break;
             }
         }
@@ -2468,19 +2463,19 @@ public class GameDoUI {
     public static void drawForm_mainMenu(Graphics g) {
         UIdata.vcounterIndex=0;
         switch (mainFormID[mainMenuIndex]) {
-            case 0:
+            case Form_mainMenu:
                 drawForm_mainMenu(g);
                 break;
-            case 1:
+            case Form_property:
                 drawForm_property(g);
                 break;
-            case 2:
+            case Form_GOODS:
                 drawForm_GOODS(g);
                 break;
-            case 4:
+            case Form_SKILL:
                 drawForm_SKILL(g);
                 break;
-            case 7:
+            case Form_systemMenu:
                 drawForm_system(g);
                 break;
         }
@@ -2620,53 +2615,53 @@ public class GameDoUI {
 		// passiveUseForNoGood keeps it.
 		passiveUseForNoGood = UI_passiveSkills;
 		needInitInfo = true;
-		goodsFirstState = 0;
+		goodsFirstState = GOODS_FIRST_MAIN;
 		passiveSkillIndex = 0;
 		// Rows 3 and 4 are left null; row 0 holds item keys of detail type 0 and the boxes (2), which
 		// open from here, row 1 all equipment keys sorted, row 2 item keys of detail type 1.
 		showGoods_goodsUI = new int[ 5 ][ ];
 		{
-			int allPro = 0;
+			int keyCount = 0;
 			Enumeration goodsEnum = CGame.heros[ 0 ].hsItemList.keys( );
 			// Sized for the whole list and trimmed by arraycopy to the filtered count; every key
 			// must parse as an int.
-			int[] tmpGoods = new int[ CGame.heros[ 0 ].hsItemList.size( ) ];
+			int[] keys = new int[ CGame.heros[ 0 ].hsItemList.size( ) ];
 			while ( goodsEnum.hasMoreElements( ) ) {
 				String key = ( String ) goodsEnum.nextElement( );
 				CGoods goods = ( CGoods ) CGame.heros[ 0 ].hsItemList.get( key );
 				if ( goods.getDetailType( ) == 0 || goods.getDetailType( ) == 2 ) {
 					// Rows 0 and 2 keep the enumeration order of the list; only row 1 is sorted.
-					tmpGoods[ allPro++ ] = Integer.parseInt( key );
+					keys[ keyCount++ ] = Integer.parseInt( key );
 				}
 			}
-			showGoods_goodsUI[ 0 ] = new int[ allPro ];
-			System.arraycopy( tmpGoods, 0, showGoods_goodsUI[ 0 ], 0, allPro );
+			showGoods_goodsUI[ 0 ] = new int[ keyCount ];
+			System.arraycopy( keys, 0, showGoods_goodsUI[ 0 ], 0, keyCount );
 		}
 		{
-			int allPro = 0;
+			int keyCount = 0;
 			Enumeration goodsEnum = CGame.heros[ 0 ].hsEquipList.keys( );
-			int[] tmpGoods = new int[ CGame.heros[ 0 ].hsEquipList.size( ) ];
+			int[] keys = new int[ CGame.heros[ 0 ].hsEquipList.size( ) ];
 			while ( goodsEnum.hasMoreElements( ) ) {
 				String key = ( String ) goodsEnum.nextElement( );
-				tmpGoods[ allPro++ ] = Integer.parseInt( key );
+				keys[ keyCount++ ] = Integer.parseInt( key );
 			}
-			showGoods_goodsUI[ 1 ] = new int[ allPro ];
-			System.arraycopy( tmpGoods, 0, showGoods_goodsUI[ 1 ], 0, allPro );
+			showGoods_goodsUI[ 1 ] = new int[ keyCount ];
+			System.arraycopy( keys, 0, showGoods_goodsUI[ 1 ], 0, keyCount );
 			sort( showGoods_goodsUI[ 1 ] );
 		}
 		{
-			int allPro = 0;
+			int keyCount = 0;
 			Enumeration goodsEnum = CGame.heros[ 0 ].hsItemList.keys( );
-			int[] tmpGoods = new int[ CGame.heros[ 0 ].hsItemList.size( ) ];
+			int[] keys = new int[ CGame.heros[ 0 ].hsItemList.size( ) ];
 			while ( goodsEnum.hasMoreElements( ) ) {
 				String key = ( String ) goodsEnum.nextElement( );
 				CGoods goods = ( CGoods ) CGame.heros[ 0 ].hsItemList.get( key );
 				if ( goods.getDetailType( ) == 1 ) {
-					tmpGoods[ allPro++ ] = Integer.parseInt( key );
+					keys[ keyCount++ ] = Integer.parseInt( key );
 				}
 			}
-			showGoods_goodsUI[ 2 ] = new int[ allPro ];
-			System.arraycopy( tmpGoods, 0, showGoods_goodsUI[ 2 ], 0, allPro );
+			showGoods_goodsUI[ 2 ] = new int[ keyCount ];
+			System.arraycopy( keys, 0, showGoods_goodsUI[ 2 ], 0, keyCount );
 		}
 	}
 
@@ -2676,7 +2671,7 @@ public class GameDoUI {
 		goods_weapon_index = -1;
 		good_function_index = -1;
 		curGoods = null;
-		getGoods = null;
+		boxGoods = null;
 		boxLogicTimer = 0;
 
 		pageCount = 0;
@@ -2695,11 +2690,11 @@ public class GameDoUI {
 
 	public static void doForm_GOODS ( ) {
 		switch ( goodsFirstState ) {
-			case 0 :
+			case GOODS_FIRST_MAIN :
 				if ( Key.IsKeyPressed( 327680 ) ) {
-					goodsFirstState = 1;
+					goodsFirstState = GOODS_FIRST_ALL;
 					goods_shop_index = main_goodsIndex;
-					goodsSecondState = 1;
+					goodsSecondState = GOODS_ALL_SHOW;
 					curPage = 0;
 					goods_weapon_index = 0;
 				} else if ( Key.IsKeyPressed( 131072 ) ) {
@@ -2718,14 +2713,14 @@ public class GameDoUI {
 						main_goodsIndex = 2;
 					}
 				} else if ( Key.IsKeyPressed( 1 ) ) {
-					goodsFirstState = 1;
+					goodsFirstState = GOODS_FIRST_ALL;
 					goods_shop_index = main_goodsIndex;
 					goodsSecondState = 3;
 				}
 				break;
-			case 1 :
+			case GOODS_FIRST_ALL :
 				switch ( goodsSecondState ) {
-					case 0 :
+					case GOODS_ALL_BASE :
 						{
 							if ( Key.IsKeyPressed( 4 )
 											|| Key.IsKeyPressed( 2048 ) ) {
@@ -2740,44 +2735,44 @@ public class GameDoUI {
 								}
 							} else if ( Key.IsKeyPressed( 327680 )
 											|| Key.IsKeyPressed( 2 ) ) {
-								goodsSecondState = 1;
+								goodsSecondState = GOODS_ALL_SHOW;
 								curPage = 0;
 								goods_weapon_index = 0;
 							} else if ( Key.IsKeyPressed( 1 )
 											|| Key.IsKeyPressed( 131072 ) ) {
-								goodsFirstState = 0;
+								goodsFirstState = GOODS_FIRST_MAIN;
 								goods_shop_index = -1;
 							}
 						}
 						break;
-					case 1 :
+					case GOODS_ALL_SHOW :
 						{
-							goodsThirdState = 0;
+							goodsThirdState = GOODS_FUNCTION_BASE;
 							if ( Key.IsKeyPressed( 4 ) ) {
 								if ( goods_weapon_index > 0 ) {
 									goods_weapon_index--;
 								}
 								// The grid shows 8 slots per page, so index 8 is the first slot of
 								// page 1; stepping back from 8 to 7 turns to page 0.
-								if ( goods_weapon_index < curPage * 8
+								if ( goods_weapon_index < curPage * BOX_PER_GOODS_PAGE
 												&& curPage > 0 ) {
 									curPage--;
 								}
 								needInitInfo = true;
 							} else if ( Key.IsKeyPressed( 8 ) ) {
-								int allPro;
+								int rowLength;
 								if ( goods_shop_index == 1 ) {
-									allPro = showGoods_goodsUI[ 1 ].length;
+									rowLength = showGoods_goodsUI[ 1 ].length;
 								} else
-									allPro = showGoods_goodsUI[ goods_shop_index ].length;
+									rowLength = showGoods_goodsUI[ goods_shop_index ].length;
 								// The index may step past the last item unless it sits in the
 								// page's last column (index % 8 == 7), so empty slots inside a
 								// page can be selected.
-								if ( goods_weapon_index < allPro
-												|| goods_weapon_index % 8 != 7 ) {
+								if ( goods_weapon_index < rowLength
+												|| goods_weapon_index % BOX_PER_GOODS_PAGE != 7 ) {
 									goods_weapon_index++;
 								}
-								if ( goods_weapon_index >= ( curPage + 1 ) * 8 ) {
+								if ( goods_weapon_index >= ( curPage + 1 ) * BOX_PER_GOODS_PAGE ) {
 									curPage++;
 								}
 								needInitInfo = true;
@@ -2791,23 +2786,23 @@ public class GameDoUI {
 								} else {
 									goods_weapon_index = goods_weapon_index
 													- 4;
-									if ( goods_weapon_index < curPage * 8
+									if ( goods_weapon_index < curPage * BOX_PER_GOODS_PAGE
 													&& curPage > 0 ) curPage--;
 								}
 								needInitInfo = true;
 							} else if ( Key.IsKeyPressed( 2 ) ) {
-								int allPro;
+								int rowLength;
 								if ( goods_shop_index == 1 ) {
-									allPro = showGoods_goodsUI[ 1 ].length;
+									rowLength = showGoods_goodsUI[ 1 ].length;
 								} else
-									allPro = showGoods_goodsUI[ goods_shop_index ].length;
+									rowLength = showGoods_goodsUI[ goods_shop_index ].length;
 								// The index jumps by 5 only when a later page exists, e.g. with 10
 								// items on page 0, index 3 becomes 8 and the page turns to 1.
-								if ( ( curPage + 1 ) * 8 < allPro ) {
+								if ( ( curPage + 1 ) * BOX_PER_GOODS_PAGE < rowLength ) {
 									goods_weapon_index += 5;
 								}
 
-								if ( goods_weapon_index >= ( curPage + 1 ) * 8 )
+								if ( goods_weapon_index >= ( curPage + 1 ) * BOX_PER_GOODS_PAGE )
 									curPage++;
 								needInitInfo = true;
 							} else if ( Key.IsKeyPressed( 327680 ) ) {
@@ -2818,24 +2813,24 @@ public class GameDoUI {
 								if ( goods_shop_index != 2
 												&& goods_shop_index != 3
 												&& goods_weapon_index < max ) {
-									goodsSecondState = 2;
-									goodsThirdState = 0;
+									goodsSecondState = GOODS_ALL_FUNCTION;
+									goodsThirdState = GOODS_FUNCTION_BASE;
 									good_function_index = 0;
 								}
 							} else if ( Key.IsKeyPressed( 131072 ) ) {
-								goodsFirstState = 0;
-								goodsSecondState = 0;
+								goodsFirstState = GOODS_FIRST_MAIN;
+								goodsSecondState = GOODS_ALL_BASE;
 								goods_weapon_index = -1;
 								curGoods = null;
 								curPage = 0;
 							}
 						}
 						break;
-					case 2 :
+					case GOODS_ALL_FUNCTION :
 						{
 							int max = 3;
 							switch ( goodsThirdState ) {
-								case 0 :
+								case GOODS_FUNCTION_BASE :
 									{
 										if ( Key.IsKeyPressed( 1 ) ) {
 											good_function_index--;
@@ -2846,19 +2841,19 @@ public class GameDoUI {
 											good_function_index++;
 											if ( good_function_index == max ) good_function_index = 0;
 										} else if ( Key.IsKeyPressed( 131072 ) ) {
-											goodsSecondState = 1;
+											goodsSecondState = GOODS_ALL_SHOW;
 											good_function_index = -1;
 										} else if ( Key.IsKeyPressed( 327680 ) ) {
 											if ( goods_shop_index == 0 ) {
 												switch ( good_function_index ) {
 													case 0 :
-														goodsThirdState = 2;
+														goodsThirdState = GOODS_FUNCTION_INFO;
 														break;
 													case 1 :
 														{
 															// A box opens: it rolls its goods (state 3).
 															if ( curGoods.getDetailType( ) == 2 ) {
-																goodsThirdState = 3;
+																goodsThirdState = GOODS_FUNCTION_OPEN;
 																break;
 															}
 															byte res = CGame.heros[ 0 ]
@@ -2870,12 +2865,12 @@ public class GameDoUI {
 															// afterwards to stay on the item grid, now with the
 															// changed counts.
 															initForm_GOODS( );
-															goodsFirstState = 1;
-															goodsSecondState = 1;
+															goodsFirstState = GOODS_FIRST_ALL;
+															goodsSecondState = GOODS_ALL_SHOW;
 														}
 														break;
 													case 2 :
-														goodsThirdState = 4;
+														goodsThirdState = GOODS_FUNCTION_DROP;
 														break;
 													default :
 														break;
@@ -2885,19 +2880,19 @@ public class GameDoUI {
 											else if ( goods_shop_index == 1 ) {
 												switch ( good_function_index ) {
 													case 0 :
-														goodsThirdState = 2;
+														goodsThirdState = GOODS_FUNCTION_INFO;
 														break;
 													case 1 :
 														{
-															byte Res = (byte) CGame.heros[ 0 ]
+															byte res = (byte) CGame.heros[ 0 ]
 																			.putOnEquip( curGoods );
-															CGame.tipToShow = XHero.PUT_ON_RESULT[ Res ];
+															CGame.tipToShow = XHero.PUT_ON_RESULT[ res ];
 															CGame.isShowTip = true;
-															goodsSecondState = 1;
+															goodsSecondState = GOODS_ALL_SHOW;
 															break;
 														}
 													case 2 :
-														goodsThirdState = 4;
+														goodsThirdState = GOODS_FUNCTION_DROP;
 														break;
 													default :
 														break;
@@ -2906,7 +2901,7 @@ public class GameDoUI {
 										}
 									}
 									break;
-								case 2 :
+								case GOODS_FUNCTION_INFO :
 									{
 										needChangeFontColor = true;
 										if ( goods_shop_index == 0 ) {
@@ -2926,11 +2921,11 @@ public class GameDoUI {
 											goods_weapon_index++;
 											if ( goods_weapon_index == max ) goods_weapon_index = 0;
 										} else if ( Key.IsKeyPressed( 131072 ) ) {
-											goodsSecondState = 1;
+											goodsSecondState = GOODS_ALL_SHOW;
 										}
 									}
 									break;
-								case 3 :
+								case GOODS_FUNCTION_OPEN :
 									{
 										// The confirm key is read only once boxLogicTimer equals
 										// the width of CGame.processImage; before that, presses in
@@ -2942,22 +2937,22 @@ public class GameDoUI {
 												// getDescPredigest of curGoods must be a decimal
 												// string, or parseInt throws before any item changes
 												// hands.
-												getGoods.plusProperty( Integer.parseInt( curGoods
+												boxGoods.plusProperty( Integer.parseInt( curGoods
 																.getDescPredigest( ) ) );
-												CGame.heros[ 0 ].addAEquip( getGoods,
+												CGame.heros[ 0 ].addAEquip( boxGoods,
 																false );
 												CGame.heros[ 0 ].dropItem( curGoods, 1 );
 												// The list is rebuilt and the grid states restored,
 												// because initForm_GOODS resets goodsFirstState to
 												// 0.
 												initForm_GOODS( );
-												goodsFirstState = 1;
-												goodsSecondState = 1;
+												goodsFirstState = GOODS_FIRST_ALL;
+												goodsSecondState = GOODS_ALL_SHOW;
 											}
 										}
 										break;
 									}
-								case 4 :
+								case GOODS_FUNCTION_DROP :
 									// 丢弃物品
 									if ( Key.IsKeyPressed( 327680 ) ) {
 										// Goods of type 1 are dropped as items, everything else as
@@ -2967,31 +2962,31 @@ public class GameDoUI {
 											if ( CGame.heros[ 0 ].dropItem( curGoods,
 															1 ) ) {
 												curGoods = null;
-												goodsSecondState = 1;
+												goodsSecondState = GOODS_ALL_SHOW;
 											} else {
 												CGame.tipToShow = "Can't give up equiped goods!";
 												CGame.isShowTip = true;
 
-												goodsSecondState = 1;
+												goodsSecondState = GOODS_ALL_SHOW;
 											}
 										} else {
 											if ( CGame.heros[ 0 ].dropAEquip( curGoods,
 															1 ) ) {
 												curGoods = null;
-												goodsSecondState = 1;
+												goodsSecondState = GOODS_ALL_SHOW;
 											} else {
 												CGame.tipToShow = "Can't give up equiped goods!";
 												CGame.isShowTip = true;
-												goodsSecondState = 1;
+												goodsSecondState = GOODS_ALL_SHOW;
 											}
 										}
 										// The list is rebuilt after every confirmed discard,
 										// whether or not it succeeded, then goodsFirstState is set
 										// back to 1 because initForm_GOODS cleared it.
 										initForm_GOODS( );
-										goodsFirstState = 1;
+										goodsFirstState = GOODS_FIRST_ALL;
 									} else if ( Key.IsKeyPressed( 131072 ) ) {
-										goodsSecondState = 1;
+										goodsSecondState = GOODS_ALL_SHOW;
 									}
 									break;
 								default :
@@ -3020,8 +3015,8 @@ public class GameDoUI {
 							} else if ( Key.IsKeyPressed( 2 ) ) {
 								if ( passiveSkillIndex <= MAX - 1 ) passiveSkillIndex += MAX;
 							} else if ( Key.IsKeyPressed( 131072 ) ) {
-								goodsFirstState = 0;
-								goodsSecondState = 0;
+								goodsFirstState = GOODS_FIRST_MAIN;
+								goodsSecondState = GOODS_ALL_BASE;
 								goods_weapon_index = -1;
 								curGoods = null;
 								curPage = 0;
@@ -3063,7 +3058,7 @@ public class GameDoUI {
         }
         // While a popup is open over the options menu, taps skip the tab and info area handling
         // below.
-        if (goodsThirdState != 0 && goodsSecondState == 2) {
+        if (goodsThirdState != GOODS_FUNCTION_BASE && goodsSecondState == GOODS_ALL_FUNCTION) {
         } else {
             short[] block = UIdata.getBlock(2, 74);
             // The info area's hit rectangle is cut 20 pixels short at the bottom.
@@ -3072,14 +3067,14 @@ public class GameDoUI {
             }
 
             for (i = 0; i < 3; i++) {
-                if (goodsFirstState == 1 && goodsSecondState == 2) {
+                if (goodsFirstState == GOODS_FIRST_ALL && goodsSecondState == GOODS_ALL_FUNCTION) {
                     break;
                 }
 
                 // Picking a main tab resets goodsFirstState to 0 before key 53 is sent, and only
                 // then records the new tab.
                 if (UIUtil.isPointerInBlock(2, goods_mainIndex[i], x, y)) {
-                    goodsFirstState = 0;
+                    goodsFirstState = GOODS_FIRST_MAIN;
                     ctrl.keyPressed(53);
                     main_goodsIndex = (byte) i;
                     return;
@@ -3087,14 +3082,14 @@ public class GameDoUI {
             }
         }
 
-        if (goodsFirstState == 1 && goodsSecondState != 2) {
-            for (i = 0; i < 8; i++) {
+        if (goodsFirstState == GOODS_FIRST_ALL && goodsSecondState != GOODS_ALL_FUNCTION) {
+            for (i = 0; i < BOX_PER_GOODS_PAGE; i++) {
                 if (UIUtil.isPointerInBlock(2, i + 8, x, y)) {
-                    goodsSecondState = 1;
+                    goodsSecondState = GOODS_ALL_SHOW;
                     // The first tap on a slot only selects it and asks for passive info to be
                     // rebuilt on the next draw; a second tap on the same slot sends key 5.
-                    if (goods_weapon_index != curPage * 8 + i) {
-                        goods_weapon_index = curPage * 8 + i;
+                    if (goods_weapon_index != curPage * BOX_PER_GOODS_PAGE + i) {
+                        goods_weapon_index = curPage * BOX_PER_GOODS_PAGE + i;
                         needInitInfo = true;
                         return;
                     }
@@ -3104,7 +3099,7 @@ public class GameDoUI {
             }
         }
 
-        if (goodsSecondState == 2 && goodsThirdState == 0) {
+        if (goodsSecondState == GOODS_ALL_FUNCTION && goodsThirdState == GOODS_FUNCTION_BASE) {
             int function_max;
             if (goods_shop_index == 0) {
                 function_max = 3;
@@ -3118,7 +3113,7 @@ public class GameDoUI {
 
             // Slot blocks 8 to 15 hold one page, so a list index maps to its block by index % 8 +
             // 8; index 19 lands in block 11.
-            int posBlockID = goods_weapon_index % 8 + 8;
+            int posBlockID = goods_weapon_index % BOX_PER_GOODS_PAGE + 8;
             int showFrameID;
             // The frame chosen here must match the one drawn in the footBar options, or taps would
             // be tested against a menu the player does not see.
@@ -3149,7 +3144,7 @@ public class GameDoUI {
         }
 
         switch (goodsThirdState) {
-        case 2:
+        case GOODS_FUNCTION_INFO:
             if (UIUtil.isPointerInBlock(21, 2, x, y)) {
                 ctrl.keyPressed(7);
                 return;
@@ -3157,7 +3152,7 @@ public class GameDoUI {
 
             break;
 
-        case 3:
+        case GOODS_FUNCTION_OPEN:
             // The box result can only be confirmed once the progress bar has reached the full
             // width of processImage.
             if (boxLogicTimer == CGame.processImage.getWidth() && UIUtil.isPointerInBlock(19, 6, x, y)) {
@@ -3167,7 +3162,7 @@ public class GameDoUI {
 
             break;
 
-        case 4:
+        case GOODS_FUNCTION_DROP:
             if (UIUtil.isPointerInBlock(29, 2, x, y)) {
                 ctrl.keyPressed(6);
                 return;
@@ -3208,43 +3203,43 @@ public class GameDoUI {
         UIUtil.drawWeaponIcon(g, 2, 5, CGame.heros[0].property[24]);
         UIUtil.drawWeaponIcon(g, 2, 7, CGame.heros[0].property[25]);
         UIUtil.drawWeaponIcon(g, 2, 6, CGame.heros[0].property[26]);
-        for (int i2 = 0; i2 < CGame.curHero.meridians.length; i2++) {
-        	UIUtil.drawImageNumInBlockWithDeviation(g, CGame.curHero.meridians[i2], 2, i2 + 66, true);       	
+        for (int meridian = 0; meridian < CGame.curHero.meridians.length; meridian++) {
+        	UIUtil.drawImageNumInBlockWithDeviation(g, CGame.curHero.meridians[meridian], 2, meridian + 66, true);       	
         }
         
         
-        if (goodsFirstState == 0) {
+        if (goodsFirstState == GOODS_FIRST_MAIN) {
         } else {
             if (goods_weapon_index != -1) {
-                UIdata.drawSLAni(g, 2, goods_weapon_index % 8 + 8);
+                UIdata.drawSLAni(g, 2, goods_weapon_index % BOX_PER_GOODS_PAGE + 8);
             }
 
             if (goods_shop_index != 1) {
                 // Page count rounds up to whole pages of 8 slots: 17 goods give 17/8 = 2 plus 1
                 // for the remainder, so 3 pages; 16 give exactly 2.
-                pageCount = showGoods_goodsUI[goods_shop_index].length % 8 == 0 ? showGoods_goodsUI[goods_shop_index].length / 8 : showGoods_goodsUI[goods_shop_index].length / 8 + 1;
+                pageCount = showGoods_goodsUI[goods_shop_index].length % BOX_PER_GOODS_PAGE == 0 ? showGoods_goodsUI[goods_shop_index].length / BOX_PER_GOODS_PAGE : showGoods_goodsUI[goods_shop_index].length / BOX_PER_GOODS_PAGE + 1;
                 if (pageCount > 1) {
                     UIUtil.drawScrollBar(g, 2, 26, curPage, pageCount);
                 }
 
-                for (i = curPage * 8; i < showGoods_goodsUI[goods_shop_index].length && i < (curPage + 1) * 8; i++) {
-                    CGoods tmpGoods = (CGoods) CGame.heros[0].hsItemList.get(showGoods_goodsUI[goods_shop_index][i] + "");
-                    int temp = i % 8 + 8;
-                    UIUtil.drawIconInBlock(g, 2, temp, tmpGoods.getIconID());
-                    UIUtil.drawStringNumInBlock(g, tmpGoods.property[2] + "", 2, temp);
+                for (i = curPage * BOX_PER_GOODS_PAGE; i < showGoods_goodsUI[goods_shop_index].length && i < (curPage + 1) * BOX_PER_GOODS_PAGE; i++) {
+                    CGoods goods = (CGoods) CGame.heros[0].hsItemList.get(showGoods_goodsUI[goods_shop_index][i] + "");
+                    int slotBlockID = i % BOX_PER_GOODS_PAGE + 8;
+                    UIUtil.drawIconInBlock(g, 2, slotBlockID, goods.getIconID());
+                    UIUtil.drawStringNumInBlock(g, goods.property[2] + "", 2, slotBlockID);
 
                     if (goods_weapon_index == i) {
                         // curGoods is set here, during drawing, and the pointer handler reads it
                         // later, so the popup menu only targets the right goods once a frame has
                         // been drawn after the selection changed.
-                        curGoods = tmpGoods;
-                        if (goodsThirdState != 2) {
-                            UIdata.drawTxt(g, tmpGoods.getAllInfo(false), 2, 74, 17, 0xf2fb, -1, 0);
+                        curGoods = goods;
+                        if (goodsThirdState != GOODS_FUNCTION_INFO) {
+                            UIdata.drawTxt(g, goods.getAllInfo(false), 2, 74, 17, 0xf2fb, -1, 0);
                         }
                     }
                 }
             } else {
-                pageCount = showGoods_goodsUI[1].length % 8 == 0 ? showGoods_goodsUI[1].length / 8 : showGoods_goodsUI[1].length / 8 + 1;
+                pageCount = showGoods_goodsUI[1].length % BOX_PER_GOODS_PAGE == 0 ? showGoods_goodsUI[1].length / BOX_PER_GOODS_PAGE : showGoods_goodsUI[1].length / BOX_PER_GOODS_PAGE + 1;
                 if (pageCount > 1) {
                     UIUtil.drawScrollBar(g, 2, 26, curPage, pageCount);
                 }
@@ -3258,29 +3253,29 @@ public class GameDoUI {
                     }
                 }
 
-                for (i = curPage * 8; i < showGoods_goodsUI[1].length && i < (curPage + 1) * 8; i++) {
-                    CGoods tmpGoods = (CGoods) CGame.heros[0].hsEquipList.get(showGoods_goodsUI[1][i] + "");
+                for (i = curPage * BOX_PER_GOODS_PAGE; i < showGoods_goodsUI[1].length && i < (curPage + 1) * BOX_PER_GOODS_PAGE; i++) {
+                    CGoods goods = (CGoods) CGame.heros[0].hsEquipList.get(showGoods_goodsUI[1][i] + "");
                     
 
                     // Goods with a nonzero property 7 get a highlighted slot background, and their
                     // info text uses the same colour.
-                    if (tmpGoods.property[7] != 0) {
-                        short[] block = UIdata.getBlock(2, i % 8 + 8);
+                    if (goods.property[7] != 0) {
+                        short[] block = UIdata.getBlock(2, i % BOX_PER_GOODS_PAGE + 8);
                         g.setColor(0xffce78);
                         g.fillRect(block[0] - UIdata.UI_offset_X, block[1] - UIdata.UI_offset_Y, block[2], block[3]);
                     }
-                    UIUtil.drawIconInBlock(g, 2, i % 8 + 8, tmpGoods.getIconID());
+                    UIUtil.drawIconInBlock(g, 2, i % BOX_PER_GOODS_PAGE + 8, goods.getIconID());
 
                     // Property 6 equal to 1 marks the goods as worn; the marker is anchored to the
                     // slot's bottom right corner.
-                    if (tmpGoods.property[6] == 1) {
-                        short[] block = UIdata.getBlock(2, i % 8 + 8);
+                    if (goods.property[6] == 1) {
+                        short[] block = UIdata.getBlock(2, i % BOX_PER_GOODS_PAGE + 8);
                         g.drawImage(CGame.hasPutOnImage, block[0] + block[2] - UIdata.UI_offset_X, block[1]
                             + block[3] - UIdata.UI_offset_Y, Graphics.BOTTOM | Graphics.RIGHT);
                     }
 
                     if (goods_weapon_index == i) {
-                        curGoods = tmpGoods;
+                        curGoods = goods;
                         if (needInitInfo) {
                             // Rebuilt only when needInitInfo is set, not every frame, because this
                             // combines the goods' meridians with the hero's.
@@ -3296,48 +3291,48 @@ public class GameDoUI {
 	                        }
                         }
                         
-                        if (goodsSecondState != 2 || goodsThirdState != 2) {
+                        if (goodsSecondState != GOODS_ALL_FUNCTION || goodsThirdState != GOODS_FUNCTION_INFO) {
                         	//show goods info
-                            UIdata.drawTxt(g, tmpGoods.getAllInfo(false), 2, 24, 20, textColor, -1, 0);
+                            UIdata.drawTxt(g, goods.getAllInfo(false), 2, 24, 20, textColor, -1, 0);
                         }
                     }
                 }
             }
 
             //footBar options
-            if (goodsSecondState == 2) {
+            if (goodsSecondState == GOODS_ALL_FUNCTION) {
                 switch (goodsThirdState) {
-                case 0://goods options
+                case GOODS_FUNCTION_BASE://goods options
                     // right click show options
-                    int handle = 0;
-                    int pos_frame = 8;
+                    int firstEntryBlock = 0;
+                    int posBlockID = 8;
 
-                    if ((goods_weapon_index + 1) % 8 == 0) {
-                        pos_frame += goods_weapon_index % 8;
+                    if ((goods_weapon_index + 1) % BOX_PER_GOODS_PAGE == 0) {
+                        posBlockID += goods_weapon_index % BOX_PER_GOODS_PAGE;
                     } else {
-                        pos_frame += goods_weapon_index % 8;
+                        posBlockID += goods_weapon_index % BOX_PER_GOODS_PAGE;
                     }
 
                     if (curGoods.getType() == 1 && curGoods.getDetailType() == 2) {
-                        drawFrameInBlock(g, 20, 2, pos_frame);
-                        handle += 2;
-                        int i1 = 20;
-                        UIdata.drawSLAniInBlock(g, i1, handle + good_function_index, 2, pos_frame);
+                        drawFrameInBlock(g, 20, 2, posBlockID);
+                        firstEntryBlock += 2;
+                        int menuFrameID = 20;
+                        UIdata.drawSLAniInBlock(g, menuFrameID, firstEntryBlock + good_function_index, 2, posBlockID);
                     } else {
-                        drawFrameInBlock(g, (goods_shop_index == 0 ? 9 : 8), 2, pos_frame);
-                        handle += 2;
-                        int i1 = (goods_shop_index == 0 ? 9 : 8);
+                        drawFrameInBlock(g, (goods_shop_index == 0 ? 9 : 8), 2, posBlockID);
+                        firstEntryBlock += 2;
+                        int menuFrameID = (goods_shop_index == 0 ? 9 : 8);
                         if (goods_shop_index == 0) {
-                            handle += 0;
+                            firstEntryBlock += 0;
                         } else {
                         }
 
-                        UIdata.drawSLAniInBlock(g, i1, handle + good_function_index, 2, pos_frame);
+                        UIdata.drawSLAniInBlock(g, menuFrameID, firstEntryBlock + good_function_index, 2, posBlockID);
                     }
 
                     break;
 
-                case 2://goods info
+                case GOODS_FUNCTION_INFO://goods info
                 	showPassive = false;
                     needChangeFontColor = true;
                     drawFrame(g, 21);
@@ -3349,13 +3344,11 @@ public class GameDoUI {
                     	}
                     }
                     
-                    StringBuffer sb = new StringBuffer();
-                    sb.append(curGoods.getName());
-                    UIUtil.drawHScrollStrInBlock(g, sb.toString(), 21, 4, textColor, -1);
+                    UIUtil.drawHScrollStrInBlock(g, curGoods.getName(), 21, 4, textColor, -1);
                     UIdata.drawTxt(g, curGoods.getAllInfo(true), 21, 5, 20, textColor, -1, 0);
                     break;
 
-                case 3:
+                case GOODS_FUNCTION_OPEN:
                 	showPassive = false;
                     // The description of a box holds its shop id as decimal text; anything else
                     // makes parseInt throw.
@@ -3367,20 +3360,20 @@ public class GameDoUI {
                         boxLogicTimer++;
 
                         CGoods[] goods = CGoods.getShopGoods((byte) shopID);
-                        getGoods = goods[Tools.getRandomInt(goods.length)];
+                        boxGoods = goods[Tools.getRandomInt(goods.length)];
                     }
 
                     drawFrame(g, 19);
                     UIdata.drawTxt(g, (boxLogicTimer < CGame.processImage.getWidth()) ? "It is opening right now." + curGoods.getName() : "You have got.", 19, 2,
                         0, 0xf2fb, -1, 0);
-                    UIUtil.drawIconInBlock(g, 19, 3, getGoods.getIconID());
+                    UIUtil.drawIconInBlock(g, 19, 3, boxGoods.getIconID());
                     short[] block = UIdata.getBlock(19, 4);
                     g.drawRegion(CGame.processImage, 0, 0, boxLogicTimer, CGame.processImage.getHeight(), 0, block[0] - UIdata.UI_offset_X,
                         block[1] - UIdata.UI_offset_Y, 0);
-                    UIdata.drawTxt(g, getGoods.getName(), 19, 5, 17, 0xf2fb, -1, 0);
+                    UIdata.drawTxt(g, boxGoods.getName(), 19, 5, 17, 0xf2fb, -1, 0);
                     break;
 
-                case 4:
+                case GOODS_FUNCTION_DROP:
                 	showPassive = false;
                     drawFrame(g, 29);
                     UIdata.drawTxt(g, "Are you sure to give up this good?", 29, 4, 17, 0xf2fb, -1, 0);
@@ -3389,33 +3382,33 @@ public class GameDoUI {
             }
         }
 
-        if (goodsFirstState == 0) {
-            pageCount = showGoods_goodsUI[main_goodsIndex].length % 8 == 0 ? showGoods_goodsUI[main_goodsIndex].length / 8
-                : showGoods_goodsUI[main_goodsIndex].length / 8 + 1;
-            for (i = curPage * 8; i < showGoods_goodsUI[main_goodsIndex].length && i < (curPage + 1) * 8; i++) {
-                CGoods tmpGoods;
+        if (goodsFirstState == GOODS_FIRST_MAIN) {
+            pageCount = showGoods_goodsUI[main_goodsIndex].length % BOX_PER_GOODS_PAGE == 0 ? showGoods_goodsUI[main_goodsIndex].length / BOX_PER_GOODS_PAGE
+                : showGoods_goodsUI[main_goodsIndex].length / BOX_PER_GOODS_PAGE + 1;
+            for (i = curPage * BOX_PER_GOODS_PAGE; i < showGoods_goodsUI[main_goodsIndex].length && i < (curPage + 1) * BOX_PER_GOODS_PAGE; i++) {
+                CGoods goods;
                 // Tabs 0 and 2 read from the item list and show stack counts; tab 1 reads
                 // equipment and shows none.
                 if (main_goodsIndex == 0 || main_goodsIndex == 2) {
-                    tmpGoods = (CGoods) CGame.heros[0].hsItemList.get(showGoods_goodsUI[main_goodsIndex][i] + "");
+                    goods = (CGoods) CGame.heros[0].hsItemList.get(showGoods_goodsUI[main_goodsIndex][i] + "");
                 } else {
-                    tmpGoods = (CGoods) CGame.heros[0].hsEquipList.get(showGoods_goodsUI[main_goodsIndex][i] + "");
+                    goods = (CGoods) CGame.heros[0].hsEquipList.get(showGoods_goodsUI[main_goodsIndex][i] + "");
                 }
 
-                if (tmpGoods.property[7] != 0) {
-                    short[] block = UIdata.getBlock(2, i % 8 + 8);
+                if (goods.property[7] != 0) {
+                    short[] block = UIdata.getBlock(2, i % BOX_PER_GOODS_PAGE + 8);
                     g.setColor(0xffce78);
                     g.fillRect(block[0] - UIdata.UI_offset_X, block[1] - UIdata.UI_offset_Y, block[2], block[3]);
                 }
 
-                int temp = i % 8 + 8;
-                UIUtil.drawIconInBlock(g, 2, temp, tmpGoods.getIconID());
+                int slotBlockID = i % BOX_PER_GOODS_PAGE + 8;
+                UIUtil.drawIconInBlock(g, 2, slotBlockID, goods.getIconID());
                 if (main_goodsIndex == 0 || main_goodsIndex == 2) {
-                    UIUtil.drawStringNumInBlock(g, tmpGoods.property[2] + "", 2, temp);
+                    UIUtil.drawStringNumInBlock(g, goods.property[2] + "", 2, slotBlockID);
                 }
 
-                if (tmpGoods.property[6] == 1) {
-                    short[] block = UIdata.getBlock(2, i % 8 + 8);
+                if (goods.property[6] == 1) {
+                    short[] block = UIdata.getBlock(2, i % BOX_PER_GOODS_PAGE + 8);
                     g.drawImage(CGame.hasPutOnImage, block[0] + block[2] - UIdata.UI_offset_X, block[1]
                         + block[3] - UIdata.UI_offset_Y, Graphics.BOTTOM | Graphics.RIGHT);
                 }
@@ -3428,10 +3421,10 @@ public class GameDoUI {
             for (i = 0; i < UI_passiveSkills.length; i++) {
                 short[] block = UIdata.getBlock(2, i + 32);
                 if (!UI_passiveSkills[i]) {
-                    g.drawImage(coverImage, block[0] - UIdata.UI_offset_X, block[1] - UIdata.UI_offset_Y, Graphics.TOP | 4);
+                    g.drawImage(coverImage, block[0] - UIdata.UI_offset_X, block[1] - UIdata.UI_offset_Y, Graphics.TOP | Graphics.LEFT);
                 } else {
                     g.drawImage(coverImage2, block[0] - UIdata.UI_offset_X + 2, block[1] - UIdata.UI_offset_Y + 2, Graphics.TOP
-                        | 4);
+                        | Graphics.LEFT);
                 }
             }
         }
@@ -3504,8 +3497,8 @@ public class GameDoUI {
         int i;
 
         for (i = 0; i < dataID.length; i++) {
-            CGoods tmpGoods = (CGoods) CGame.heros[0].hsEquipList.get(keyID[i] + "");
-            dataID[i] = tmpGoods.getDataID();
+            CGoods goods = (CGoods) CGame.heros[0].hsEquipList.get(keyID[i] + "");
+            dataID[i] = goods.getDataID();
         }
 
         for (i = 1; i < keyID.length; i++) {
@@ -3544,9 +3537,9 @@ public class GameDoUI {
      * function chosen.
      */
     public static void initForm_SKILL() {
-        curSkillFirstState = 1;
-        curSkillSecondState = 0;
-        curSkillThirdState = 0;
+        curSkillFirstState = SKILL_FIRST_ALL;
+        curSkillSecondState = SKILL_ALL_BASE;
+        curSkillThirdState = SKILL_FUNCTION_BASE;
 
         skill_index = 0;
         skill_function_index = -1;
@@ -3571,20 +3564,20 @@ public class GameDoUI {
 			}
 		} else {
 			switch (curSkillFirstState) {
-			case 0:
+			case SKILL_FIRST_MAIN:
 				if (Key.IsKeyPressed(327680) || Key.IsKeyPressed(2)) {
-					curSkillFirstState = 1;
+					curSkillFirstState = SKILL_FIRST_ALL;
 					skill_index = 0;
 				} else if (Key.IsKeyPressed(131072)) {
-					setCurrent(0);
+					setCurrent(Form_mainMenu);
 				}
 				break;
-			case 1:
+			case SKILL_FIRST_ALL:
 				switch (curSkillSecondState) {
-				case 0:
+				case SKILL_ALL_BASE:
 					if (Key.IsKeyPressed(327680)) {
-						curSkillSecondState = 1;
-						curSkillThirdState = 0;
+						curSkillSecondState = SKILL_ALL_FUNCTION;
+						curSkillThirdState = SKILL_FUNCTION_BASE;
 						skill_function_index = 1;
 					} else if (Key.IsKeyPressed(1)) {
 						skill_index = (byte) (skill_index - 1);
@@ -3611,9 +3604,9 @@ public class GameDoUI {
 						CGame.setState((byte) 4);
 					}
 					break;
-				case 1:
+				case SKILL_ALL_FUNCTION:
 					switch (curSkillThirdState) {
-					case 0:
+					case SKILL_FUNCTION_BASE:
 						if (Key.IsKeyPressed(1)) {
 							if (skill_function_index > 0) {
 								skill_function_index = (byte) (skill_function_index - 1);
@@ -3649,27 +3642,25 @@ public class GameDoUI {
 												break;
 											}
 										}
-										String temp = "";
-										CGame.tipToShow = "Enable skills now!"
-												+ temp;
+										CGame.tipToShow = "Enable skills now!";
 										CGame.isShowTip = true;
-										curSkillSecondState = 0;
+										curSkillSecondState = SKILL_ALL_BASE;
 									} else {
 										CGame.isShowTip = true;
-										curSkillSecondState = 0;
+										curSkillSecondState = SKILL_ALL_BASE;
 										CGame.tipToShow = "Lack of skill points!";
 										CGame.isShowTip = true;
 									}
 								}
 								break;
 							case 0:
-								curSkillThirdState = 1;
+								curSkillThirdState = SKILL_FUNCTION_INFO;
 								UIdata.resetCounter();
 								break;
 							case 2:
 								if (CGame.heros[0].skills[skill_index]
 										.hasLearn()) {
-									curSkillThirdState = 4;
+									curSkillThirdState = SKILL_FUNCTION_HOT_KEY;
 								} else {
 									CGame.tipToShow = "Skill haven't opened.";
 									CGame.isShowTip = true;
@@ -3677,12 +3668,12 @@ public class GameDoUI {
 								break;
 							}
 						} else if (Key.IsKeyPressed(131072)) {
-							curSkillSecondState = 0;
+							curSkillSecondState = SKILL_ALL_BASE;
 						}
 						break;
 					// In the detail view, keys 4 and 8 step only onto neighbouring skills that are
 					// already learned. The bounds checks keep index-1 and index+1 within 0..9.
-					case 1:
+					case SKILL_FUNCTION_INFO:
 						if (Key.IsKeyPressed(4)) {
 							if (skill_index > 0) {
 								if (CGame.heros[0].skills[skill_index - 1]
@@ -3698,18 +3689,18 @@ public class GameDoUI {
 								}
 							}
 						} else if (Key.IsKeyPressed(131072)) {
-							curSkillThirdState = 0;
+							curSkillThirdState = SKILL_FUNCTION_BASE;
 						}
 						break;
-					case 3:
+					case SKILL_FUNCTION_CLEAN:
 						if (Key.IsKeyPressed(327680)) {
 							CGame.heros[0].skills[skill_index].clean();
-							curSkillSecondState = 0;
+							curSkillSecondState = SKILL_ALL_BASE;
 						} else if (Key.IsKeyPressed(131072)) {
-							curSkillSecondState = 0;
+							curSkillSecondState = SKILL_ALL_BASE;
 						}
 						break;
-					case 4:
+					case SKILL_FUNCTION_HOT_KEY:
 						// Hot-key slots are 0..3. initForm_SKILL starts skill_hot_index on slot 0,
 						// and the slot last chosen stays selected for the next hot key.
 						if (Key.IsKeyPressed(1)) {
@@ -3740,33 +3731,33 @@ public class GameDoUI {
 							if (find != -1) {
 								CGame.curHero.curSkillID[find] = -1;
 							}
-							curSkillFirstState = 1;
-							curSkillSecondState = 0;
+							curSkillFirstState = SKILL_FIRST_ALL;
+							curSkillSecondState = SKILL_ALL_BASE;
 							CGame.curHero.curSkillID[skill_hot_index] = XHero.SKILLANI_ID[skill_index];
 							CGame.curHero.skills[skill_index].setHotKeyIndex(skill_hot_index);
 							CGame.tipToShow = "Successful Setting";
 							CGame.isShowTip = true;
 						}
 						if (Key.IsKeyPressed(131072)) {
-							curSkillFirstState = 1;
-							curSkillSecondState = 0;
+							curSkillFirstState = SKILL_FIRST_ALL;
+							curSkillSecondState = SKILL_ALL_BASE;
 						}
 						break;
 					}
 					break;
 				}
 				break;
-			case 2:
+			case SKILL_FIRST_ADD_POINT:
 				if (Key.IsKeyPressed(327680)) {
 					if (CGame.heros[0].skills[skill_index].learn()) {
 						CGame.tipToShow = "Study Finished,this skill can be used now!";
 					} else {
 						CGame.tipToShow = "Lack of skill points!";
 					}
-					curSkillFirstState = 1;
+					curSkillFirstState = SKILL_FIRST_ALL;
 					CGame.isShowTip = true;
 				} else if (Key.IsKeyPressed(131072)) {
-					curSkillFirstState = 1;
+					curSkillFirstState = SKILL_FIRST_ALL;
 				}
 				break;
 			}
@@ -3775,11 +3766,11 @@ public class GameDoUI {
 
 	private static void pointerForm_SKILL(CGame ctrl, int x, int y) {
 		switch (curSkillSecondState) {
-		case 0:
-			if (curSkillFirstState == 2)
+		case SKILL_ALL_BASE:
+			if (curSkillFirstState == SKILL_FIRST_ADD_POINT)
 				break;
-			if (curSkillSecondState != 1) {
-				for (byte i = 0; i < 10; i = (byte) (i + 1)) {
+			if (curSkillSecondState != SKILL_ALL_FUNCTION) {
+				for (byte i = 0; i < 10; i++) {
 					if (UIUtil.isPointerInBlock(4, 7 + i, x, y)) {
 						// Tapping the cell already selected forwards key 6; tapping another cell
 						// only moves the selection.
@@ -3787,16 +3778,16 @@ public class GameDoUI {
 							ctrl.keyPressed(6);
 						} else {
 							skill_index = i;
-							curSkillFirstState = 1;
-							curSkillSecondState = 0;
+							curSkillFirstState = SKILL_FIRST_ALL;
+							curSkillSecondState = SKILL_ALL_BASE;
 						}
 					}
 				}
 			}
 			break;
-		case 1:
+		case SKILL_ALL_FUNCTION:
 			switch (curSkillThirdState) {
-			case 0:
+			case SKILL_FUNCTION_BASE:
 				short[] block = UIdata.getBlock(4, 7+skill_index);
 				// The block is shifted to screen coordinates by subtracting the UI offset, the
 				// same way the draw code places it.
@@ -3823,12 +3814,12 @@ public class GameDoUI {
 					}
 				}
 				break;
-			case 1:
+			case SKILL_FUNCTION_INFO:
 				if (UIUtil.isPointerInBlock(21, 2, x, y)) {
 					ctrl.keyPressed(7);
 				}
 				break;
-			case 4:
+			case SKILL_FUNCTION_HOT_KEY:
 				for (byte i = 0; i < 4; i++) {
 					if (UIUtil.isPointerInBlock(11, 2 + i, x, y)) {
 						skill_hot_index = i;
@@ -3847,7 +3838,7 @@ public class GameDoUI {
 		
 		// Draw SKILL Info
 		if (skill_index != -1) {
-			if (curSkillThirdState != 1) {
+			if (curSkillThirdState != SKILL_FUNCTION_INFO) {
 				UIdata.drawSLAni(g, 4, 7 + skill_index);
 				UIdata.drawTxt(g,
 						CGame.heros[0].skills[skill_index].getInfo(), 4, 17,
@@ -3881,12 +3872,12 @@ public class GameDoUI {
 				4, 18, true);
 
 		switch (curSkillFirstState) {
-		case 0:
+		case SKILL_FIRST_MAIN:
 			UIdata.drawSLAni(g, 4, 7 + skill_index);
 			break;
-		case 1:
+		case SKILL_FIRST_ALL:
 			switch (curSkillSecondState) {
-			case 0:
+			case SKILL_ALL_BASE:
 				if (skill_index != -1) {
 					UIdata.drawSLAni(g, 4, 7 + skill_index);
 					// The bar is drawn again after the selection highlight so the icons stay on
@@ -3903,9 +3894,9 @@ public class GameDoUI {
 					}
 				}
 				break;
-			case 1:
+			case SKILL_ALL_FUNCTION:
 				switch (curSkillThirdState) {
-				case 0:
+				case SKILL_FUNCTION_BASE:
 					// Draw sub Menu
 					short[] block = UIdata.getBlock(4, 7 + skill_index);
 					drawFrameInPos(g, 10, block[0]+16, block[1]);
@@ -3913,7 +3904,7 @@ public class GameDoUI {
 					UIdata.drawSLAniInPos(g, 10, skill_function_index+2,
 							block[0]+16, block[1]);
 					break;
-				case 1:
+				case SKILL_FUNCTION_INFO:
 					drawFrame(g, 21);
 					UIUtil.drawIconInBlock(g, 21, 3,
 							CGame.heros[0].skills[skill_index].getIconID());
@@ -3924,7 +3915,7 @@ public class GameDoUI {
 							CGame.heros[0].skills[skill_index].getInfo(),
 							21, 5, 20, 62203, -1, 0);
 					break;
-				case 3:
+				case SKILL_FUNCTION_CLEAN:
 					drawFrame(g, 29);
 					UIdata
 							.drawTxt(
@@ -3932,7 +3923,7 @@ public class GameDoUI {
 									"Whether reset the skill level&It will back to level 1 after resetting.",
 									29, 4, 17, 62203, -1, 0);
 					break;
-				case 4:
+				case SKILL_FUNCTION_HOT_KEY:
 					drawFrame(g, 11);
 					UIdata.drawSLAni(g, 11, 2 + skill_hot_index);
 					break;
@@ -3940,7 +3931,7 @@ public class GameDoUI {
 				break;
 			}
 			break;
-		case 2:
+		case SKILL_FIRST_ADD_POINT:
 			drawFrame(g, 29);
 			UIdata.drawTxt(g,
 					"Whether study this skill?&The study process will cost"
@@ -3962,9 +3953,9 @@ public class GameDoUI {
 	}
 
 	public static void initForm_system() {
-		curSystemFirstState = 1;
-		curSystemSecondState = 0;
-		curSystemSecondState = 0;
+		curSystemFirstState = SYSTEM_FIRST_ALL;
+		curSystemSecondState = SYSTEM_ALL_BASE;
+		curSystemSecondState = SYSTEM_ALL_BASE;
 		system_function_index = 0;
 		// With music off, the volume level starts at 0.
 		if (!CGame.bMusicOn) {
@@ -3981,9 +3972,9 @@ public class GameDoUI {
 		// menu ignores this frame.
 		if(system_function_index == 4 && MainMenuUI.ControlVolume())return;
 		switch (curSystemFirstState) {
-		case 1:
+		case SYSTEM_FIRST_ALL:
 			switch (curSystemSecondState) {
-			case 0:
+			case SYSTEM_ALL_BASE:
 				if (Key.IsKeyPressed(1)) {
 					system_function_index = (system_function_index - 1) < 0 ? 0
 							: (byte) (system_function_index - 1);
@@ -4020,71 +4011,71 @@ public class GameDoUI {
 					// background music. Each pair is confirmed in its own second state.
 					switch (system_function_index) {
 					case 0:
-						curSystemSecondState = 6;
+						curSystemSecondState = SYSTEM_PERSONAL_RECORD;
 						initForm_PersonalRecord();
 						break;
 					case 1:
-						curSystemSecondState = 5;
+						curSystemSecondState = SYSTEM_ALL_ACHIVEMENT;
 						initForm_Achievement();
 						break;
 					case 2:
 					case 3:
-						curSystemSecondState = 3;
+						curSystemSecondState = SYSTEM_ALL_SET_ONE_KEY_OPEN;
 						break;
 					case 4:
 					case 5:
-						curSystemSecondState = 7;
+						curSystemSecondState = SYSTEM_SETEFFMUSIC;
 						break;
 					case 6:
 					case 7:
-						curSystemSecondState = 8;
+						curSystemSecondState = SYSTEM_SETBACKMUSIC;
 						break;
 					case 8:
-						curSystemSecondState = 4;
+						curSystemSecondState = SYSTEM_ALL_MAINMENU;
 						break;
 					case 9:
 						// The help image is loaded only while the help page is open, and it is
 						// dropped again on leaving state 9.
 						helpImg = Tools.loadImage("help", helpImg);
 						showHelp = true;
-						curSystemSecondState = 9;
+						curSystemSecondState = SYSTEM_GAMEHELP;
 						break;
 					}
 				} else if (Key.IsKeyPressed(131072)) {
-					curSystemFirstState = 0;
+					curSystemFirstState = SYSTEM_FIRST_MAIN;
 					system_function_index = -1;
 				}
 				break;
-			case 2:
+			case SYSTEM_ALL_SET_PET_OPEN:
 				if (Key.IsKeyPressed(327680)) {
 					if (system_function_index == 4) {
 						CPet.petAidOpen = true;
-						curSystemSecondState = 0;
+						curSystemSecondState = SYSTEM_ALL_BASE;
 					} else if (system_function_index == 5) {
 						CPet.petAidOpen = false;
 						if (CGame.curHero.carryPet != null) {
 							CGame.curHero.carryPet.setState((short) 1);
 						}
-						curSystemSecondState = 0;
+						curSystemSecondState = SYSTEM_ALL_BASE;
 					}
 				} else if (Key.IsKeyPressed(131072)) {
-					curSystemSecondState = 0;
+					curSystemSecondState = SYSTEM_ALL_BASE;
 				}
 				break;
-			case 3:
+			case SYSTEM_ALL_SET_ONE_KEY_OPEN:
 				if (Key.IsKeyPressed(327680)) {
 					if (system_function_index == 2) {
 						CGame.bOneKeyAttackOn = true;
-						curSystemSecondState = 0;
+						curSystemSecondState = SYSTEM_ALL_BASE;
 					} else if (system_function_index == 3) {
 						CGame.bOneKeyAttackOn = false;
-						curSystemSecondState = 0;
+						curSystemSecondState = SYSTEM_ALL_BASE;
 					}
 				} else if (Key.IsKeyPressed(131072)) {
-					curSystemSecondState = 0;
+					curSystemSecondState = SYSTEM_ALL_BASE;
 				}
 				break;
-			case 4:
+			case SYSTEM_ALL_MAINMENU:
 				if (Key.IsKeyPressed(327680)) {
 					CGame.setState((byte) 2);
 					new Thread() {
@@ -4101,16 +4092,16 @@ public class GameDoUI {
 						}
 					}.start();
 				} else if (Key.IsKeyPressed(131072)) {
-					curSystemSecondState = 0;
+					curSystemSecondState = SYSTEM_ALL_BASE;
 				}
 				break;
-			case 5:
+			case SYSTEM_ALL_ACHIVEMENT:
 				doForm_Achievement();
 				break;
-			case 6:
+			case SYSTEM_PERSONAL_RECORD:
 				doForm_PersonalRecord();
 				break;
-			case 7:
+			case SYSTEM_SETEFFMUSIC:
 				if (Key.IsKeyPressed(327680)) {
 					// Entry 4 turns effMusic on; entry 5 turns it off and stops every playing
 					// sound.
@@ -4120,12 +4111,12 @@ public class GameDoUI {
 						CGame.effMusic = false;
 						SoundManager.stopAllSound();
 					}
-					curSystemSecondState = 0;
+					curSystemSecondState = SYSTEM_ALL_BASE;
 				} else if (Key.IsKeyPressed(131072)) {
-					curSystemSecondState = 0;
+					curSystemSecondState = SYSTEM_ALL_BASE;
 				}
 				break;
-			case 8:
+			case SYSTEM_SETBACKMUSIC:
 				if (Key.IsKeyPressed(327680)) {
 					// Entry 6 turns music on and starts the background sound; entry 7 turns it off
 					// and stops player 0.
@@ -4136,14 +4127,14 @@ public class GameDoUI {
 						CGame.bMusicOn = false;
 						SoundManager.stopBackPlayer(0);
 					}
-					curSystemSecondState = 0;
+					curSystemSecondState = SYSTEM_ALL_BASE;
 				} else if (Key.IsKeyPressed(131072)) {
-					curSystemSecondState = 0;
+					curSystemSecondState = SYSTEM_ALL_BASE;
 				}
 				break;
-			case 9:
+			case SYSTEM_GAMEHELP:
 				if (Key.IsKeyPressed(131072)) {
-					curSystemSecondState = 0;
+					curSystemSecondState = SYSTEM_ALL_BASE;
 					helpImg = null;
 					showHelp = false;
 				}
@@ -4153,16 +4144,16 @@ public class GameDoUI {
 	}
 
 	public static void initForm_material() {
-		tempGoods = null;
+		materialGoods = null;
 		// The material shop uses shop list 7.
-		tempGoods = CGoods.getShopGoods((byte) 7);
+		materialGoods = CGoods.getShopGoods(materialShopId);
 		curCursor = 0;
 		curIndexPage = 0;
 		showNotenough = false;
 	}
 
 	public static void exitForm_material() {
-		tempGoods = null;
+		materialGoods = null;
 		curCursor = 0;
 		curIndexPage = 0;
 		curGoodIndex = 0;
@@ -4174,20 +4165,20 @@ public class GameDoUI {
 	public static void doForm_material() {
 		// A confirmed exchange takes gold first, then grants the item. Clearing sureGive returns
 		// the next frame to the list. Both the price and the item come from page offset plus
-		// cursor row, so materialPrice[i] must match tempGoods[i].
+		// cursor row, so materialPrice[i] must match materialGoods[i].
 		if (sureGive) {
 			if (Key.IsKeyPressed(65536)) {
 				CGame.gold -= materialPrice[curGoodIndex + curIndexPage];
 				CGame.tipToShow = succesInfo;
 				CGame.isShowTip = true;
 				sureGive = false;
-				if (tempGoods[curGoodIndex + curIndexPage].getType() == 0) {
-					CGame.curHero.addAEquip(tempGoods[curGoodIndex + curIndexPage], true);
+				if (materialGoods[curGoodIndex + curIndexPage].getType() == 0) {
+					CGame.curHero.addAEquip(materialGoods[curGoodIndex + curIndexPage], true);
 				} else {
-					CGame.curHero.addAItem(tempGoods[curGoodIndex + curIndexPage], true);
+					CGame.curHero.addAItem(materialGoods[curGoodIndex + curIndexPage], true);
 				}
 				// The goods given are the hero's now, so the next exchange gives new ones.
-				tempGoods = CGoods.getShopGoods((byte) 7);
+				materialGoods = CGoods.getShopGoods(materialShopId);
 			} else if (Key.IsKeyPressed(131072)) {
 				sureGive = false;
 			}
@@ -4203,7 +4194,7 @@ public class GameDoUI {
 				// not enterMater, so enterMater can still be read here.
 				exitForm_material();
 				if (enterMater) {
-					setCurrent(28);
+					setCurrent(Form_jifei);
 					enterMater = false;
 				} else {
 					CGame.setState(CGame.preState);
@@ -4262,39 +4253,39 @@ public class GameDoUI {
 		}
 		StringBuffer sb = new StringBuffer();
 		// Draws at most five rows, and stops early when the list ends before the page does.
-		for (int i = 0; curIndexPage + i < tempGoods.length && i <= 4; i++) {
+		for (int i = 0; curIndexPage + i < materialGoods.length && i <= 4; i++) {
 			sb.delete(0, sb.length());
-			sb.append(tempGoods[curIndexPage + i].getName());
-			UIUtil.drawIconInBlock(g, 16, i + 15, tempGoods[curIndexPage + i].getIconID());
-			short[] tempBlock = UIdata.getBlock(16, i + 23);
+			sb.append(materialGoods[curIndexPage + i].getName());
+			UIUtil.drawIconInBlock(g, 16, i + 15, materialGoods[curIndexPage + i].getIconID());
+			short[] block = UIdata.getBlock(16, i + 23);
 			FontDrawer.drawString(g, sb.toString(),
-					tempBlock[0] + (tempBlock[2] >> 1) - UIdata.UI_offset_X,
-					tempBlock[1] + tempBlock[3] - UIdata.UI_offset_Y,
+					block[0] + (block[2] >> 1) - UIdata.UI_offset_X,
+					block[1] + block[3] - UIdata.UI_offset_Y,
 					Graphics.HCENTER | Graphics.BOTTOM, 0xffffff);
 			sb.delete(0, sb.length());
 			sb.append(materialPrice[curIndexPage + i]);
-			tempBlock = UIdata.getBlock(16, i + 31);
+			block = UIdata.getBlock(16, i + 31);
 			FontDrawer.drawString(g, sb.toString(),
-					tempBlock[0] + (tempBlock[2] >> 1) - UIdata.UI_offset_X,
-					tempBlock[1] + tempBlock[3] - UIdata.UI_offset_Y,
+					block[0] + (block[2] >> 1) - UIdata.UI_offset_X,
+					block[1] + block[3] - UIdata.UI_offset_Y,
 					Graphics.HCENTER | Graphics.BOTTOM, 0xffffff);
 		}
 		sb.delete(0, sb.length());
 		sb.append(curMaterialKey);
 		// Tracks the key of the highlighted item every frame.
-		curMaterialKey = tempGoods[curCursor + curIndexPage].getKey();
-		UIdata.drawTxt(g, tempGoods[curCursor + curIndexPage].getAllInfo(false), 16, 50, 20, 62203, -1, 0);
-		short[] tempBlock = UIdata.getBlock(16, 39);
+		curMaterialKey = materialGoods[curCursor + curIndexPage].getKey();
+		UIdata.drawTxt(g, materialGoods[curCursor + curIndexPage].getAllInfo(false), 16, 50, 20, 62203, -1, 0);
+		short[] block = UIdata.getBlock(16, 39);
 		FontDrawer.drawString(g, String.valueOf(CGame.gold),
-				tempBlock[0] + (tempBlock[2] >> 1) - UIdata.UI_offset_X,
-				tempBlock[1] + tempBlock[3] - UIdata.UI_offset_Y,
+				block[0] + (block[2] >> 1) - UIdata.UI_offset_X,
+				block[1] + block[3] - UIdata.UI_offset_Y,
 				Graphics.HCENTER | Graphics.BOTTOM, 0xffffff);
-		tempBlock = UIdata.getBlock(16, 40);
+		block = UIdata.getBlock(16, 40);
 		sb.delete(0, sb.length());
 		sb.append(CGame.gold);
 		FontDrawer.drawString(g, sb.toString(),
-				tempBlock[0] + (tempBlock[2] >> 1) - UIdata.UI_offset_X,
-				tempBlock[1] + tempBlock[3] - UIdata.UI_offset_Y,
+				block[0] + (block[2] >> 1) - UIdata.UI_offset_X,
+				block[1] + block[3] - UIdata.UI_offset_Y,
 				Graphics.HCENTER | Graphics.BOTTOM, 0xffffff);
 		if (showNotenough) {
 			drawFrame(g, 29);
@@ -4306,7 +4297,7 @@ public class GameDoUI {
 		}
 	}
 
-	private static void dopinter_material(CGame ctrl, int pointerX, int pointerY) {
+	private static void doPointer_material(CGame ctrl, int pointerX, int pointerY) {
 		if (sureGive || showNotenough) {
 			if (UIUtil.isPointerInBlock(29, 2, pointerX, pointerY)) {
 				ctrl.keyPressed(6);
@@ -4332,21 +4323,21 @@ public class GameDoUI {
 	private static void pointerForm_system(CGame ctrl, int pointerX, int pointerY) {
 		// The function list takes taps unless a function is chosen and a second-level dialog is
 		// open.
-		if (curSystemFirstState != 1 || curSystemSecondState == 0) {
+		if (curSystemFirstState != SYSTEM_FIRST_ALL || curSystemSecondState == SYSTEM_ALL_BASE) {
 			for (byte i = 0; i < system_function.length; i++) {
 				if (system_function[i] != -1 && UIUtil.isPointerInBlock(7, system_function[i], pointerX, pointerY)) {
 					system_function_index = i;
-					curSystemFirstState = 1;
+					curSystemFirstState = SYSTEM_FIRST_ALL;
 					ctrl.keyPressed(5);
 					return;
 				}
 			}
 		}
 		switch (curSystemSecondState) {
-		case 0:
+		case SYSTEM_ALL_BASE:
 			break;
-		case 1:
-		case 4:
+		case SYSTEM_ALL_SET_MUSIC:
+		case SYSTEM_ALL_MAINMENU:
 			if (UIUtil.isPointerInBlock(29, 2, pointerX, pointerY)) {
 				ctrl.keyPressed(6);
 				return;
@@ -4355,7 +4346,7 @@ public class GameDoUI {
 				return;
 			}
 			break;
-		case 5: // 成就
+		case SYSTEM_ALL_ACHIVEMENT: // 成就
 			// A tap on an achievement row only moves the highlight.
 			for (byte i = 0; i < 3; i++) {
 				if (UIUtil.isPointerInBlock(6, i + 15, pointerX, pointerY)) {
@@ -4371,7 +4362,7 @@ public class GameDoUI {
 				return;
 			}
 			break;
-		case 6: // 个人记录
+		case SYSTEM_PERSONAL_RECORD: // 个人记录
 			if (UIUtil.isPointerInBlock(29, 2, pointerX, pointerY)) {
 				ctrl.keyPressed(6);
 				return;
@@ -4393,47 +4384,47 @@ public class GameDoUI {
 
 	public static void drawForm_system(Graphics g) {
 		UIdata.vcounterIndex = 0;
-		if (curSystemFirstState != 1 || curSystemSecondState != 5) {
+		if (curSystemFirstState != SYSTEM_FIRST_ALL || curSystemSecondState != SYSTEM_ALL_ACHIVEMENT) {
 			drawFrame(g, 7);
 			UIUtil.drawImageNumInBlockWithDeviation(g, CGame.heros[0].money, 7, 10, true);
 		}
 		switch (curSystemFirstState) {
-		case 0:
+		case SYSTEM_FIRST_MAIN:
 			break;
-		case 1:
+		case SYSTEM_FIRST_ALL:
 			UIdata.drawSLAni(g, 7, system_function[system_function_index]);
 			switch (curSystemSecondState) {
-			case 1:
+			case SYSTEM_ALL_SET_MUSIC:
 				break;
-			case 2:
+			case SYSTEM_ALL_SET_PET_OPEN:
 				drawFrame(g, 29);
 				UIdata.drawTxt(g, system_function_index == 4 ? "Sure to start assistance?" : "Sure to finish assistance?", 29, 4, 17, 62203, -1, 0);
 				break;
-			case 3:
+			case SYSTEM_ALL_SET_ONE_KEY_OPEN:
 				drawFrame(g, 29);
 				UIdata.drawTxt(g, "Turn on the combo system?", 29, 4, 17, 62203, -1, 0);
 				break;
-			case 4:
+			case SYSTEM_ALL_MAINMENU:
 				drawFrame(g, 29);
 				UIdata.drawTxt(g, "Back to the main menu?", 29, 4, 17, 62203, -1, 0);
 				break;
-			case 5:
+			case SYSTEM_ALL_ACHIVEMENT:
 				drawForm_Achievement(g);
 				break;
-			case 6:
+			case SYSTEM_PERSONAL_RECORD:
 				drawForm_PersonalRecord(g);
 				break;			
-			case 7:
+			case SYSTEM_SETEFFMUSIC:
 				drawFrame(g, 29);
 				UIdata.drawTxt(g, system_function_index == 4 ? "Sure to turn on sound effect?" : "Sure to turn off sound effect?", 29, 4, 17, 62203, -1, 0);
 				break;
-			case 8:
+			case SYSTEM_SETBACKMUSIC:
 				drawFrame(g, 29);
 				UIdata.drawTxt(g, system_function_index == 6 ? "Sure to turn on music?" : "Sure to turn off music?", 29, 4, 17, 62203, -1, 0);
 				break;
 			}
 			// 音量滑块只在没有弹出确认框时显示
-			if (curSystemSecondState == 0 || curSystemSecondState == 1) {
+			if (curSystemSecondState == SYSTEM_ALL_BASE || curSystemSecondState == SYSTEM_ALL_SET_MUSIC) {
 				short[] volBlock;
 				volBlock = UIdata.getBlock(7, 21);
 				volBlock[0] -= UIdata.UI_offset_X;
@@ -4471,20 +4462,20 @@ public class GameDoUI {
 	}
 
 	private static void initForm_Achievement() {
-		tempStr = null;
+		shownText = null;
 		curCursor = 0;
 		curIndexPage = 0;
 	}
 
 	private static void exitForm_Achievement() {
-		tempStr = null;
+		shownText = null;
 		curCursor = 0;
 		curIndexPage = 0;
 	}
 
 	private static void doForm_Achievement() {
 		if (Key.IsKeyPressed(131072)) {
-			curSystemSecondState = 0;
+			curSystemSecondState = SYSTEM_ALL_BASE;
 			exitForm_Achievement();
 		}
 		if (Key.IsKeyPressed(1)) {
@@ -4514,16 +4505,16 @@ public class GameDoUI {
 		UIUtil.drawImageNumInBlockWithDeviation(g, CGame.heros[0].money, 6, 20, true);
 		UIdata.drawSLAni(g, 6, curCursor + 12);
 		for (int i = 0; i < 3; i++) {
-			tempStr = Achievement.getAchievementName((byte) (curIndexPage + i));
+			shownText = Achievement.getAchievementName((byte) (curIndexPage + i));
 			short[] block = UIdata.getBlock(6, i + 12);
-			UITools.drawVScrollString(g, tempStr, 2, block[0] - UIdata.UI_offset_X, block[1] - UIdata.UI_offset_Y + 3, block[2], block[3], Graphics.HCENTER | Graphics.TOP, 62203, -1);
+			UITools.drawVScrollString(g, shownText, 2, block[0] - UIdata.UI_offset_X, block[1] - UIdata.UI_offset_Y + 3, block[2], block[3], Graphics.HCENTER | Graphics.TOP, 62203, -1);
 		}
-		tempStr = null;
-		tempStr = Achievement.getAchievementDesc((byte) (curCursor + curIndexPage));
-		UIdata.drawTxt(g, tempStr, 6, 18, 20, 62203, -1, 0);
-		tempStr = null;
-		tempStr = Achievement.getAchievementResult((byte) (curCursor + curIndexPage));
-		UIdata.drawTxt(g, tempStr, 6, 19, 20, 62203, -1, 0);
+		shownText = null;
+		shownText = Achievement.getAchievementDesc((byte) (curCursor + curIndexPage));
+		UIdata.drawTxt(g, shownText, 6, 18, 20, 62203, -1, 0);
+		shownText = null;
+		shownText = Achievement.getAchievementResult((byte) (curCursor + curIndexPage));
+		UIdata.drawTxt(g, shownText, 6, 19, 20, 62203, -1, 0);
 	}
 
 	public static void addIntoAchieveShowList(byte type) {
@@ -4612,23 +4603,23 @@ public class GameDoUI {
 		sb.append("&Game Time").append(Tools.getTime((byte) 2, CGame.curHero.PERSONAL_RECORD[0])).append(INFO.HOUR);
 		sb.append(Tools.getTime((byte) 1, CGame.curHero.PERSONAL_RECORD[0])).append(INFO.MIN);
 		sb.append(Tools.getTime((byte) 0, CGame.curHero.PERSONAL_RECORD[0])).append(INFO.SECOND);
-		tempStr = sb.toString();
+		shownText = sb.toString();
 	}
 
 	private static void exitForm_PersonalRecord() {
-		tempStr = null;
+		shownText = null;
 	}
 
 	private static void doForm_PersonalRecord() {
 		if (Key.IsKeyPressed(131072) || Key.IsKeyPressed(327680)) {
-			curSystemSecondState = 0;
+			curSystemSecondState = SYSTEM_ALL_BASE;
 			exitForm_PersonalRecord();
 		}
 	}
 
 	private static void drawForm_PersonalRecord(Graphics g) {
 		drawFrame(g, 29);
-		UIdata.drawTxt(g, tempStr, 29, 4, 20, 62203, -1, 0);
+		UIdata.drawTxt(g, shownText, 29, 4, 20, 62203, -1, 0);
 	}
 
 	public static void drawBackTown(Graphics g) {
@@ -4647,9 +4638,9 @@ public class GameDoUI {
 			CGame.curHero.property[2] = CGame.curHero.property[3];
 			// Respawn point is the centre of cell (11, 16). With 16-pixel cells, x = 16 * 11 + 8 =
 			// 184.
-			short x = (short) (CGame.curMap.getCellWidth() * 11 + (CGame.curMap.getCellWidth() >> 1));
-			short y = (short) (CGame.curMap.getCellHeight() * 16 + (CGame.curMap.getCellHeight() >> 1));
-			CGame.initLoad_Common(4, x, y, 1, true);
+			short x = (short) (CGame.curMap.getCellWidth() * TOWN_X + (CGame.curMap.getCellWidth() >> 1));
+			short y = (short) (CGame.curMap.getCellHeight() * TOWN_Y + (CGame.curMap.getCellHeight() >> 1));
+			CGame.initLoad_Common(TOWN_LEVEL, x, y, TOWN_DIR, true);
 		}
 	}
 
@@ -4667,10 +4658,10 @@ public class GameDoUI {
 		if (tigerLogicTimer == CGame.processImage.getWidth()) {
 			if (Key.IsKeyPressed(327680)) {
 				tigerLogicTimer = 0;
-				if (curGetGoods.getType() == 0) {
-					CGame.heros[0].addAEquip(curGetGoods, false);
+				if (tigerGoods.getType() == 0) {
+					CGame.heros[0].addAEquip(tigerGoods, false);
 				} else {
-					CGame.heros[0].addAItem(curGetGoods, false);
+					CGame.heros[0].addAItem(tigerGoods, false);
 				}
 				CGame.setState(CGame.preState);
 			}
@@ -4682,16 +4673,16 @@ public class GameDoUI {
 		// equals the bar image width. The item rolled last is the one granted.
 		if (tigerLogicTimer < CGame.processImage.getWidth()) {
 			tigerLogicTimer++;
-			curGetGoods = allTigerGoods[Tools.getRandomInt(allTigerGoods.length)];
+			tigerGoods = allTigerGoods[Tools.getRandomInt(allTigerGoods.length)];
 		}
 		drawFrame(g, 19);
-		UIdata.drawTxt(g, tigerLogicTimer < CGame.processImage.getWidth() ? "Please wait." : new StringBuffer().append("You have got").append(curGetGoods.getName()).toString(), 19, 2, 0, 62203, -1, 0);
-		UIUtil.drawIconInBlock(g, 19, 3, curGetGoods.getIconID());
+		UIdata.drawTxt(g, tigerLogicTimer < CGame.processImage.getWidth() ? "Please wait." : new StringBuffer().append("You have got").append(tigerGoods.getName()).toString(), 19, 2, 0, 62203, -1, 0);
+		UIUtil.drawIconInBlock(g, 19, 3, tigerGoods.getIconID());
 		short[] block = UIdata.getBlock(19, 4);
 		// The filled part of the bar is tigerLogicTimer pixels wide, so it grows one pixel per
 		// frame.
 		g.drawRegion(CGame.processImage, 0, 0, tigerLogicTimer, CGame.processImage.getHeight(), 0, block[0] - UIdata.UI_offset_X, block[1] - UIdata.UI_offset_Y, 0);
-		UIdata.drawTxt(g, curGetGoods.getName(), 19, 5, 17, 62203, -1, 0);
+		UIdata.drawTxt(g, tigerGoods.getName(), 19, 5, 17, 62203, -1, 0);
 	}
 
 	/**
@@ -4754,21 +4745,21 @@ public class GameDoUI {
 			}
 		}else{
 			if (Key.IsKeyPressed(4)) {
-				// The tab stays within 0 to 3. The category requested is type+1, so 1 to 4. A
+				// The tab stays within 0 to 3. The category requested is listTab+1, so 1 to 4. A
 				// request is sent and the row is reset only when the tab actually changes.
-				index = (byte)(index-1<0?0:--index);
-				if(type!=index){
-					type=index;
+				listTabIndex = (byte)(listTabIndex-1<0?0:--listTabIndex);
+				if(listTab!=listTabIndex){
+					listTab=listTabIndex;
 					playerIndex=0;
-					QQinterface.getPlayersInfo((byte) (type+1), QQinterface.SHOWCOUNT,1);
+					QQinterface.getPlayersInfo((byte) (listTab+1), QQinterface.SHOWCOUNT,1);
 				}
 			}
 			if (Key.IsKeyPressed(8)) {
-				index = (byte)(index+1>3?3:++index);
-				if(type!=index){
-					type=index;
+				listTabIndex = (byte)(listTabIndex+1>3?3:++listTabIndex);
+				if(listTab!=listTabIndex){
+					listTab=listTabIndex;
 					playerIndex=0;
-					QQinterface.getPlayersInfo((byte) (type+1), QQinterface.SHOWCOUNT,1);
+					QQinterface.getPlayersInfo((byte) (listTab+1), QQinterface.SHOWCOUNT,1);
 				}	
 			}
 			if (QQinterface.Players!=null&&Key.IsKeyPressed(1)) {
@@ -4783,8 +4774,8 @@ public class GameDoUI {
 			if(Key.IsKeyPressed(131072)){
 				MainMenuUI.MM_State=0;
 				playerIndex=0;
-				type=0;
-				index=0;
+				listTab=0;
+				listTabIndex=0;
 			}
 			if(Key.IsKeyPressed(327680)){
 				// A list whose every slot is null holds no player to show.
@@ -4802,18 +4793,18 @@ public class GameDoUI {
 	 */
 	public static final void drawList(Graphics g) {
 		MainMenuUI.drawOptionsPage(g);
-		short[] tempBlock = UIdata.getBlock(30, 1);
-		short[] blockLR = UIdata.getBlock(30, type+2);
+		short[] listBlock = UIdata.getBlock(30, 1);
+		short[] blockLR = UIdata.getBlock(30, listTab+2);
 		short[] blockUD = UIdata.getBlock(30, playerIndex * 2 + 6);
 		blockLR[0] -= UIdata.UI_offset_X;
 		blockLR[1] -= UIdata.UI_offset_Y;
 		blockUD[0] -= UIdata.UI_offset_X;
 		blockUD[1] -= UIdata.UI_offset_Y;
-		tempBlock[0] -= UIdata.UI_offset_X;
-		tempBlock[1] -= UIdata.UI_offset_Y;
-		Tools.fillPolygon(g, tempBlock[0], tempBlock[1], tempBlock[2], tempBlock[3], 0xd0000000);
+		listBlock[0] -= UIdata.UI_offset_X;
+		listBlock[1] -= UIdata.UI_offset_Y;
+		Tools.fillPolygon(g, listBlock[0], listBlock[1], listBlock[2], listBlock[3], 0xd0000000);
 		if(showPlayer){
-			drawPlayer(g, tempBlock);
+			drawPlayer(g, listBlock);
 			return;
 		}
 		UIdata.drawTxt(g, "查看", 30, 18, 20, 0xff0000, -1, 0);
@@ -4826,11 +4817,11 @@ public class GameDoUI {
 		g.drawRect(blockLR[0]-5, blockLR[1]-2, blockLR[2], blockLR[3]);
 		g.drawRect(blockLR[0]-6, blockLR[1]-3, blockLR[2]+2, blockLR[3]+2);
 		g.setColor(0xd0299999);
-		g.fillRect(tempBlock[0], blockUD[1]-5, tempBlock[2], 2);
-		g.fillRect(tempBlock[0], blockUD[1]+blockUD[3]+2, tempBlock[2], 2);
+		g.fillRect(listBlock[0], blockUD[1]-5, listBlock[2], 2);
+		g.fillRect(listBlock[0], blockUD[1]+blockUD[3]+2, listBlock[2], 2);
 		 // Rows are drawn only after a response has arrived. Until then a waiting message shows.
 		 if(!QQinterface.bResponseRequest){
-			 FontDrawer.drawString(g, "正在联网获取数据,请稍候...", 200, tempBlock[1]+tempBlock[3]>>1,17,0xff0000);
+			 FontDrawer.drawString(g, "正在联网获取数据,请稍候...", 200, listBlock[1]+listBlock[3]>>1,17,0xff0000);
 		 }else{
 			g.setFont(dConfig.F_SMALL_DEFAULT);
 			for (byte i = 0; i < QQinterface.Players.length; i++) {
@@ -4873,29 +4864,29 @@ public class GameDoUI {
 					oppInfo[i]="1";
 				}
 			}
-			short X=(short) (block[0]+(block[2]>>1));
+			short centerX=(short) (block[0]+(block[2]>>1));
 			int len=QQinterface.curPlayers.nickName.length()*dConfig.F_SMALL_DEFAULT.stringWidth("宽");
 			if (len>block[2]) {
 				// The popup name scrolls 1 px per frame until it passes half its width, then
-				// restarts at X minus half the width.
-				nameX = nameX + 1 > len >> 1 ? (short) (X-(len>>1)): (short) (nameX + 1);
+				// restarts at centerX minus half the width.
+				nameX = nameX + 1 > len >> 1 ? (short) (centerX-(len>>1)): (short) (nameX + 1);
 			 }
 			g.setFont(dConfig.F_SMALL_DEFAULT);
 			g.setColor(0xffff00);
 			g.setClip(block[0], block[1], block[2], block[3]);
-			g.drawString(QQinterface.curPlayers.nickName, X-nameX,
+			g.drawString(QQinterface.curPlayers.nickName, centerX-nameX,
 					block[1]+5, 17);
 			g.setClip(0, 0, 400, 240);
 			g.drawString("性别:" + (QQinterface.curPlayers.sex == 1 ? "女" : "男"),
-					X,  block[1]+5+23, 17);
+					centerX,  block[1]+5+23, 17);
 			g.drawString("等级:" + oppInfo[0],
-					X,  block[1]+5+46, 17);
+					centerX,  block[1]+5+46, 17);
 			g.drawString("攻击:" + oppInfo[1],
-					X,  block[1]+5+69, 17);
+					centerX,  block[1]+5+69, 17);
 			g.drawString("防御:" + oppInfo[2],
-					X, block[1]+5+92, 17);
+					centerX, block[1]+5+92, 17);
 			g.drawString("血量:" + oppInfo[3],
-					X, block[1]+5+115, 17);
+					centerX, block[1]+5+115, 17);
 		}
 		UIdata.drawTxt(g, "挑战", 30, 18, 20, 0xff0000, -1, 0);
 		UIdata.drawTxt(g, "返回", 30, 19, 20, 0xff0000, -1, 0);
@@ -4903,9 +4894,9 @@ public class GameDoUI {
 			drawFrame(g, 27);
 			UIdata.drawSLAni(g, 27, RecordIndex+2);
 			for (int i = 0; i < 3; i++) {
-				short[] block2 = UIdata.getBlock(27, i+2);
-				UITools.drawVScrollString(g, Record.recordInfo[i], 10, block2[0]-UIdata.UI_offset_X, 
-						block2[1]-UIdata.UI_offset_Y, block2[2], block2[3], 17,
+				short[] slotBlock = UIdata.getBlock(27, i+2);
+				UITools.drawVScrollString(g, Record.recordInfo[i], 10, slotBlock[0]-UIdata.UI_offset_X, 
+						slotBlock[1]-UIdata.UI_offset_Y, slotBlock[2], slotBlock[3], 17,
 						RecordIndex==i?0x00eaff:0x008080, -1);
 			}
 		}
@@ -4948,11 +4939,11 @@ public class GameDoUI {
 		
 		for (byte i = 0; i < 4; i++) {
 			if(UIUtil.isPointerInBlock(30, i+2, x, y)){
-				index=i;
-				if(type!=index){
-					type=index;
+				listTabIndex=i;
+				if(listTab!=listTabIndex){
+					listTab=listTabIndex;
 					playerIndex=0;
-					QQinterface.getPlayersInfo((byte) (type+1), 8,1);
+					QQinterface.getPlayersInfo((byte) (listTab+1), 8,1);
 				}
 			}
 		}
@@ -4961,10 +4952,10 @@ public class GameDoUI {
 		// lines. Until the platform's first answer there is no list.
 		for (byte i = 0; QQinterface.Players != null && i < QQinterface.Players.length; i++) {
 			if (QQinterface.Players[i] == null) break;
-			short[] tempBlock = UIdata.getBlock(30, 1);
+			short[] listBlock = UIdata.getBlock(30, 1);
 		 	short[] blockUD = UIdata.getBlock(30, i * 2 + 6);
-		 	if(Tools.isPointInRect(x, y, new short[]{tempBlock[0],(short) (blockUD[1]-5), 
-		 			(short) (tempBlock[2]+tempBlock[0]),(short) (blockUD[1]+blockUD[3]+2)})){
+		 	if(Tools.isPointInRect(x, y, new short[]{listBlock[0],(short) (blockUD[1]-5), 
+		 			(short) (listBlock[2]+listBlock[0]),(short) (blockUD[1]+blockUD[3]+2)})){
 		 		if(i==playerIndex){
 		 			ctrl.keyPressed(53);
 		 		}else{
@@ -4995,7 +4986,7 @@ public class GameDoUI {
 				fromScript = false;
 				CGame.setState((byte) 8);
 			}else
-				setCurrent(0);
+				setCurrent(Form_mainMenu);
 		}
 		if(Key.IsKeyPressed(327680)){
 			switch(SMSIndex){
@@ -5038,7 +5029,7 @@ public class GameDoUI {
 				break;
 			case 4:
 				enterMater = true;
-				GameDoUI.setCurrent(16);
+				GameDoUI.setCurrent(Form_duihuan);
 				break;
 			}
 		}
@@ -5049,7 +5040,7 @@ public class GameDoUI {
 		drawFrame(g, 28);
 		UIdata.drawTxt(g, "Sure", 28, 4, 20, 0xf2fb, -1, 0);
 		UIdata.drawTxt(g, "Back", 28, 5, 20, 0xf2fb, -1, 0);
-		short[] tempBlock = UIdata.getBlock(28, 3);
+		short[] block = UIdata.getBlock(28, 3);
 		short skipY = 0;
 		for (byte i = 0; i < SMS_NAME.length; i++) {
 			// A null name leaves no gap, because later entries shift up by 25 px.
@@ -5058,16 +5049,16 @@ public class GameDoUI {
 			if (i == SMSIndex)
 				color = 0xff0000;
 			if (SMS_NAME[i] != null)
-				FontDrawer.drawDualString(g, SMS_NAME[i], tempBlock[0] + (tempBlock[2] >> 1) - UIdata.UI_offset_X,
-						tempBlock[1] + i * 25 - UIdata.UI_offset_Y - skipY, 17, color, -1);
+				FontDrawer.drawDualString(g, SMS_NAME[i], block[0] + (block[2] >> 1) - UIdata.UI_offset_X,
+						block[1] + i * 25 - UIdata.UI_offset_Y - skipY, 17, color, -1);
 		}
 	}
 	
 	public static void doPointerSMS(CGame ctrl, int x, int y){
-		short[] tempBlock = UIdata.getBlock(28, 3);
+		short[] block = UIdata.getBlock(28, 3);
 		for (byte i = 0; i < SMS_NAME.length; i++) {
-			if(Tools.isPointInRect(x, y, new short[] { tempBlock[0], (short) (tempBlock[1] + i * 25), 
-					(short) (tempBlock[0] + tempBlock[2]), (short) (tempBlock[1] + (i+1) * 25) })){
+			if(Tools.isPointInRect(x, y, new short[] { block[0], (short) (block[1] + i * 25), 
+					(short) (block[0] + block[2]), (short) (block[1] + (i+1) * 25) })){
 				// A first tap selects an entry, and a second tap on it confirms.
 				if(SMSIndex == i){
 					ctrl.keyPressed(6);
@@ -5093,24 +5084,24 @@ public class GameDoUI {
 		preType=0;
 		page = 0;
 		showTask=new int[2][];
-		int[][] temp=new int[2][Mission.missions.length];
+		int[][] byTab=new int[2][Mission.missions.length];
 		short[] count=new short[2];
 		// Values 1 and 99 go to the first tab, and 100 goes to the second. Other values and null
-		// slots are left out. The temp rows are as long as the mission array, so the counters
+		// slots are left out. The byTab rows are as long as the mission array, so the counters
 		// cannot overrun them.
 		for (int i = 0; i < Mission.missions.length; i++) {
 			if(Mission.missions[i]!=null){
 				if (Mission.missions[i].value == 1 || Mission.missions[i].value == 99) {
-					temp[0][count[0]++]=i;
+					byTab[0][count[0]++]=i;
 				}else if(Mission.missions[i].value == 100){
-					temp[1][count[1]++]=i;
+					byTab[1][count[1]++]=i;
 				}
 			}
 		}
 		// Trims each list to its count, so length checks in drawing see only real entries.
 		for (int i = 0; i < 2; i++) {
 			showTask[i]=new int[count[i]];
-			System.arraycopy(temp[i], 0, showTask[i], 0, count[i]);
+			System.arraycopy(byTab[i], 0, showTask[i], 0, count[i]);
 		}
 	}
 
@@ -5146,9 +5137,9 @@ public class GameDoUI {
 			// Maps the scroll thumb's offset inside the track to a page. For example, a 120 px
 			// track, 3 pages and a thumb 50 px down give 50*3/120 = 1, the second page. Rows past
 			// the end of the list are skipped by the bounds check in the name loop above.
-			byte temp = (byte) ((spY - block[1]) * totalPage / block[3]);
-			if (temp < totalPage) {
-				page = temp;
+			byte thumbPage = (byte) ((spY - block[1]) * totalPage / block[3]);
+			if (thumbPage < totalPage) {
+				page = thumbPage;
 			}
 			g.drawImage(arraw, spX, spY, 20);
 		}
