@@ -36,19 +36,19 @@ public class Record {
 	public static boolean bHadSaveRecord() {
 		// A missing store throws before this is set, so the method returns false when nothing has
 		// been saved yet.
-		boolean isHaveLevel = false;
+		boolean hasSave = false;
 		try {
 			RecordStore rs = RecordStore.openRecordStore(DB_ROL, false);
 			for (int i = 1; rs != null && i <= rs.getNumRecords(); i++) {
 				if (rs.getRecordSize(i) > 1)
-					isHaveLevel = true;
+					hasSave = true;
 			}
 			rs.closeRecordStore();
-		} catch (RecordStoreFullException localRecordStoreFullException) {
-		} catch (RecordStoreNotFoundException localRecordStoreNotFoundException) {
-		} catch (RecordStoreException localRecordStoreException) {
+		} catch (RecordStoreFullException e) {
+		} catch (RecordStoreNotFoundException e) {
+		} catch (RecordStoreException e) {
 		}
-		return isHaveLevel;
+		return hasSave;
 	}
 
 	/**
@@ -59,7 +59,7 @@ public class Record {
 			deleteRMS(DB_ROL);
 			deleteRMS(DB_SCE);
 			deleteRMS(DB_CFG);
-		} catch (Exception localException1) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -70,7 +70,7 @@ public class Record {
 				rs.closeRecordStore();
 				RecordStore.deleteRecordStore(dbName);
 			}
-		} catch (Exception localException1) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -92,7 +92,7 @@ public class Record {
 				rs.setRecord(recordID, new byte[] { 0 }, 0, 1);
 			}
 			rs.closeRecordStore();
-		} catch (Exception localException2) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -117,20 +117,20 @@ public class Record {
 			}
 
 			// 玩家装备栏
-			CGoods temp;
+			CGoods goods;
 			Enumeration e = CGame.curHero.hsEquipList.keys();
 			dos.writeInt(CGame.curHero.hsEquipList.size());
 			while (e.hasMoreElements()) {
-				temp = (CGoods) CGame.curHero.hsEquipList.get(e.nextElement());
-				dos.writeUTF(((CGoods) temp).PRO_Meridians);
-				Tools.saveArrayShort1(temp.property, dos);
-				Tools.saveArrayShort1(temp.affectProperty, dos);
+				goods = (CGoods) CGame.curHero.hsEquipList.get(e.nextElement());
+				dos.writeUTF(((CGoods) goods).PRO_Meridians);
+				Tools.saveArrayShort1(goods.property, dos);
+				Tools.saveArrayShort1(goods.affectProperty, dos);
 			}
 			e = CGame.curHero.hsItemList.keys();
 			dos.writeInt(CGame.curHero.hsItemList.size());
 			while (e.hasMoreElements()) {
-				temp = (CGoods) CGame.curHero.hsItemList.get(e.nextElement());
-				Tools.saveArrayShort1(temp.property, dos);
+				goods = (CGoods) CGame.curHero.hsItemList.get(e.nextElement());
+				Tools.saveArrayShort1(goods.property, dos);
 			}
 
 			// 技能栏
@@ -165,15 +165,15 @@ public class Record {
 			dos.writeInt(CGame.curHero.hsPetList.size());
 			while (e1.hasMoreElements()) {
 				String keyStr = (String) e1.nextElement();
-				CPet temp1 = (CPet) CGame.curHero.hsPetList.get(keyStr);
+				CPet pet = (CPet) CGame.curHero.hsPetList.get(keyStr);
 				// Pet keys must be decimal strings, because they are stored as ints and turned
 				// back into strings on load.
 				dos.writeInt(Integer.parseInt(keyStr));
-				Tools.saveArrayShort1(temp1.property, dos);
-				Tools.saveArrayShort1(temp1.baseInfo, dos);
-				dos.writeInt(temp1.skillHasLearn.length);
-				for (int i = 0; i < temp1.skillHasLearn.length; i++) {
-					dos.writeBoolean(temp1.skillHasLearn[i]);
+				Tools.saveArrayShort1(pet.property, dos);
+				Tools.saveArrayShort1(pet.baseInfo, dos);
+				dos.writeInt(pet.skillHasLearn.length);
+				for (int i = 0; i < pet.skillHasLearn.length; i++) {
+					dos.writeBoolean(pet.skillHasLearn[i]);
 				}
 			}
 			if (CGame.curHero.carryPet != null) {
@@ -235,15 +235,15 @@ public class Record {
 			Enumeration e = MainMenuUI.store_ItemList.keys();
 			dos.writeInt(MainMenuUI.store_ItemList.size());
 			while (e.hasMoreElements()) {
-				CGoods temp = (CGoods) MainMenuUI.store_ItemList.get(e.nextElement());
-				Tools.saveArrayShort1(temp.property, dos);
+				CGoods goods = (CGoods) MainMenuUI.store_ItemList.get(e.nextElement());
+				Tools.saveArrayShort1(goods.property, dos);
 			}
 			e = MainMenuUI.store_EquipList.keys();
 			dos.writeInt(MainMenuUI.store_EquipList.size());
 			while (e.hasMoreElements()) {
-				CGoods temp = (CGoods) MainMenuUI.store_EquipList.get(e.nextElement());
-				Tools.saveArrayShort1(temp.property, dos);
-				Tools.saveArrayShort1(temp.affectProperty, dos);
+				CGoods goods = (CGoods) MainMenuUI.store_EquipList.get(e.nextElement());
+				Tools.saveArrayShort1(goods.property, dos);
+				Tools.saveArrayShort1(goods.affectProperty, dos);
 			}
 
 			data = baos.toByteArray();
@@ -259,49 +259,49 @@ public class Record {
 	// 从字节输入流中解析数据
 	private static boolean parseRMSBytes(String dbName, int recordID, DataInputStream dis) throws Exception {
 		if (dbName.equals(DB_ROL)) {
-			int tempHeroID = recordID - 1;
-			savedHeroTemp[tempHeroID] = null;
-			savedHeroTemp[tempHeroID] = new XHero();
+			int slot = recordID - 1;
+			savedHeroTemp[slot] = null;
+			savedHeroTemp[slot] = new XHero();
 
-			for (int i = 0; i < savedHeroTemp[tempHeroID].meridians.length; i++) {
-				savedHeroTemp[tempHeroID].meridians[i] = dis.readShort();
+			for (int i = 0; i < savedHeroTemp[slot].meridians.length; i++) {
+				savedHeroTemp[slot].meridians[i] = dis.readShort();
 			}
-			savedHeroTemp[tempHeroID].QQScore = dis.readInt();
-			savedHeroTemp[tempHeroID].curExp = dis.readInt();
-			savedHeroTemp[tempHeroID].curNeedExp = dis.readInt();
-			savedHeroTemp[tempHeroID].money = dis.readInt();
-			savedHeroTemp[tempHeroID].guessRightNum = dis.readShort();
-			savedHeroTemp[tempHeroID].play_timer = dis.readInt();
+			savedHeroTemp[slot].QQScore = dis.readInt();
+			savedHeroTemp[slot].curExp = dis.readInt();
+			savedHeroTemp[slot].curNeedExp = dis.readInt();
+			savedHeroTemp[slot].money = dis.readInt();
+			savedHeroTemp[slot].guessRightNum = dis.readShort();
+			savedHeroTemp[slot].play_timer = dis.readInt();
 
 			// CHero
 			int size = dis.readInt();
 			// An existing property array is reused, not reallocated, so it must hold at least the
 			// stored size.
-			if (savedHeroTemp[tempHeroID].property == null) {
-				savedHeroTemp[tempHeroID].property = new short[size];
+			if (savedHeroTemp[slot].property == null) {
+				savedHeroTemp[slot].property = new short[size];
 			}
 			for (int i = 0; i < size; i++) {
-				savedHeroTemp[tempHeroID].property[i] = dis.readShort();
+				savedHeroTemp[slot].property[i] = dis.readShort();
 			}
 
 			// 玩家装备栏
-			CGoods temp;
+			CGoods goods;
 			size = dis.readInt();
 			for (int i = 0; i < size; i++) {
-				temp = new CGoods();
+				goods = new CGoods();
 
-				temp.PRO_Meridians = dis.readUTF();
-				temp.property = Tools.readArrayShort1(dis);
-				temp.affectProperty = Tools.readArrayShort1(dis);
+				goods.PRO_Meridians = dis.readUTF();
+				goods.property = Tools.readArrayShort1(dis);
+				goods.affectProperty = Tools.readArrayShort1(dis);
 
-				savedHeroTemp[tempHeroID].hsEquipList.put(temp.getKey() + "", temp);
+				savedHeroTemp[slot].hsEquipList.put(goods.getKey() + "", goods);
 			}
 			// 物品栏
 			size = dis.readInt();
 			for (int i = 0; i < size; i++) {
-				temp = new CGoods();
-				temp.property = Tools.readArrayShort1(dis);
-				savedHeroTemp[tempHeroID].hsItemList.put(temp.getKey() + "", temp);
+				goods = new CGoods();
+				goods.property = Tools.readArrayShort1(dis);
+				savedHeroTemp[slot].hsItemList.put(goods.getKey() + "", goods);
 			}
 
 			// 技能栏
@@ -316,48 +316,48 @@ public class Record {
 				skill.setPointCount(dis.readShort());
 				skill.setHotKeyIndex(dis.readShort());
 				skill.setCDMaxTime(dis.readShort());
-				savedHeroTemp[tempHeroID].skills[i] = skill;
+				savedHeroTemp[slot].skills[i] = skill;
 			}
 
 			// 基本信息
 			size = dis.readInt();
-			savedHeroTemp[tempHeroID].baseInfo = new short[size];
+			savedHeroTemp[slot].baseInfo = new short[size];
 			for (int i = 0; i < size; i++) {
-				savedHeroTemp[tempHeroID].baseInfo[i] = dis.readShort();
+				savedHeroTemp[slot].baseInfo[i] = dis.readShort();
 			}
 			size = dis.readInt();
-			savedHeroTemp[tempHeroID].PROS = new short[size];
+			savedHeroTemp[slot].PROS = new short[size];
 			for (int i = 0; i < size; i++) {
-				savedHeroTemp[tempHeroID].PROS[i] = dis.readShort();
+				savedHeroTemp[slot].PROS[i] = dis.readShort();
 			}
 			size = dis.readInt();
-			savedHeroTemp[tempHeroID].propertyChangeByItem = new short[size];
+			savedHeroTemp[slot].propertyChangeByItem = new short[size];
 			for (int i = 0; i < size; i++) {
-				savedHeroTemp[tempHeroID].propertyChangeByItem[i] = dis.readShort();
+				savedHeroTemp[slot].propertyChangeByItem[i] = dis.readShort();
 			}
 
 			// 宠物
-			savedHeroTemp[tempHeroID].addPetIndex = dis.readInt();
+			savedHeroTemp[slot].addPetIndex = dis.readInt();
 			size = dis.readInt();
 			for (int i = 0; i < size; i++) {
 				int key = dis.readInt();
-				CPet tmpPet = new CPet();
-				tmpPet.key = key;
-				tmpPet.property = Tools.readArrayShort1(dis);
-				tmpPet.baseInfo = Tools.readArrayShort1(dis);
+				CPet pet = new CPet();
+				pet.key = key;
+				pet.property = Tools.readArrayShort1(dis);
+				pet.baseInfo = Tools.readArrayShort1(dis);
 				int length = dis.readInt();
 				for (int j = 0; j < length; j++) {
-					tmpPet.skillHasLearn[j] = dis.readBoolean();
+					pet.skillHasLearn[j] = dis.readBoolean();
 				}
 
-				savedHeroTemp[tempHeroID].hsPetList.put(key + "", tmpPet);
+				savedHeroTemp[slot].hsPetList.put(key + "", pet);
 			}
 
-			int tempCarryPetKey = dis.readInt();
-			savedHeroTemp[tempHeroID].carryPet = (CPet) savedHeroTemp[tempHeroID].hsPetList.get(String.valueOf(tempCarryPetKey));
+			int carryPetKey = dis.readInt();
+			savedHeroTemp[slot].carryPet = (CPet) savedHeroTemp[slot].hsPetList.get(String.valueOf(carryPetKey));
 
-			for (int i = 0; i < savedHeroTemp[tempHeroID].ACTION_ORDER.length; i++) {
-				savedHeroTemp[tempHeroID].ACTION_ORDER[i] = Tools.readArrayInt1(dis);
+			for (int i = 0; i < savedHeroTemp[slot].ACTION_ORDER.length; i++) {
+				savedHeroTemp[slot].ACTION_ORDER[i] = Tools.readArrayInt1(dis);
 			}
 			// These are static or global settings, not per-slot ones. Loading any slot overwrites
 			// them, including the slot-by-slot scan in readRecordInfo.
@@ -366,11 +366,11 @@ public class Record {
 
 			// 用户最高纪录
 			for (int i = 0; i < 9; i++) {
-				savedHeroTemp[tempHeroID].PERSONAL_RECORD[i] = dis.readInt();
+				savedHeroTemp[slot].PERSONAL_RECORD[i] = dis.readInt();
 			}
 			for (int i = 0; i < 14; i++) {
-				savedHeroTemp[tempHeroID].ACHIEVEMENT_FINISHED[i] = dis.readBoolean();
-				savedHeroTemp[tempHeroID].hasGet[i] = dis.readBoolean();
+				savedHeroTemp[slot].ACHIEVEMENT_FINISHED[i] = dis.readBoolean();
+				savedHeroTemp[slot].hasGet[i] = dis.readBoolean();
 			}
 
 			// curSkillID is static, so the last slot parsed sets it for every hero.
@@ -406,23 +406,23 @@ public class Record {
 			CGame.systemVariates[16] = dis.readShort();
 			CGame.gold = dis.readInt();
 			int size = dis.readInt();
-			CGoods temp;
+			CGoods goods;
 			// New goods are added to the existing store maps. Entries with an equal key replace
 			// each other, and other entries stay.
 			if (size > 0) {
 				for (int i = 0; i < size; i++) {
-					temp = new CGoods();
-					temp.property = Tools.readArrayShort1(dis);
-					MainMenuUI.store_ItemList.put(temp.getKey() + "", temp);
+					goods = new CGoods();
+					goods.property = Tools.readArrayShort1(dis);
+					MainMenuUI.store_ItemList.put(goods.getKey() + "", goods);
 				}
 			}
 			size = dis.readInt();
 			if (size > 0) {
 				for (int i = 0; i < size; i++) {
-					temp = new CGoods();
-					temp.property = Tools.readArrayShort1(dis);
-					temp.affectProperty = Tools.readArrayShort1(dis);
-					MainMenuUI.store_EquipList.put(temp.getKey() + "", temp);
+					goods = new CGoods();
+					goods.property = Tools.readArrayShort1(dis);
+					goods.affectProperty = Tools.readArrayShort1(dis);
+					MainMenuUI.store_EquipList.put(goods.getKey() + "", goods);
 				}
 			}
 		} else if (dbName.equals(DB_CFG)) {
@@ -541,12 +541,12 @@ public class Record {
 	 * joined by colons.
 	 */
 	public static final void checkRecordInfo(byte recordID) {
-		int tempHeroID = recordID - 1;
-		if (savedHeroTemp[tempHeroID] == null) {
-			recordInfo[tempHeroID] = "Empty slot!";
+		int slot = recordID - 1;
+		if (savedHeroTemp[slot] == null) {
+			recordInfo[slot] = "Empty slot!";
 		} else {
-			recordInfo[recordID - 1] = new StringBuffer().append("LV:").append(savedHeroTemp[tempHeroID].property[0]).append(" ").append("Time:").append(Tools.getTime((byte) 2, savedHeroTemp[tempHeroID].play_timer)).append(":").append(Tools.getTime((byte) 1, savedHeroTemp[tempHeroID].play_timer)).append(":")
-					.append(Tools.getTime((byte) 0, savedHeroTemp[tempHeroID].play_timer)).toString();
+			recordInfo[recordID - 1] = new StringBuffer().append("LV:").append(savedHeroTemp[slot].property[0]).append(" ").append("Time:").append(Tools.getTime((byte) 2, savedHeroTemp[slot].play_timer)).append(":").append(Tools.getTime((byte) 1, savedHeroTemp[slot].play_timer)).append(":")
+					.append(Tools.getTime((byte) 0, savedHeroTemp[slot].play_timer)).toString();
 		}
 	}
 }
