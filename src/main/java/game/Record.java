@@ -122,7 +122,7 @@ public class Record {
 			dos.writeInt(CGame.curHero.hsEquipList.size());
 			while (e.hasMoreElements()) {
 				goods = (CGoods) CGame.curHero.hsEquipList.get(e.nextElement());
-				dos.writeUTF(((CGoods) goods).PRO_Meridians);
+				dos.writeUTF(goods.PRO_Meridians);
 				Tools.saveArrayShort1(goods.property, dos);
 				Tools.saveArrayShort1(goods.affectProperty, dos);
 			}
@@ -136,7 +136,7 @@ public class Record {
 			// 技能栏
 			dos.writeInt(CGame.curHero.skills.length);
 			for (int i = 0; i < CGame.curHero.skills.length; i++) {
-				Skill skill = (Skill) CGame.curHero.skills[i];
+				Skill skill = CGame.curHero.skills[i];
 				dos.writeShort(skill.getSkillID());
 				dos.writeShort(skill.getLevel());
 				dos.writeBoolean(skill.hasLearn());
