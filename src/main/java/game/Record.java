@@ -82,12 +82,12 @@ public class Record {
 		try {
 			recordInfo[recordID - 1] = "Empty slot!";
 			savedHeroTemp[recordID - 1] = null;
-			RecordStore rs = RecordStore.openRecordStore("RMS_SJL_ROL", false);
+			RecordStore rs = RecordStore.openRecordStore(DB_ROL, false);
 			if (rs != null && rs.getNumRecords() >= recordID) {
 				rs.setRecord(recordID, new byte[] { 0 }, 0, 1);
 			}
 			rs.closeRecordStore();
-			rs = RecordStore.openRecordStore("RMS_SJL_SEN", false);
+			rs = RecordStore.openRecordStore(DB_SCE, false);
 			if (rs != null && rs.getNumRecords() >= recordID) {
 				rs.setRecord(recordID, new byte[] { 0 }, 0, 1);
 			}
@@ -193,10 +193,10 @@ public class Record {
 			dos.writeBoolean(CGame.bOneKeyAttackOn);
 
 			// 用户最高纪录
-			for (int i = 0; i < 9; i++) {
+			for (int i = 0; i < Achievement.PERSONAL_RECORD_MAX_NUM; i++) {
 				dos.writeInt(CGame.curHero.PERSONAL_RECORD[i]);
 			}
-			for (int i = 0; i < 14; i++) {
+			for (int i = 0; i < Achievement.MAX_ACHIEVEMENT; i++) {
 				dos.writeBoolean(CGame.curHero.ACHIEVEMENT_FINISHED[i]);
 				dos.writeBoolean(CGame.curHero.hasGet[i]);
 			}
@@ -365,10 +365,10 @@ public class Record {
 			CGame.bOneKeyAttackOn = dis.readBoolean();
 
 			// 用户最高纪录
-			for (int i = 0; i < 9; i++) {
+			for (int i = 0; i < Achievement.PERSONAL_RECORD_MAX_NUM; i++) {
 				savedHeroTemp[slot].PERSONAL_RECORD[i] = dis.readInt();
 			}
-			for (int i = 0; i < 14; i++) {
+			for (int i = 0; i < Achievement.MAX_ACHIEVEMENT; i++) {
 				savedHeroTemp[slot].ACHIEVEMENT_FINISHED[i] = dis.readBoolean();
 				savedHeroTemp[slot].hasGet[i] = dis.readBoolean();
 			}
