@@ -147,7 +147,7 @@ public class Achievement {
 				CGame.curHero.QQScore+=200;
 				break;
 			case ACHIEVEMENT_2:      // 300连击，得到拳击手套1	
-				tempItem=CGoods.createGoods((short)0, (short)8);
+				tempItem=CGoods.createGoods(CGoods.TYPE_EQUIP, (short)8);
 				CGame.curHero.addAEquip(tempItem, true);	
 				CGame.curHero.QQScore+=500;
 				break;
@@ -156,7 +156,7 @@ public class Achievement {
 				CGame.curHero.QQScore+=100;
 				break;
 			case ACHIEVEMENT_4:      // 等级达到30级,得到超神足力鞋	
-				tempItem=CGoods.createGoods((short)0, (short)31);
+				tempItem=CGoods.createGoods(CGoods.TYPE_EQUIP, (short)31);
 				CGame.curHero.addAEquip(tempItem, true);	
 				CGame.curHero.QQScore+=500;
 				break;
@@ -173,31 +173,31 @@ public class Achievement {
 				CGame.curHero.QQScore+=100;
 				break;		
 			case ACHIEVEMENT_8:  // 得到夏个沙滩T恤
-				tempItem=CGoods.createGoods((short)0, (short)21);
+				tempItem=CGoods.createGoods(CGoods.TYPE_EQUIP, (short)21);
 				CGame.curHero.addAEquip(tempItem, true);	
 				CGame.curHero.QQScore+=100;
 				break;
 			case ACHIEVEMENT_9:  // 得到神奇戒指
-				tempItem=CGoods.createGoods((short)0, (short)37);
+				tempItem=CGoods.createGoods(CGoods.TYPE_EQUIP, (short)37);
 				CGame.curHero.addAEquip(tempItem, true);	
 				CGame.curHero.QQScore+=1000;
 				break;
 			case ACHIEVEMENT_10:   // 得到奖杯
-				tempItem=CGoods.createGoods((short)1, (short)11);
+				tempItem=CGoods.createGoods(CGoods.TYPE_ITEM, (short)11);
 				CGame.curHero.addItem(tempItem,1, true);	
 				CGame.curHero.QQScore+=500;
 				break;
 			case ACHIEVEMENT_11:   // 得到奖杯
-				tempItem=CGoods.createGoods((short)1, (short)12);
+				tempItem=CGoods.createGoods(CGoods.TYPE_ITEM, (short)12);
 				CGame.curHero.addItem(tempItem, 1,true);	
 				CGame.curHero.QQScore+=500;
 				break;
 			case ACHIEVEMENT_12: // 加50攻击力
-				CGame.curHero.property[6]+=50;	
+				CGame.curHero.property[XObject.PRO_ATTACK]+=50;	
 				CGame.curHero.QQScore+=500;
 				break;
 			case ACHIEVEMENT_13:// 拳王戒指
-				tempItem=CGoods.createGoods((short)0, (short)38);
+				tempItem=CGoods.createGoods(CGoods.TYPE_EQUIP, (short)38);
 				CGame.curHero.addAEquip(tempItem, true);
 				CGame.curHero.QQScore+=1000;
 				break;	

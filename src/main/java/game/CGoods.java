@@ -385,8 +385,7 @@ public static String[] infoChs=
   public static CGoods createGoods(short type, short id)
   {
     CGoods goods = new CGoods();
-    // TYPE_EQUIP is 0, the same index as PRO_TYPE, so this stores the type in the type slot.
-    goods.property[TYPE_EQUIP] = type;
+    goods.property[PRO_TYPE] = type;
     goods.property[PRO_ID] = id;
     // Packs type and id into one key, e.g. type 1, id 5 gives 1 << 12 | 5 = 4101. Ids must stay
     // below 4096 or they spill into the type bits.
@@ -596,7 +595,7 @@ public static String[] infoChs=
          sb.append(affectProperty[i]);
          // These indexes are fire_rate, thunder_rate and ice_rate, which are printed as
          // percentages.
-         if(i == 6 || i == 8 || i == 10){
+         if(i == IDX_PRO_fire_rate || i == IDX_PRO_thunder_rate || i == IDX_PRO_ice_rate){
              sb.append("%");
          }
        }
@@ -1002,14 +1001,14 @@ public static String[] infoChs=
 
           // The hero's totals are refreshed only while this piece is worn.
           if(property[IS_PUT_ON] == 1){
-            CGame.heros[0].updatePro((byte) 1);
+            CGame.heros[0].updatePro(XHero.TYPE_EQUIP);
           }
           break;
         case CGoods.DEF_STONE:
           this.affectProperty[IDX_PRO_def] = (short)(this.affectProperty[IDX_PRO_def] + 4);
 
           if(property[IS_PUT_ON] == 1){
-          CGame.heros[0].updatePro((byte) 1);
+          CGame.heros[0].updatePro(XHero.TYPE_EQUIP);
           }
 
           break;
@@ -1018,7 +1017,7 @@ public static String[] infoChs=
           this.affectProperty[IDX_PRO_fire_rate] = (short)(this.affectProperty[IDX_PRO_fire_rate] + 2);
 
           if(property[IS_PUT_ON] == 1){
-          CGame.heros[0].updatePro((byte) 1);
+          CGame.heros[0].updatePro(XHero.TYPE_EQUIP);
           }
 
           break;

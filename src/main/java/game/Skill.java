@@ -184,7 +184,7 @@ public class Skill
 			CGame.heros[0].property[11] -= getPrice();
 			level++;
 			hasLearn = true;
-			CGame.heros[0].updatePro((byte) 2);
+			CGame.heros[0].updatePro(XHero.TYPE_SKILL);
 			learned = true;
 		}
 		return learned;
@@ -203,7 +203,7 @@ public class Skill
 			skillID -= level - 1;
 			level = 0;
 			hasLearn = false;
-			CGame.curHero.updatePro((byte) 2);
+			CGame.curHero.updatePro(XHero.TYPE_SKILL);
 		}
 	}
 
@@ -240,7 +240,7 @@ public class Skill
 			pointCount += getUpPrice();
 			skillID++;
 			level++;
-			CGame.heros[0].updatePro((byte) 2);
+			CGame.heros[0].updatePro(XHero.TYPE_SKILL);
 			result = Skill.UP_LEVEL_SUCC;
 		}
 		return result;
@@ -260,7 +260,7 @@ public class Skill
 			pointCount = 0;
 			skillID -= level - 1;
 			level = 1;
-			CGame.curHero.updatePro((byte) 2);
+			CGame.curHero.updatePro(XHero.TYPE_SKILL);
 			cleaned = true;
 		}
 		return cleaned;
