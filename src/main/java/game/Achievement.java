@@ -136,7 +136,7 @@ public class Achievement {
 		// 之前没完成
 		if(CGame.curHero.ACHIEVEMENT_FINISHED[achiType]==false)
 		{
-			CGoods tempItem;
+			CGoods reward;
 			switch(achiType)
 			{
 			case ACHIEVEMENT_0:         // 超过5分钟,得到乐币
@@ -147,8 +147,8 @@ public class Achievement {
 				CGame.curHero.QQScore+=200;
 				break;
 			case ACHIEVEMENT_2:      // 300连击，得到拳击手套1	
-				tempItem=CGoods.createGoods(CGoods.TYPE_EQUIP, (short)8);
-				CGame.curHero.addAEquip(tempItem, true);	
+				reward=CGoods.createGoods(CGoods.TYPE_EQUIP, (short)8);
+				CGame.curHero.addAEquip(reward, true);	
 				CGame.curHero.QQScore+=500;
 				break;
 			case ACHIEVEMENT_3:    // 等级达到10级，得到点数3个
@@ -156,8 +156,8 @@ public class Achievement {
 				CGame.curHero.QQScore+=100;
 				break;
 			case ACHIEVEMENT_4:      // 等级达到30级,得到超神足力鞋	
-				tempItem=CGoods.createGoods(CGoods.TYPE_EQUIP, (short)31);
-				CGame.curHero.addAEquip(tempItem, true);	
+				reward=CGoods.createGoods(CGoods.TYPE_EQUIP, (short)31);
+				CGame.curHero.addAEquip(reward, true);	
 				CGame.curHero.QQScore+=500;
 				break;
 			case ACHIEVEMENT_5:      // 100弹反，得到5金币	
@@ -173,23 +173,23 @@ public class Achievement {
 				CGame.curHero.QQScore+=100;
 				break;		
 			case ACHIEVEMENT_8:  // 得到夏个沙滩T恤
-				tempItem=CGoods.createGoods(CGoods.TYPE_EQUIP, (short)21);
-				CGame.curHero.addAEquip(tempItem, true);	
+				reward=CGoods.createGoods(CGoods.TYPE_EQUIP, (short)21);
+				CGame.curHero.addAEquip(reward, true);	
 				CGame.curHero.QQScore+=100;
 				break;
 			case ACHIEVEMENT_9:  // 得到神奇戒指
-				tempItem=CGoods.createGoods(CGoods.TYPE_EQUIP, (short)37);
-				CGame.curHero.addAEquip(tempItem, true);	
+				reward=CGoods.createGoods(CGoods.TYPE_EQUIP, (short)37);
+				CGame.curHero.addAEquip(reward, true);	
 				CGame.curHero.QQScore+=1000;
 				break;
 			case ACHIEVEMENT_10:   // 得到奖杯
-				tempItem=CGoods.createGoods(CGoods.TYPE_ITEM, (short)11);
-				CGame.curHero.addItem(tempItem,1, true);	
+				reward=CGoods.createGoods(CGoods.TYPE_ITEM, (short)11);
+				CGame.curHero.addItem(reward,1, true);	
 				CGame.curHero.QQScore+=500;
 				break;
 			case ACHIEVEMENT_11:   // 得到奖杯
-				tempItem=CGoods.createGoods(CGoods.TYPE_ITEM, (short)12);
-				CGame.curHero.addItem(tempItem, 1,true);	
+				reward=CGoods.createGoods(CGoods.TYPE_ITEM, (short)12);
+				CGame.curHero.addItem(reward, 1,true);	
 				CGame.curHero.QQScore+=500;
 				break;
 			case ACHIEVEMENT_12: // 加50攻击力
@@ -197,8 +197,8 @@ public class Achievement {
 				CGame.curHero.QQScore+=500;
 				break;
 			case ACHIEVEMENT_13:// 拳王戒指
-				tempItem=CGoods.createGoods(CGoods.TYPE_EQUIP, (short)38);
-				CGame.curHero.addAEquip(tempItem, true);
+				reward=CGoods.createGoods(CGoods.TYPE_EQUIP, (short)38);
+				CGame.curHero.addAEquip(reward, true);
 				CGame.curHero.QQScore+=1000;
 				break;	
 			}

@@ -95,12 +95,12 @@ public static String[] infoChs=
     short[] breakResult = new short[PRO_Meridians_NUM];
     int index = 0;
     String curString = meridans;
-    int tempindex = curString.indexOf("-");
-    while(tempindex != -1)
+    int dash = curString.indexOf("-");
+    while(dash != -1)
     {
-        breakResult[index] = (short)Integer.parseInt(curString.substring(0,tempindex));
-        curString = curString.substring(tempindex + 1,curString.length());
-        tempindex = curString.indexOf("-");
+        breakResult[index] = (short)Integer.parseInt(curString.substring(0,dash));
+        curString = curString.substring(dash + 1,curString.length());
+        dash = curString.indexOf("-");
         index++;
     }
     return breakResult;
@@ -169,19 +169,19 @@ public static String[] infoChs=
     if (this.property[CGoods.PRO_TYPE] == CGoods.TYPE_EQUIP | this.property[CGoods.PRO_TYPE] == CGoods.TYPE_ITEM)
     {
       StringBuffer returnStr = new StringBuffer();
-      String tempStr;
+      String meridians;
       // When no meridians are set, the item's short description is used and must be in the '-'
       // format.
       if (!this.PRO_Meridians.equals("") && this.PRO_Meridians != null)
       {
-        tempStr = this.PRO_Meridians;
+        meridians = this.PRO_Meridians;
       }
       else
       {
-        tempStr = this.getDescPredigest();
+        meridians = this.getDescPredigest();
       }
 
-      short merInfo[] = this.breakMeridans(tempStr);
+      short merInfo[] = breakMeridans(meridians);
       for (int i = 0;i < merInfo.length;i++)
       {
         if (merInfo[i] != 0)
@@ -451,14 +451,14 @@ public static String[] infoChs=
 
     return goods;
   }
-  public static final CGoods[] getShopGoodsType(byte shopID,byte Type){
+  public static final CGoods[] getShopGoodsType(byte shopID,byte type){
       CGoods[] goods=null;
       int ec = Data.DEALER_EQUIP[shopID].length;
       int gc = Data.DEALER_GOODS[shopID].length;
       int sc = Data.DEALER_SKILL[shopID].length;
       int index = 0;
       // A type without a case, such as TYPE_MONEY, returns null.
-      switch(Type){
+      switch(type){
           case CGoods.TYPE_ITEM:
           goods=new CGoods[gc];
           for (int i = 0; i < gc; i++)
@@ -851,11 +851,11 @@ public static String[] infoChs=
         continue;
       }
 
-      String temp = needGoods.getDescPredigest(); //取得宝石的标志
-      if (temp == null || "".equals(temp)) //标志不存在
+      String stoneType = needGoods.getDescPredigest(); //取得宝石的标志
+      if (stoneType == null || "".equals(stoneType)) //标志不存在
         continue;
 
-      int id = Integer.parseInt(temp);
+      int id = Integer.parseInt(stoneType);
 
       if (id == this.getStoneType()) //如果相等
       {
@@ -863,8 +863,7 @@ public static String[] infoChs=
       }
     }
 
-    needGoods = null;
-    return needGoods;
+    return null;
   }
 
   public int getStoneCount()
@@ -1037,7 +1036,7 @@ public static String[] infoChs=
   {
         // Builds PRO_Meridians_NUM counts, each followed by '-', in the form breakMeridans reads,
         // e.g. "0-1-0-0-0-0-1-0-".
-        StringBuffer temp = new StringBuffer();
+        StringBuffer sb = new StringBuffer();
         int one_Meridians = -1;
         int two_Meridians = -1;
           // Each of the two draws picks an index from 0 to 4 half the time and index 5 or 6 a
@@ -1083,11 +1082,11 @@ public static String[] infoChs=
 
         for (int i = 0; i < rateResult.length; i++)
         {
-          temp.append(rateResult[i]);
-          temp.append("-");
+          sb.append(rateResult[i]);
+          sb.append("-");
         }
 
-   return temp.toString();
+   return sb.toString();
   }
 
   public static String getMeridiansInfo(CGoods goods)
