@@ -106,18 +106,18 @@ public class UIUtil {
 			return;
 		}
 		// Equipment is keyed by the decimal text of the id, e.g. 12 is looked up as "12".
-		CGoods temp = (CGoods) CGame.heros[0].hsEquipList
+		CGoods equip = (CGoods) CGame.heros[0].hsEquipList
 				.get(String.valueOf(iconID));
 		// When property[7] is nonzero the highlight is filled first, so the icon drawn afterwards
 		// sits on top of it.
-		if (temp.property[7] != 0) {
+		if (equip.property[7] != 0) {
 			short tmpBlock[] = UIdata.getBlock(formID, blockID);
 			g.setColor(0xFFCE78);
 			g.fillRect(tmpBlock[0] - UIdata.UI_offset_X, tmpBlock[1]
 					- UIdata.UI_offset_Y, tmpBlock[2], tmpBlock[3]);
 		}
 		// From here iconID holds the animation frame, no longer the equipment key.
-		iconID = temp.getIconID();
+		iconID = equip.getIconID();
 		UIUtil.drawIconInBlock(g, formID, blockID, iconID);
 
 	}
@@ -160,9 +160,9 @@ public class UIUtil {
 		startY = (short) (CGame.m_showString.length * fontH >> 1);
 		if (CGame.m_showString.length == 1)
 			startY = 0;
-		short StrYOffSet = 0;
+		short strYOffset = 0;
 		if (CGame.m_showString.length == 1 && !useFontLib)
-			StrYOffSet = -8;
+			strYOffset = -8;
 		// The panel spans from 100 - startY to startY + 140. With startY 13 that is 87 to 153, and
 		// the two border strips sit on its top and bottom rows.
 		Tools.fillPolygon(g, 0, 100 - startY, 400, (startY << 1) + 40, 0xD0292429);
@@ -183,16 +183,16 @@ public class UIUtil {
 				FontDrawer
 						.drawString(g, CGame.m_showString[i], 200, 120
 								- (fontH >> 1) * (CGame.m_showString.length - 1)
-								+ i * fontH + StrYOffSet,
+								+ i * fontH + strYOffset,
 								Graphics.HCENTER | Graphics.VCENTER, 0xFFCC77);
 			} else {
 				// The system font is anchored at TOP, not VCENTER, which is why a single line gets
-				// StrYOffSet -8.
+				// strYOffset -8.
 				g.setColor(0xFFCC77);
 				g.drawString(CGame.m_showString[i], 200
 						, 120
 								- (fontH >> 1) * (CGame.m_showString.length - 1)
-								+ i * fontH + StrYOffSet, Graphics.HCENTER
+								+ i * fontH + strYOffset, Graphics.HCENTER
 								| Graphics.TOP);
 			}
 		}
@@ -228,13 +228,13 @@ public class UIUtil {
 		} else {
 			length = str.length() / lineCharNum + 1;
 		}
-		String[] temp = new String[length];
+		String[] lines = new String[length];
 		for (int i = 0; i < length; i++) {
 			// Only the last line takes the remainder, e.g. 0-41, 41-82, 82-100.
-			temp[i] = str.substring(i * lineCharNum, 
+			lines[i] = str.substring(i * lineCharNum, 
 					i + 1<length? (i + 1) * lineCharNum : str.length());
 		}
-		return temp;
+		return lines;
 	}
 
 	/**
@@ -365,19 +365,19 @@ public class UIUtil {
 		// 计算图标的起始点
 		x = tmpBlock[0] + 3 - UIdata.UI_offset_X;
 		y = tmpBlock[1] + 4 - UIdata.UI_offset_Y;
-		Image tmpImage;
+		Image digits;
 		// The first character only picks the colour, and the sign glyph at strip offset 70 is
 		// drawn in its place. levelStr must be non-empty and its other characters must be digits.
 		if (levelStr.charAt(0) == '-') {
-			tmpImage = UI_NUM_RED;
-			g.drawRegion(tmpImage, 70, 0, 7, 7, 0, x, y, Graphics.LEFT|Graphics.TOP);
+			digits = UI_NUM_RED;
+			g.drawRegion(digits, 70, 0, 7, 7, 0, x, y, Graphics.LEFT|Graphics.TOP);
 		} else {
-			tmpImage = UI_NUM_GREEN;
-			g.drawRegion(tmpImage, 70, 0, 7, 7, 0, x, y, Graphics.LEFT|Graphics.TOP);
+			digits = UI_NUM_GREEN;
+			g.drawRegion(digits, 70, 0, 7, 7, 0, x, y, Graphics.LEFT|Graphics.TOP);
 
 		}
 		for (int i = 1; i < levelStr.length(); i++) {
-			g.drawRegion(tmpImage, (levelStr.charAt(i) - 48) * 7, 0, 7, 7, 0, x
+			g.drawRegion(digits, (levelStr.charAt(i) - 48) * 7, 0, 7, 7, 0, x
 					+ i * 7, y, Graphics.LEFT|Graphics.TOP);
 		}
 	}
@@ -499,10 +499,10 @@ public class UIUtil {
 			int vy, int ax, int ay) {
 		// Motion state lives in statics and is reset only on arrival, so only one moving frame can
 		// be in flight at a time.
-		short[] Block = UIdata.getBlock(frameID, 1);
+		short[] block = UIdata.getBlock(frameID, 1);
 		if (isFirst) {
-			frameShowPosX = (Block[2] / 2) - 240;
-			frameShowPosY = (Block[3] / 2) - 400;
+			frameShowPosX = (block[2] / 2) - 240;
+			frameShowPosY = (block[3] / 2) - 400;
 			frameEndPosX = 0;
 			frameEndPosY = 0;
 			isFirst = false;
@@ -586,40 +586,40 @@ public class UIUtil {
 	private static void renderRectEX(DirectGraphics g, int x, int y, int w,
 			int h, int offsetX, int offsetY, int ARGB) {
 		// The rectangle is drawn as a polygon through DirectGraphics so the ARGB alpha is applied.
-		int[] x1_pos = { x, x + w, x + w, x };
-		int[] y1_pos = { y, y, y + h, y + h };
+		int[] xs = { x, x + w, x + w, x };
+		int[] ys = { y, y, y + h, y + h };
 		int polyPonintNum = 4;
-		g.fillPolygon(x1_pos, offsetX, y1_pos, offsetY, polyPonintNum, ARGB);
+		g.fillPolygon(xs, offsetX, ys, offsetY, polyPonintNum, ARGB);
 	}
 
 	public static void drawHScrollStrInBlock(Graphics g, String str,
 			int formID, int blockID, int color, int BGcolor) {
-		short[] Block = UIdata.getBlock(formID, blockID);
-		Rect r = new Rect(Block[0] - UIdata.UI_offset_X, Block[1]
-				- UIdata.UI_offset_Y, Block[2], Block[3]);
+		short[] block = UIdata.getBlock(formID, blockID);
+		Rect r = new Rect(block[0] - UIdata.UI_offset_X, block[1]
+				- UIdata.UI_offset_Y, block[2], block[3]);
 
 		if (str == null || str == "")
 			return;
 
 		// 判断是否已过开始滚动前的等待时间
-		boolean isWriteFastEnough = (System.currentTimeMillis()
+		boolean isWaitOver = (System.currentTimeMillis()
 				- HScrollTimer >= H_SCROLL_WAIT_TIME);
 		// 判断显示的字符串宽度是否大于显示的矩形框
-		boolean isDisplayEnough = (str.length() * 9 > r.w);
+		boolean isTooWide = (str.length() * 9 > r.w);
 
-		boolean isScrolling = isWriteFastEnough && isDisplayEnough;
+		boolean isScrolling = isWaitOver && isTooWide;
 
-		int OffsetX = 0;
+		int offsetX = 0;
 		if (isScrolling) {
 			// Text waits at offset 0 until the delay passes. HScrollOffsetX is shared by every
 			// caller.
-			OffsetX = HScrollOffsetX;
+			offsetX = HScrollOffsetX;
 		}
 
 		// The clip is narrowed 3 px on the right and restored afterwards.
 		pushClip(g);
 		g.setClip(r.x0, r.y0, r.w - 3, r.h);
-		FontDrawer.drawDualString(g, str, r.x0 - OffsetX, r.y0,
+		FontDrawer.drawDualString(g, str, r.x0 - offsetX, r.y0,
 				Graphics.LEFT|Graphics.TOP, color, BGcolor);
 		popClip(g);
 
@@ -651,12 +651,11 @@ public class UIUtil {
 		int dstHeight = srcHeight * multiple;
 		int[][] destRGB2 = new int[dstHeight][dstWidth];
 
-		// x walks rows and y walks columns. Each source pixel becomes a multiple × multiple
-		// square, and 0xFFFFFFFF pixels stay 0.
-		for (int x = 0; x < dstHeight; x++) {
-			for (int y = 0; y < dstWidth; y++) {
-				if (srcRGB2[x / multiple][y / multiple] != 0xFFFFFFFF)
-					destRGB2[x][y] = srcRGB2[x / multiple][y / multiple];
+		// Each source pixel becomes a multiple × multiple square, and 0xFFFFFFFF pixels stay 0.
+		for (int row = 0; row < dstHeight; row++) {
+			for (int col = 0; col < dstWidth; col++) {
+				if (srcRGB2[row / multiple][col / multiple] != 0xFFFFFFFF)
+					destRGB2[row][col] = srcRGB2[row / multiple][col / multiple];
 			}
 		}
 		int[] destRGB = new int[dstWidth * dstHeight];
@@ -679,11 +678,11 @@ public class UIUtil {
 	 * @return
 	 */
 	public static boolean isPointerInBlock(int formID, int blockID, int x, int y) {
-		short[] Block = UIdata.getBlock(formID, blockID);
+		short[] block = UIdata.getBlock(formID, blockID);
 		// The rectangle is passed as two corners, not as a width and height.
-		return Tools.isPointInRect(x, y, Block[0] - UIdata.UI_offset_X,
-				Block[1] - UIdata.UI_offset_Y, Block[2] + Block[0]
-						- UIdata.UI_offset_X, Block[3] + Block[1]
+		return Tools.isPointInRect(x, y, block[0] - UIdata.UI_offset_X,
+				block[1] - UIdata.UI_offset_Y, block[2] + block[0]
+						- UIdata.UI_offset_X, block[3] + block[1]
 						- UIdata.UI_offset_Y);
 	}
 
@@ -692,21 +691,21 @@ public class UIUtil {
 	 * 
 	 * @param formID
 	 * @param blockID
-	 * @param PosBlockFormID
-	 * @param PosBlockID
+	 * @param posFormID
+	 * @param posBlockID
 	 * @param x
 	 * @param y
 	 * @return
 	 */
 	public static boolean isPointerInOffsetBlock(int formID, int blockID,
-			int PosBlockFormID, int PosBlockID, int x, int y) {
-		short[] ShowBlock = UIdata.getBlock(formID, blockID);
-		short[] PosBlock = UIdata.getBlock(PosBlockFormID, PosBlockID);
-		// The touch is first made relative to PosBlock's origin.
-		return Tools.isPointInRect(x - PosBlock[0], y - PosBlock[1],
-				ShowBlock[0] - UIdata.UI_offset_X, ShowBlock[1]
-						- UIdata.UI_offset_Y, ShowBlock[2] + ShowBlock[0]
-						- UIdata.UI_offset_X, ShowBlock[3] + ShowBlock[1]
+			int posFormID, int posBlockID, int x, int y) {
+		short[] showBlock = UIdata.getBlock(formID, blockID);
+		short[] posBlock = UIdata.getBlock(posFormID, posBlockID);
+		// The touch is first made relative to posBlock's origin.
+		return Tools.isPointInRect(x - posBlock[0], y - posBlock[1],
+				showBlock[0] - UIdata.UI_offset_X, showBlock[1]
+						- UIdata.UI_offset_Y, showBlock[2] + showBlock[0]
+						- UIdata.UI_offset_X, showBlock[3] + showBlock[1]
 						- UIdata.UI_offset_Y);
 	}
 
@@ -725,28 +724,28 @@ public class UIUtil {
 			return;
 		// Scroll progress belongs to one string at a time. A new string restarts half a block
 		// width to the right.
-		if (!sDHS.equals(str)) { // 换字符串清0
-			iDHS = (short) -(r.w / 2);
-			sDHS = str;
+		if (!hScrollStr.equals(str)) { // 换字符串清0
+			hScrollX = (short) -(r.w / 2);
+			hScrollStr = str;
 		}
 		// The clip is restored afterwards because the text is drawn through a narrowed clip.
 		pushClip(g);
 		g.setClip(r.x0, r.y0, r.w - 3, r.h);
-		FontDrawer.drawDualString(g, str, r.x0 - iDHS + 1, r.y0,
+		FontDrawer.drawDualString(g, str, r.x0 - hScrollX + 1, r.y0,
 				Graphics.LEFT | Graphics.TOP, color, BGcolor);
-		iDHS += 3;
-		if (iDHS > FontMgr.stringWidth(str))
-			iDHS = (short) -r.w;
+		hScrollX += 3;
+		if (hScrollX > FontMgr.stringWidth(str))
+			hScrollX = (short) -r.w;
 
 		popClip(g);
 	}
 	
 	// 记录DrawHScrollString横向字符开始显示的值
-	private static short iDHS = 0;
+	private static short hScrollX = 0;
 	/**
 	 * Starts as "" so the first non-empty string triggers the reset.
 	 */
-	private static String sDHS = "";
+	private static String hScrollStr = "";
 
 	/**
 	 * 保存当前的裁剪区
