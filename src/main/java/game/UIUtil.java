@@ -576,8 +576,7 @@ public class UIUtil {
 		// Converts a percentage to 0..255, e.g. 50 gives 127. rgb must leave its top byte clear
 		// for the OR.
 		alpha = (alpha * 255 / 100);
-		int _color = (alpha << 24) | rgb;
-		renderRectEX(DirectUtils.getDirectGraphics(g), x, y, w, h, 0, 0, _color);
+		renderRectEX(DirectUtils.getDirectGraphics(g), x, y, w, h, 0, 0, (alpha << 24) | rgb);
 	}
 
 	/**
@@ -588,8 +587,7 @@ public class UIUtil {
 		// The rectangle is drawn as a polygon through DirectGraphics so the ARGB alpha is applied.
 		int[] xs = { x, x + w, x + w, x };
 		int[] ys = { y, y, y + h, y + h };
-		int polyPonintNum = 4;
-		g.fillPolygon(xs, offsetX, ys, offsetY, polyPonintNum, ARGB);
+		g.fillPolygon(xs, offsetX, ys, offsetY, 4, ARGB);
 	}
 
 	public static void drawHScrollStrInBlock(Graphics g, String str,
