@@ -551,7 +551,7 @@ public class MainMenuUI {
         if (Key.IsKeyPressed(4)) {
             SoundManager.volumeLevel = (SoundManager.volumeLevel) - 1 >= 0 ? (SoundManager.volumeLevel) - 1 : 0;
             SoundManager.volumeLevel = SoundManager.volumeLevel;
-            SoundManager.setVolmeLevel(SoundManager.volumeLevel);
+            SoundManager.setVolumeLevel(SoundManager.volumeLevel);
             rv = true;
         } else if (Key.IsKeyPressed(8)) {
             if (!CGame.bMusicOn) {
@@ -562,7 +562,7 @@ public class MainMenuUI {
             }
             SoundManager.volumeLevel = (SoundManager.volumeLevel) + 1 <= 5 ? (SoundManager.volumeLevel) + 1 : 5;
             SoundManager.volumeLevel = SoundManager.volumeLevel;
-            SoundManager.setVolmeLevel(SoundManager.volumeLevel);
+            SoundManager.setVolumeLevel(SoundManager.volumeLevel);
             rv = true;
         }
         return rv;
@@ -576,7 +576,7 @@ public class MainMenuUI {
         if (volumeTimer > 0) {
             volumeTimer--;
             if (volumeTimer == 0)
-                SoundManager.setVolmeLevel(SoundManager.volumeLevel);
+                SoundManager.setVolumeLevel(SoundManager.volumeLevel);
         }
     }
 

@@ -304,7 +304,7 @@ public class SoundManager
 	}
 
 	/** Sets level (0 to MAXVOLUME) on the players held here that have a VolumeControl. */
-	public static void setVolmeLevel(int level)
+	public static void setVolumeLevel(int level)
 	{
 		int mmapiLevel = level * 100 / MAXVOLUME;
 		setVolume(backPlayer, mmapiLevel);
@@ -322,7 +322,7 @@ public class SoundManager
 			control.setLevel(mmapiLevel);
 	}
 
-	public static void setBackVolmeLevel(int level)
+	public static void setBackVolumeLevel(int level)
 	{
 	}
 
