@@ -151,18 +151,18 @@ public class SoundManager
 	
 	static public Player[] loadAllMusics()
 	{
-		Player[] player;
+		Player[] players;
         InputStream is = GRAS.getResourceAsStream("/bin/music.bin");
         if(is == null)
         {
         	System.out.println("未导入音乐文件,请检查!");
-    		player = null;
+    		players = null;
         }
 		else
 		{
 			try
 			{
-				player = new Player[MUSIC_COUNT];
+				players = new Player[MUSIC_COUNT];
 				for(int i = 0 ; i < MUSIC_COUNT ; i++)
 				{
 					// No skip here: sounds are stored back to back from offset 0, so each read
@@ -176,9 +176,9 @@ public class SoundManager
 					// A failed entry stays null; playSound later retries it through loadMusic.
 					try
 					{
-						player[i] = Manager.createPlayer(new DataInputStream(bais), getType(ext[i]));
-						player[i].realize();
-						player[i].prefetch();
+						players[i] = Manager.createPlayer(new DataInputStream(bais), getType(ext[i]));
+						players[i].realize();
+						players[i].prefetch();
 					}
 					catch (MediaException mediaEx)
 					{
@@ -196,10 +196,10 @@ public class SoundManager
 	        catch (IOException e)
 	        {
 	        	System.out.println("读取音乐文件异常,请检查!");
-	        	player = null;
+	        	players = null;
 	        }
 		}
-        return player;       
+        return players;       
     }
 
 	static public Player[] soundPlayers;
@@ -221,7 +221,7 @@ public class SoundManager
 
 	public void playSound(int id, int loopCount)
 	{
-		this.currentID = id;
+		currentID = id;
 		if (CGame.effMusic)
 		{
 			initAllSoundPlayer();
@@ -273,7 +273,7 @@ public class SoundManager
 		catch (MediaException e)
 		{
 		}
-		catch (IllegalStateException e1)
+		catch (IllegalStateException e)
 		{
 		}
 		try
@@ -295,7 +295,7 @@ public class SoundManager
 		catch (MediaException e)
 		{
 		}
-		catch (IllegalStateException e1)
+		catch (IllegalStateException e)
 		{
 		}
 		// A failed load returned above with lastIndex cleared, so the next call tries again.
@@ -338,7 +338,7 @@ public class SoundManager
 		catch (MediaException e)
 		{
 		}
-		catch (IllegalStateException e1)
+		catch (IllegalStateException e)
 		{
 		}
 		try
@@ -360,7 +360,7 @@ public class SoundManager
 		catch (MediaException e)
 		{
 		}
-		catch (IllegalStateException e1)
+		catch (IllegalStateException e)
 		{
 		}
 	}
@@ -376,7 +376,7 @@ public class SoundManager
 			catch (MediaException e)
 			{
 			}
-			catch (IllegalStateException e1)
+			catch (IllegalStateException e)
 			{
 			}
 		}
