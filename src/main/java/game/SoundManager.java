@@ -104,7 +104,7 @@ public class SoundManager
 
 	public static Player loadMusic(int index)
 	{
-		Player player = null, createdPlayer = null;
+		Player player = null;
 		// Returns null if the resource is missing, reading fails or the player cannot be created.
 		InputStream is = GRAS.getResourceAsStream("/bin/music.bin");
 		if (is == null)
@@ -123,10 +123,10 @@ public class SoundManager
 
 				try
 				{
-					createdPlayer = Manager.createPlayer(new DataInputStream(
+					player = Manager.createPlayer(new DataInputStream(
 							bais), getType(ext[index]));
-					createdPlayer.realize();
-					createdPlayer.prefetch();
+					player.realize();
+					player.prefetch();
 					is.close();
 				}
 				catch (MediaException mediaEx)
@@ -139,7 +139,6 @@ public class SoundManager
 					ioEx.printStackTrace();
 					System.out.println("创建音乐播放器异常,请检查!");
 				}
-				player = createdPlayer;
 			}
 			catch (IOException e)
 			{
