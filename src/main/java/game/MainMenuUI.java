@@ -455,9 +455,9 @@ public class MainMenuUI {
             passCounter = 200 - wonderfulImage[wonderfulIndex].getHeight() - 30;
         scrollPos = UITools.drawVScrollString(g,
                 MessageQQ.strRecommand[(wonderfulIndex << 1) + 11], passCounter, 20, wonderfulImage[wonderfulIndex].getHeight() + 1 + 15, 360, 200 - wonderfulImage[wonderfulIndex].getHeight() - 30, Graphics.HCENTER | Graphics.TOP, 0XFFFFFF, -1);
-        Tools.afficheSmall(g, "<<", 191, 200, 40, 0x808080, 0XFFFFFF);
-        Tools.afficheSmall(g, String.valueOf(wonderfulIndex + 1), 200, 200, 33, 0x808080, 0XFFFFFF);
-        Tools.afficheSmall(g, ">>", 209, 200, 36, 0x808080, 0XFFFFFF);
+        Tools.afficheSmall(g, "<<", 191, 200, Graphics.RIGHT | Graphics.BOTTOM, 0x808080, 0XFFFFFF);
+        Tools.afficheSmall(g, String.valueOf(wonderfulIndex + 1), 200, 200, Graphics.HCENTER | Graphics.BOTTOM, 0x808080, 0XFFFFFF);
+        Tools.afficheSmall(g, ">>", 209, 200, Graphics.LEFT | Graphics.BOTTOM, 0x808080, 0XFFFFFF);
     }
 
     /**
@@ -465,9 +465,9 @@ public class MainMenuUI {
      */
     public static void drawOptionsPage(Graphics g) {
         CGame.cls(g, 0X000000);
-        cloud = CGame.drawMoveImg(g, cloud, "cloud", (short) 0, 3, 1, 20);
+        cloud = CGame.drawMoveImg(g, cloud, "cloud", (short) 0, 3, 1, Graphics.LEFT | Graphics.TOP);
         g.drawImage(mainMenuimage, 50, 20, 0);
-        mainMenu_city = CGame.drawMoveImg(g, mainMenu_city, "Mainmenu_city", (short) 280, 5, 1, 36);
+        mainMenu_city = CGame.drawMoveImg(g, mainMenu_city, "Mainmenu_city", (short) 280, 5, 1, Graphics.LEFT | Graphics.BOTTOM);
         drawCG(g);
 
         if (!showMMChar) {
@@ -520,7 +520,7 @@ public class MainMenuUI {
     /**
      * Sound is changed only if the music setting differs from the one saved on entry. Turning it
      * off stops every sound. Turning it on re-enables effects and restarts background music only
-     * while gameState is 2.
+     * while the game is in the main menu (CGame.ST_MAINMENU).
      */
     public static void exitSetUp() {
         curIndex = preIndex;
@@ -533,7 +533,7 @@ public class MainMenuUI {
             } else if (CGame.bMusicOn) {
                 CGame.bMusicOn = true;
                 CGame.effMusic = true;
-                if (CGame.gameState == 2) {
+                if (CGame.gameState == CGame.ST_MAINMENU) {
                     CGame.sound.playBackSound(-1, 0);
                 }
             }
@@ -557,7 +557,7 @@ public class MainMenuUI {
             if (!CGame.bMusicOn) {
                 volumeTimer = 20;
                 CGame.bMusicOn = true;
-                if (CGame.gameState == 2)
+                if (CGame.gameState == CGame.ST_MAINMENU)
                     CGame.sound.playBackSound(-1, 0);
             }
             SoundManager.volumeLevel = (SoundManager.volumeLevel) + 1 <= 5 ? (SoundManager.volumeLevel) + 1 : 5;
@@ -693,12 +693,12 @@ public class MainMenuUI {
             int j = curIndex * ROW_NUMBER;
             for (int i = 0; i < ROW_NUMBER; ++i) {
                 if (j + i < CGame.m_showString.length)
-                    Tools.afficheSmall(g, CGame.m_showString[j + i], 200, 60 + i * 23, Graphics.HCENTER | Graphics.BOTTOM, 16777215, -1);
+                    Tools.afficheSmall(g, CGame.m_showString[j + i], 200, 60 + i * 23, Graphics.HCENTER | Graphics.BOTTOM, 0XFFFFFF, -1);
             }
             if (curIndex != 0)
-                Tools.afficheSmall(g, "<<", 191, 200, 40, 0x808080, 0XFFFFFF);
+                Tools.afficheSmall(g, "<<", 191, 200, Graphics.RIGHT | Graphics.BOTTOM, 0x808080, 0XFFFFFF);
             if (curIndex != pages - 1)
-                Tools.afficheSmall(g, ">>", 209, 200, 36, 0x808080, 0XFFFFFF);
+                Tools.afficheSmall(g, ">>", 209, 200, Graphics.LEFT | Graphics.BOTTOM, 0x808080, 0XFFFFFF);
         }
     }
 
@@ -817,7 +817,7 @@ public class MainMenuUI {
 
     /**
      * CGPlayer is dereferenced before any check, so initCG must have run first. CGPlayer2 is drawn
-     * only in gameState 2 once the menu is showing. In gameState 15 the first player moves from
+     * only in ST_MAINMENU once the menu is showing. In ST_STORY the first player moves from
      * action 0 to 1 when showInfoIndex reaches 1, then from 1 to 2 when testAniPlayFlag(4) holds.
      */
     public static void drawCG(Graphics graphics) {
@@ -825,14 +825,14 @@ public class MainMenuUI {
         CGPlayer.drawFrame(graphics);
         CGPlayer.updateAnimation();
         if (CGanimations != null) {
-            if (CGame.gameState == 15) {
+            if (CGame.gameState == CGame.ST_STORY) {
                 if (CGPlayer.actionID == 0 && showInfoIndex == 1)
                     CGPlayer.setAnimAction(1);
                 if (CGPlayer.actionID == 1 && CGPlayer.testAniPlayFlag(4)) {
                     CGPlayer.setAnimAction(2);
                 }
             } else {
-                if (CGame.gameState == 2 && showMMChar) {
+                if (CGame.gameState == CGame.ST_MAINMENU && showMMChar) {
                     AniData.setMlgs(CGame.CGaniMlgs);
                     CGPlayer2.drawFrame(graphics);
                     CGPlayer2.updateAnimation();
