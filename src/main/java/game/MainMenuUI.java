@@ -530,8 +530,7 @@ public class MainMenuUI {
             if (!CGame.bMusicOn) {
                 CGame.sound.stopAllSound();
                 CGame.sound.stopBackPlayer(0);
-            } else if (CGame.bMusicOn) {
-                CGame.bMusicOn = true;
+            } else {
                 CGame.effMusic = true;
                 if (CGame.gameState == CGame.ST_MAINMENU) {
                     CGame.sound.playBackSound(-1, 0);
@@ -550,7 +549,6 @@ public class MainMenuUI {
         boolean rv = false;
         if (Key.IsKeyPressed(4)) {
             SoundManager.volumeLevel = (SoundManager.volumeLevel) - 1 >= 0 ? (SoundManager.volumeLevel) - 1 : 0;
-            SoundManager.volumeLevel = SoundManager.volumeLevel;
             SoundManager.setVolumeLevel(SoundManager.volumeLevel);
             rv = true;
         } else if (Key.IsKeyPressed(8)) {
@@ -561,7 +559,6 @@ public class MainMenuUI {
                     CGame.sound.playBackSound(-1, 0);
             }
             SoundManager.volumeLevel = (SoundManager.volumeLevel) + 1 <= 5 ? (SoundManager.volumeLevel) + 1 : 5;
-            SoundManager.volumeLevel = SoundManager.volumeLevel;
             SoundManager.setVolumeLevel(SoundManager.volumeLevel);
             rv = true;
         }
@@ -645,7 +642,6 @@ public class MainMenuUI {
      * since it decides which image is loaded.
      */
     public static void initHelpAbout(String info) {
-        CGame.m_showString = null;
         CGame.m_showString = Tools.breakLongMsg(info, dConfig.F_SMALL_DEFAULT, 380);
         pages = ((CGame.m_showString.length - 1) / ROW_NUMBER) + 1;
         curIndex = 0;
@@ -930,9 +926,7 @@ public class MainMenuUI {
         int w_h = blockRect[3] >> 1;
         g.drawImage(CGame.ImgDlgName, (blockRect[1] + dlgNameFrameCount * (w_h)), (blockRect[2] + blockRect[4]), Graphics.LEFT | Graphics.BOTTOM);
 
-        String dlgName = CGame.dlgName;
-        int i = blockRect[1];
-        FontDrawer.drawString(g, dlgName, CGame.ImgDlgName.getWidth() / 2 + i, (blockRect[2] + 1),
+        FontDrawer.drawString(g, CGame.dlgName, CGame.ImgDlgName.getWidth() / 2 + blockRect[1], (blockRect[2] + 1),
                 Graphics.TOP | Graphics.HCENTER, 0xF0AA00);
     }
 
