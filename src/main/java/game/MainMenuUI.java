@@ -617,7 +617,7 @@ public class MainMenuUI {
     static Image off;
     private static byte showEftFlag;
     private static int storyCounter = 0;
-    private static int tempH = 0;
+    private static int storyScrollLength = 0;
 
     static byte selIndex = 0;
     static short[] tipX = {140, 260};
@@ -923,8 +923,8 @@ public class MainMenuUI {
 
         // The label is offset by the frame count times half the label rect width. For the left
         // rect (width 103, half 51) the x offsets run -102, -51, 0.
-        int w_h = blockRect[3] >> 1;
-        g.drawImage(CGame.ImgDlgName, (blockRect[1] + dlgNameFrameCount * (w_h)), (blockRect[2] + blockRect[4]), Graphics.LEFT | Graphics.BOTTOM);
+        int halfW = blockRect[3] >> 1;
+        g.drawImage(CGame.ImgDlgName, (blockRect[1] + dlgNameFrameCount * halfW), (blockRect[2] + blockRect[4]), Graphics.LEFT | Graphics.BOTTOM);
 
         FontDrawer.drawString(g, CGame.dlgName, CGame.ImgDlgName.getWidth() / 2 + blockRect[1], (blockRect[2] + 1),
                 Graphics.TOP | Graphics.HCENTER, 0xF0AA00);
@@ -1085,11 +1085,11 @@ public class MainMenuUI {
 
         switch (storyCurState) {
             case 0:
-                tempH = Tools.drawScrollString(g, showInfo, ((120) - (storyCounter++)), new short[]{-1, 20, 155, 380, 60}, Graphics.HCENTER | Graphics.TOP, 0XFFCE78);
-                if ((storyCounter >= (tempH - 80)) && (showInfoIndex == 0)) {
+                storyScrollLength = Tools.drawScrollString(g, showInfo, ((120) - (storyCounter++)), new short[]{-1, 20, 155, 380, 60}, Graphics.HCENTER | Graphics.TOP, 0XFFCE78);
+                if ((storyCounter >= (storyScrollLength - 80)) && (showInfoIndex == 0)) {
                     showInfoIndex = 1;
                     storyCounter = 0;
-                } else if ((storyCounter >= (tempH - 80)) && (showInfoIndex == 1)) {
+                } else if ((storyCounter >= (storyScrollLength - 80)) && (showInfoIndex == 1)) {
                     storyCounter = 0;
                     storyCurState = 1;
                     showEftFlag = 1;
