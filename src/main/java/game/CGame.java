@@ -498,22 +498,22 @@ public class CGame extends Canvas implements Runnable {
 		short[] at = herosBaseInfo[0];
 		if (loadX >= 0) {
 			at = new short[17];
-			at[8] = (short) loadX;
-			at[9] = (short) loadY;
-			at[15] = (short) loadDir;
-			at[16] = curHero.getFaceWithDir((short) loadDir);
+			at[XObject.INFO_X] = (short) loadX;
+			at[XObject.INFO_Y] = (short) loadY;
+			at[XObject.INFO_DIR] = (short) loadDir;
+			at[XObject.INFO_FACE] = curHero.getFaceWithDir((short) loadDir);
 		}
-		curHero.baseInfo[8] = at[8];
-		curHero.baseInfo[9] = at[9];
-		curHero.for_dir = curHero.baseInfo[15] = at[15];
-		curHero.nextFace = curHero.baseInfo[16] = at[16];
-		curHero.clearFlag(8192);
-		curHero.setFlag(24);
+		curHero.baseInfo[XObject.INFO_X] = at[XObject.INFO_X];
+		curHero.baseInfo[XObject.INFO_Y] = at[XObject.INFO_Y];
+		curHero.for_dir = curHero.baseInfo[XObject.INFO_DIR] = at[XObject.INFO_DIR];
+		curHero.nextFace = curHero.baseInfo[XObject.INFO_FACE] = at[XObject.INFO_FACE];
+		curHero.clearFlag(XObject.FL_DEAD);
+		curHero.setFlag(XObject.FL_ACTIVE | XObject.FL_VISIBLE);
 		boolean bigMap = (sceneFlags & 8) != 0;
 		curHero.intoNewLevMap(bigMap);
 		if (!bigMap) {
 			setCameraFollowBy(curHero, 15);
-			setCameraXY(curHero.baseInfo[8] - 200, curHero.baseInfo[9] - 120);
+			setCameraXY(curHero.baseInfo[XObject.INFO_X] - 200, curHero.baseInfo[XObject.INFO_Y] - 120);
 		}
 		if (sceneMusic >= 0)
 			sound.playBackSound(-1, sceneMusic);
@@ -599,14 +599,14 @@ public class CGame extends Canvas implements Runnable {
 				continue;
 			if (o.baseInfo[5] >= 0 && objList[o.baseInfo[5]] instanceof XBattleField)
 				((XBattleField) objList[o.baseInfo[5]]).registerObject(o);
-			if (!(o instanceof XBattleField) || (o.baseInfo[2] & 8) == 0)
+			if (!(o instanceof XBattleField) || (o.baseInfo[2] & XObject.FL_ACTIVE) == 0)
 				o.setFlag(o.baseInfo[2]);
 		}
 		curMap = new Map();
 		curMap.loadLevelMap(mapID, "map.bin");
 		sceneRedraw = true;
 		for (int i = 0; i < objList.length; i++)
-			if (objList[i] instanceof XBattleField && (objList[i].baseInfo[2] & 8) != 0)
+			if (objList[i] instanceof XBattleField && (objList[i].baseInfo[2] & XObject.FL_ACTIVE) != 0)
 				((XBattleField) objList[i]).active();
 	}
 
@@ -668,7 +668,7 @@ public class CGame extends Canvas implements Runnable {
 	/** A free slot after the level's own objects (empty or holding a dead one), or -1. */
 	public static int getExtendActorID() {
 		for (int i = firstExtendID; i < objList.length; i++)
-			if (objList[i] == null || (objList[i].checkFlag(8192) && objList[i] != curHero.carryPet))
+			if (objList[i] == null || (objList[i].checkFlag(XObject.FL_DEAD) && objList[i] != curHero.carryPet))
 				return i;
 		return -1;
 	}
@@ -682,7 +682,7 @@ public class CGame extends Canvas implements Runnable {
 		o.baseInfo = copy(template.baseInfo);
 		o.baseInfo[1] = (short) id;
 		o.initProperty();
-		o.setFlag(24);
+		o.setFlag(XObject.FL_ACTIVE | XObject.FL_VISIBLE);
 		objList[id] = o;
 		return o;
 	}
@@ -695,13 +695,13 @@ public class CGame extends Canvas implements Runnable {
 		curHero.action();
 		for (int i = 0; i < list.length && list == objList; i++) {
 			XObject o = list[i];
-			if (o != null && o.checkFlag(8) && !o.checkFlag(8192) && o.action() && o instanceof XBattleField)
+			if (o != null && o.checkFlag(XObject.FL_ACTIVE) && !o.checkFlag(XObject.FL_DEAD) && o.action() && o instanceof XBattleField)
 				fieldOver((XBattleField) o);
 		}
 		if (!XObject.isAllObjectAniPause) {
 			curHero.updateAnimation();
 			for (int i = 0; i < objList.length; i++)
-				if (objList[i] != null && objList[i].checkFlag(8) && !objList[i].checkFlag(8192))
+				if (objList[i] != null && objList[i].checkFlag(XObject.FL_ACTIVE) && !objList[i].checkFlag(XObject.FL_DEAD))
 					objList[i].updateAnimation();
 		}
 		// a tutorial shown in the UI ends in drawTeaching, after its end text
@@ -721,7 +721,7 @@ public class CGame extends Canvas implements Runnable {
 		lockBox = null;
 		followFlag = 15;
 		XObject next = getObject(bf.property[XBattleField.PRO_NEXT_FIELD]);
-		if (next instanceof XBattleField && !next.checkFlag(8192))
+		if (next instanceof XBattleField && !next.checkFlag(XObject.FL_DEAD))
 			((XBattleField) next).active();
 		if (showScore) {
 			showScore = false;
@@ -738,11 +738,11 @@ public class CGame extends Canvas implements Runnable {
 		addToDraw(curHero);
 		for (int i = 0; i < objList.length; i++) {
 			XObject o = objList[i];
-			if (o == null || !o.checkFlag(16) || o.checkFlag(8192))
+			if (o == null || !o.checkFlag(XObject.FL_VISIBLE) || o.checkFlag(XObject.FL_DEAD))
 				continue;
 			if (!o.isEnemyTeam() && !(o instanceof XBattleField) && !(o instanceof XTeach))
 				actorMidTeam[pActorMidTeam++] = (short) i;
-			if (Tools.isPointInRect(o.baseInfo[8], o.baseInfo[9], cameraBox[0] - 60, cameraBox[1] - 20, cameraBox[2] + 60, cameraBox[3] + 120)) {
+			if (Tools.isPointInRect(o.baseInfo[XObject.INFO_X], o.baseInfo[XObject.INFO_Y], cameraBox[0] - 60, cameraBox[1] - 20, cameraBox[2] + 60, cameraBox[3] + 120)) {
 				actorInScreen[pActorInScreen++] = (short) i;
 				addToDraw(o);
 			}
@@ -759,7 +759,7 @@ public class CGame extends Canvas implements Runnable {
 
 	private static int drawKey(XObject o) {
 		int layer = o.baseInfo[4] == 0 ? 0 : o.baseInfo[4] == 100 ? 2 : 1;
-		return (layer << 16) + o.baseInfo[9];
+		return (layer << 16) + o.baseInfo[XObject.INFO_Y];
 	}
 
 	// ---------------------------------------------------------------- camera
@@ -806,7 +806,7 @@ public class CGame extends Canvas implements Runnable {
 	private static void updateCamera() {
 		int x = cameraTX, y = cameraTY;
 		if (followObj != null) {
-			int dx = followObj.baseInfo[8] - 200 - x, dy = followObj.baseInfo[9] - 120 - y;
+			int dx = followObj.baseInfo[XObject.INFO_X] - 200 - x, dy = followObj.baseInfo[XObject.INFO_Y] - 120 - y;
 			if ((dx < 0 && (followFlag & 1) == 0) || (dx > 0 && (followFlag & 2) == 0))
 				dx = 0;
 			if ((dy < 0 && (followFlag & 4) == 0) || (dy > 0 && (followFlag & 8) == 0))
@@ -834,7 +834,7 @@ public class CGame extends Canvas implements Runnable {
 		curMap.paintMap(g, cameraTX, cameraTY);
 		for (int i = 0; i < vObjDrawPos.size(); i++) {
 			XObject o = (XObject) vObjDrawPos.elementAt(i);
-			o.paint(g, o.baseInfo[8] - cameraTX, o.baseInfo[9] - cameraTY);
+			o.paint(g, o.baseInfo[XObject.INFO_X] - cameraTX, o.baseInfo[XObject.INFO_Y] - cameraTY);
 		}
 		Bullet.paintAll(g);
 		XParticle.paintAll(g);
@@ -861,8 +861,8 @@ public class CGame extends Canvas implements Runnable {
 		XHero h = curHero;
 		g.setColor(0);
 		g.fillRect(2, 2, 128, 28);
-		drawBar(g, 26, 5, h.property[2], h.property[3], isHurt ? 0xffffff : 0xe02020);
-		drawBar(g, 26, 13, h.property[4], h.property[5], 0x2070f0);
+		drawBar(g, 26, 5, h.property[XObject.PRO_HP], h.property[XObject.PRO_MAX_HP], isHurt ? 0xffffff : 0xe02020);
+		drawBar(g, 26, 13, h.property[XObject.PRO_MP], h.property[XObject.PRO_MAX_MP], 0x2070f0);
 		showExp = showExp < h.curExp ? showExp + Math.max(1, (h.curExp - showExp) >> 3) : h.curExp;
 		drawBar(g, 26, 21, showExp, h.curNeedExp, 0xf0c020);
 		UIUtil.drawImageNumInPos(g, h.property[0], 6, 12);
