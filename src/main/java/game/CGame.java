@@ -513,7 +513,7 @@ public class CGame extends Canvas implements Runnable {
 		curHero.intoNewLevMap(bigMap);
 		if (!bigMap) {
 			setCameraFollowBy(curHero, 15);
-			setCameraXY(curHero.baseInfo[XObject.INFO_X] - 200, curHero.baseInfo[XObject.INFO_Y] - 120);
+			setCameraXY(curHero.baseInfo[XObject.INFO_X] - dConfig.S_WIDTH_HALF, curHero.baseInfo[XObject.INFO_Y] - dConfig.S_HEIGHT_HALF);
 		}
 		if (sceneMusic >= 0)
 			sound.playBackSound(-1, sceneMusic);
@@ -772,19 +772,19 @@ public class CGame extends Canvas implements Runnable {
 	/** Puts the camera at x,y, kept inside the lock box and the map. */
 	public static void setCameraXY(int x, int y) {
 		if (lockBox != null) {
-			x = Math.max(lockBox[0], Math.min(x, lockBox[2] - 400));
-			y = Math.max(lockBox[1], Math.min(y, lockBox[3] - 240));
+			x = Math.max(lockBox[0], Math.min(x, lockBox[2] - dConfig.S_WIDTH));
+			y = Math.max(lockBox[1], Math.min(y, lockBox[3] - dConfig.S_HEIGHT));
 		}
 		if (curMap != null) {
-			x = Math.max(0, Math.min(x, curMap.getMapWidth() - 400));
-			y = Math.max(0, Math.min(y, curMap.getMapHeight() - 240));
+			x = Math.max(0, Math.min(x, curMap.getMapWidth() - dConfig.S_WIDTH));
+			y = Math.max(0, Math.min(y, curMap.getMapHeight() - dConfig.S_HEIGHT));
 		}
 		cameraTX = x;
 		cameraTY = y;
 		cameraBox[0] = (short) x;
 		cameraBox[1] = (short) y;
-		cameraBox[2] = (short) (x + 400);
-		cameraBox[3] = (short) (y + 240);
+		cameraBox[2] = (short) (x + dConfig.S_WIDTH);
+		cameraBox[3] = (short) (y + dConfig.S_HEIGHT);
 	}
 
 	public static void setLockBox(short[] box, int speed) {
@@ -806,7 +806,7 @@ public class CGame extends Canvas implements Runnable {
 	private static void updateCamera() {
 		int x = cameraTX, y = cameraTY;
 		if (followObj != null) {
-			int dx = followObj.baseInfo[XObject.INFO_X] - 200 - x, dy = followObj.baseInfo[XObject.INFO_Y] - 120 - y;
+			int dx = followObj.baseInfo[XObject.INFO_X] - dConfig.S_WIDTH_HALF - x, dy = followObj.baseInfo[XObject.INFO_Y] - dConfig.S_HEIGHT_HALF - y;
 			if ((dx < 0 && (followFlag & 1) == 0) || (dx > 0 && (followFlag & 2) == 0))
 				dx = 0;
 			if ((dy < 0 && (followFlag & 4) == 0) || (dy > 0 && (followFlag & 8) == 0))
@@ -842,7 +842,7 @@ public class CGame extends Canvas implements Runnable {
 		for (int i = 0; i < tips.size(); i++)
 			((GameTips) tips.elementAt(i)).paint(g);
 		g.translate(0, -shake);
-		g.setClip(0, 0, 400, 240);
+		g.setClip(0, 0, dConfig.S_WIDTH, dConfig.S_HEIGHT);
 		drawHUD(g);
 		if (XTeach.IsTeaching)
 			XTeach.curTeach.drawTeaching(g);
@@ -896,9 +896,9 @@ public class CGame extends Canvas implements Runnable {
 
 	/** Clears the 400x240 screen with a colour. */
 	public static void cls(Graphics g, int color) {
-		g.setClip(0, 0, 400, 240);
+		g.setClip(0, 0, dConfig.S_WIDTH, dConfig.S_HEIGHT);
 		g.setColor(color);
-		g.fillRect(0, 0, 400, 240);
+		g.fillRect(0, 0, dConfig.S_WIDTH, dConfig.S_HEIGHT);
 	}
 
 	/** The soft-key labels in the bottom corners. */
@@ -922,7 +922,7 @@ public class CGame extends Canvas implements Runnable {
 			moveImgOffsets.put(name, off = new int[1]);
 		int w = img.getWidth();
 		off[0] = ((off[0] + (dir > 0 ? speed : -speed)) % w + w) % w;
-		for (int x = off[0] - w; x < 400; x += w)
+		for (int x = off[0] - w; x < dConfig.S_WIDTH; x += w)
 			g.drawImage(img, x, y, anchor);
 		return img;
 	}
