@@ -54,18 +54,18 @@ public class QQinterface implements InfoListener { // 游戏平台管理器类
         sb.append(CGame.curHero.property[6]).append("|");
         sb.append(CGame.curHero.property[7]).append("|");
         sb.append(CGame.curHero.property[3]).append("|");
-        StringBuffer sb1 = new StringBuffer();
+        StringBuffer skillFlags = new StringBuffer();
         // Appends one flag per skill for skills 0 to 9, '1' if learned, so skills must hold at
         // least 10 entries, e.g. "1100000000|".
         for (int i = 0; i < 10; i++) {
 
             if (CGame.curHero.skills[i].hasLearn()) {
-                sb1.append("1");
+                skillFlags.append("1");
             } else {
-                sb1.append("0");
+                skillFlags.append("0");
             }
         }
-        sb.append(sb1.toString()).append("|");
+        sb.append(skillFlags.toString()).append("|");
         mBox.uploadUserData(win, mySkey, score, level, suserData, sb.toString(), userName);
     }
     public static void enterPage(int enterType, int extLen) {
@@ -81,28 +81,28 @@ public class QQinterface implements InfoListener { // 游戏平台管理器类
 
     public static void getUserInfo(int type) {
         CGame.neednotPause = true;
-        int t = type;
+        int code = type;
         // Types 0, 1 and 2 map to request codes 1001, 1002 and 1003; any other value is passed
         // through unchanged.
         checkOPPOver = false;
         switch (type) {
             case TYPE_USER_INFO:
-                t = 1001;
+                code = 1001;
                 break;
 
             case TYPE_OPP_USER_INFO:
-                t = 1002;
+                code = 1002;
                 break;
 
             case TYPE_SERVER_TIME:
-                t = 1003;
+                code = 1003;
                 break;
 
             default:
                 break;
         }
 
-        mBox.requestData(t);
+        mBox.requestData(code);
     }
 
     @Override
