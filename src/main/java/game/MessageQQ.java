@@ -619,7 +619,7 @@ public class MessageQQ
 			{
 				target = url+mQQSms.getTerm();
 			}			
-			running = !!!CMIDlet.midlet.platformRequest(target);
+			running = !CMIDlet.midlet.platformRequest(target);
 			CGame.isRunning = running;
 			Thread.sleep(200);
 		}

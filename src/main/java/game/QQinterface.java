@@ -41,8 +41,8 @@ public class QQinterface implements InfoListener { // 游戏平台管理器类
 
     public static void init(MIDlet midlet, Displayable disp) {
         instance = new QQinterface();
-        mBox = new MBoxClient(midlet, Display.getDisplay(midlet), disp, instance, 400, 240, -Math.abs(6),
-                -Math.abs(7), GAMEID, CPID, " ");
+        mBox = new MBoxClient(midlet, Display.getDisplay(midlet), disp, instance, 400, 240, -6,
+                -7, GAMEID, CPID, " ");
     }
     public static final void uploadScore(int win, String mySkey, int score, int level, String suserData, String userName, String oppName) {
         CGame.neednotPause = true;
@@ -170,8 +170,7 @@ public class QQinterface implements InfoListener { // 游戏平台管理器类
             // that exceeds len.
             int swidth = 0;
             if (!FontDrawer.bUseFontLib) {
-                String strTmp = sbuf.toString();
-                swidth = font.stringWidth(strTmp);
+                swidth = font.stringWidth(sbuf.toString());
                 swidth += font.charWidth(cc);
             } else {
                 swidth = FontMgr.stringWidth(sbuf.toString());
