@@ -114,8 +114,8 @@ public class Data {
 						(short) (60 + 10 * s), (short) (10 + 3 * s + 5 * l), (short) (20 + 10 * l) };
 				STR_SKILL_NAMES[id] = new String[] { SKILL_NAMES[s] + " Lv" + (l + 1),
 						SKILL_NAMES[s] + ": a strong blow. Level " + (l + 1) + ".", "" };
-				SKILL_AFFECTED_PROPERTY[id][4] = (short) (5 + 3 * s + 5 * l);
-				SKILL_AFFECTED_PROPERTY[id][9] = (short) (10 * (l + 1));
+				SKILL_AFFECTED_PROPERTY[id][XHero.PRO_INDEX_ATT] = (short) (5 + 3 * s + 5 * l);
+				SKILL_AFFECTED_PROPERTY[id][XHero.PRO_INDEX_ATT_UP] = (short) (10 * (l + 1));
 				SKILL_AFFECTED_STATE[id] = new short[] { (short) (s == 2 ? 0 : s == 5 ? 1 : s == 7 ? 2 : -1) };
 			}
 	}

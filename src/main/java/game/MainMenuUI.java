@@ -1121,17 +1121,17 @@ public class MainMenuUI {
      ******/
     public static boolean addAItem(CGoods goods, int num) {
         // Items are matched by scanning with CGoods.isTheSame rather than by key lookup.
-        // property[2] holds the count. A new item's count is overwritten with num, and an item
+        // PRO_COUNT holds the count. A new item's count is overwritten with num, and an item
         // whose key is already present replaces that entry. Always returns true.
         for (Enumeration e = store_ItemList.keys(); e.hasMoreElements(); ) {
             String key = (String) e.nextElement();
             CGoods g = (CGoods) store_ItemList.get(key);
             if (CGoods.isTheSame(g, goods)) {
-                g.property[2] += num;
+                g.property[CGoods.PRO_COUNT] += num;
                 return true;
             }
         }
-        goods.property[2] = (short) num;
+        goods.property[CGoods.PRO_COUNT] = (short) num;
         store_ItemList.put(String.valueOf(goods.getKey()), goods);
         return true;
     }

@@ -108,9 +108,9 @@ public class UIUtil {
 		// Equipment is keyed by the decimal text of the id, e.g. 12 is looked up as "12".
 		CGoods equip = (CGoods) CGame.heros[0].hsEquipList
 				.get(String.valueOf(iconID));
-		// When property[7] is nonzero the highlight is filled first, so the icon drawn afterwards
+		// When PRO_PLUS is nonzero the highlight is filled first, so the icon drawn afterwards
 		// sits on top of it.
-		if (equip.property[7] != 0) {
+		if (equip.property[CGoods.PRO_PLUS] != 0) {
 			short tmpBlock[] = UIdata.getBlock(formID, blockID);
 			g.setColor(0xFFCE78);
 			g.fillRect(tmpBlock[0] - UIdata.UI_offset_X, tmpBlock[1]
