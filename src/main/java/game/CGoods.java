@@ -870,7 +870,7 @@ public static String[] infoChs=
   {
     CGoods needGoods = this.getStone();
     // Gives 0 when the hero holds no matching stone.
-    return needGoods != null ? (int)CGame.heros[0].getWeaponCount(needGoods) : 0;
+    return needGoods != null ? CGame.heros[0].getWeaponCount(needGoods) : 0;
   }
 
 
