@@ -169,24 +169,14 @@ public final class dConfig {
 	public static final int HZW_COLOR_MISSION_NOMAL = 0x008080;
 
 	// 经脉
-	public static final String[] MERIDAINS = {"JX", "ZHH", "JX", "ZSL", "BH", "RG", "QC", "JM"};
+	public static final String[] MERIDAINS = {INFO.MERIDAINS, INFO.MERIDAINS1, INFO.MERIDAINS2, INFO.MERIDAINS3,
+			INFO.MERIDAINS4, INFO.MERIDAINS5, INFO.MERIDAINS6, INFO.MERIDAINS7};
 	// 被动技能说明，'&' 分行
-	public static final String[] PASSIVESKILL_INFO = {"Skill-XZH&Open Condition\uff1a&JMx2&Effect\uff1a&When character's blood less then half,the pills will be used automaticly to replenish life. ",
-			"Skill-AY&Open Condition\uff1a&JXx1&JMx1&Effect: HP+1&MP+1 for 1 second. ",
-			"Skill-YL&Open Condition\uff1a&QCx3&Effect\uff1a&Attack Power+15%.",
-			"Skill-HW&Open Condition\uff1a&QCx5&Effect\uff1a&Crit Rate+10%",
-			"Skill-XZ&Open Condition\uff1a&ZSLx2&Effect\uff1a&Move+2 points.",
-			"Skill-JD&Open Condition\uff1a&RGx2&Effect\uff1a&HP+100.",
-			"Skill-YR&Open Condition\uff1a&RGx4&ZSLx2&Effect\uff1a&2 times of HP.",
-			"Skill-NS&Open Condition\uff1a&JXx1&ZHx1&JXx1&ZSLx1&BHx1&RGx1&QCx1&JMx1&Effect\uff1aHP+10&MP+10 for 1 second. ",
-			"Skill-DQ&Open Condition\uff1a&JMx2&RGx2&BHx2&Effect\uff1a&When character's life less then 20%,100 points extra hurt for attack enemies. ",
-			"Skill-XR&Open Condition\uff1a&JXx2&Effect\uff1a&Enemies' dodge rate reduce 3%.",
-			"Skill-XX&Open Condition\uff1a&JXx5&ZHx2&Effect\uff1a&15% of the attack power will change into character's HP. ",
-			"Skill-NJ&Open Condition\uff1a&JXx3&QCx2&BHx1&Effect\uff1a&5% rate to knock out enemies and make it swoon for 5s.",
-			"Skill-LJ&Open Condition\uff1a&BHx4&JXx3&Effect\uff1a&When pick up and reward money,it will be 1.5 times as usual.",
-			"Skill-KW&Open Condition\uff1a&JXx1&ZHx1&ZSLx2&JMx1&Effect\uff1a&Attack power will be 1 time more as usual.",
-			"Skill-TL&Open Condition\uff1a&JXx3&RGx3&Effect\uff1a&Two times of the usual experience value.",
-			"Skill-XB&Open Condition\uff1a&QCx2&JXx1&Effect\uff1a&2% rate to make enemies bleed for 10s when the character attack them.",
-			"Skill-MM&Open Condition\uff1a&QCx1&RGx1&ZSLx1&ZHx1&BHx1&Effect\uff1a&Must use crit when attack the bleeding enemies.",
-			"Skill-WL&Open Condition\uff1a&ZHx4&JXx3&JMx2&BHx2&Effect\uff1a&Unique Skill can be used non-stoped,but can't get money!"};
+	public static final String[] PASSIVESKILL_INFO = {INFO.PASSIVESKILL_INFO, INFO.PASSIVESKILL_INFO1,
+			INFO.PASSIVESKILL_INFO2, INFO.PASSIVESKILL_INFO3, INFO.PASSIVESKILL_INFO4,
+			INFO.PASSIVESKILL_INFO5, INFO.PASSIVESKILL_INFO6, INFO.PASSIVESKILL_INFO7,
+			INFO.PASSIVESKILL_INFO8, INFO.PASSIVESKILL_INFO9, INFO.PASSIVESKILL_INFO10,
+			INFO.PASSIVESKILL_INFO11, INFO.PASSIVESKILL_INFO12, INFO.PASSIVESKILL_INFO13,
+			INFO.PASSIVESKILL_INFO14, INFO.PASSIVESKILL_INFO15, INFO.PASSIVESKILL_INFO16,
+			INFO.PASSIVESKILL_INFO17};
 }
