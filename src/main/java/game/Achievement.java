@@ -46,25 +46,24 @@ public class Achievement {
 	
 	/**
 	 * Each entry reads "name|description||reward". Names must not contain "|" and descriptions
-	 * must not contain "||", or the getters split in the wrong place. The "|"+"|" concatenation
-	 * builds the "||" separator.
+	 * must not contain "||", or the getters split in the wrong place.
 	 */
 	public final static String[] ACHIEVEMENT_DESC=new String[]
 	{
-		"Newbie|Game time up to 5 minutes,Money +500."+"|"+"|Money +500",
-		"Quick Fist|Combos up to 50,1 skill point,creidt +200."+"|"+"|1 skill point,creidt +200",
-		"Spark Fist|Combos up to 300,1 Fist Weapon,creidt +500."+"|"+"|1 Fist Weapon,creidt +500.",
-		"Girl's Fight|Level up to 10,3 skill points,creidt +100."+"|"+"|3 skill point,creidt +100.",
-		"Small Achievement|Level up to 30,1 pair of fast speed boot,creidt +500."+"|"+"|1 pair of fast speed boot,creidt +500.",
-		"Skill Master|Skill breaking times over 100,5 golden coins,creidt +100."+"|"+"|5 golden coins,creidt +100.",
-		"Precision Master|Skill breaking times over 500,50 golden coins,creidt +500."+"|"+"|50 golden coins,creidt +500.",
-		"Rich Man|With 10,000 money,10 golden coins,creidt +100."+"|"+"|10 golden coins,creidt +100.",
-		"Tiny Rain|Get 1 T-shirt if consume over 10,000,creidt +100."+"|"+"|1 T-shirt if consume over 10,000,creidt +100.",
-		"Spend Money Like Water|With 10,000 money,get mysterious ring,creidt +1000."+"|"+"|1 mysterious ring,creidt +1000.",
-		"King of Destruction|Once destory 1000 goods,get trophy,creidt +500." +"|"+"|1 trophy,creidt +500.",
-		"Unstoppable|Once beat 1000 enemies,get trophy,creidt +500." +"|"+"|1 trophy,creidt +500.",
-		"Powerful Attack|More than 1000 lethality,50 points aggressivity,creidt +500."+"|"+"|50 points aggressivity,creidt +500.",
-		"SecKill|More than 8000 lethality,ring of King Fighter,creidt +1000."+"|"+"|Ring of King Fighter,creidt +1000. "
+		INFO.ACHIEVEMENT_DESC1,
+		INFO.ACHIEVEMENT_DESC2,
+		INFO.ACHIEVEMENT_DESC3,
+		INFO.ACHIEVEMENT_DESC4,
+		INFO.ACHIEVEMENT_DESC5,
+		INFO.ACHIEVEMENT_DESC6,
+		INFO.ACHIEVEMENT_DESC7,
+		INFO.ACHIEVEMENT_DESC8,
+		INFO.ACHIEVEMENT_DESC9,
+		INFO.ACHIEVEMENT_DESC10,
+		INFO.ACHIEVEMENT_DESC11,
+		INFO.ACHIEVEMENT_DESC12,
+		INFO.ACHIEVEMENT_DESC13,
+		INFO.ACHIEVEMENT_DESC14
 	};
 	
 	/**
@@ -223,11 +222,11 @@ public class Achievement {
 		sbTemp.append(ACHIEVEMENT_DESC[achiType].substring(0,index_name));
 		if(CGame.curHero.ACHIEVEMENT_FINISHED[achiType])
 		{
-			sbTemp.append("(Finished)");
+			sbTemp.append(INFO.ACHIEVEMENT_FINISHED);
 		}
 		else
 		{
-			sbTemp.append("(Not Finished)");
+			sbTemp.append(INFO.ACHIEVEMENT_NOTFINISHED);
 		}
 		return sbTemp.toString();	
 	}

@@ -131,7 +131,7 @@ public static String[] infoChs=
                   ] [0]); //skill name
         break;
       default:
-        sb.append("Haven't denominated"); //else
+        sb.append(INFO.NONAME); //else
         break;
     }
     return sb.toString();
@@ -156,7 +156,7 @@ public static String[] infoChs=
             ] [1]; //skill
         break;
       default:
-        s = "No description";
+        s = INFO.NODETAL;
         break;
     }
     return s;
@@ -217,7 +217,7 @@ public static String[] infoChs=
             ] [2]; //skill
         break;
       default:
-        s = "No description";
+        s = INFO.NODETAL;
         break;
     }
     return s;
@@ -497,9 +497,9 @@ public static String[] infoChs=
   public final static byte UP_LEVEL_SUCC = 2;
   //upgrade result text
   public final static String[] UP_RESULT= new String[]{
-    "It is the highest level of weapon,can't upgrade any more.",
-    "Lack of jewels,can't upgrade.",
-    "Congratulations,promotion succeed!"};
+    INFO.UP_RESULT1,
+    INFO.UP_RESULT2,
+    INFO.UP_RESULT3};
 
   int getRequiredStoneNum(int newLevel)
   {
@@ -512,18 +512,18 @@ public static String[] infoChs=
   public final static byte DOU_STONE = 2;
   public final static byte BOX_STONE = 3;
   public final static String[] STONE_TYPE = new String[]{
-    "Attack Stone",
-    "Defense Stone",
-    "Crit Stone",
-    "Treasure Box Stone"};
+    INFO.STONE_TYPE1,
+    INFO.STONE_TYPE2,
+    INFO.STONE_TYPE3,
+    INFO.STONE_TYPE4};
   public final static String[] CURRENT_PRO = new String[]{
-    "Attack Power","Defense Power",
-    "Crit Stone","Treasure Box Stone"};
+    INFO.CURRENT_PRO1,INFO.CURRENT_PRO2,
+    INFO.CURRENT_PRO3,INFO.CURRENT_PRO4};
   public final static String[] STONE_RESULT = new String[]{
-    "Attack+10%",
-    "Defense+4",
-    "Crit+2%",
-    "Treasure Box improve 1 level"};
+    INFO.STONE_RESULT1,
+    INFO.STONE_RESULT2,
+    INFO.STONE_RESULT3,
+    INFO.STONE_RESULT4};
 
 
   /** stone id required by the data id of this goods*/
@@ -552,13 +552,13 @@ public static String[] infoChs=
   String getWeaponDecription()
   {
     StringBuffer sb = new StringBuffer();
-    sb.append("Attack+");
+    sb.append(INFO.ADDATT);
     sb.append(affectProperty[CGoods.IDX_PRO_atk]);
-    sb.append("&Special-effects Attack");
+    sb.append(INFO.ATTEFF);
     sb.append(affectProperty[CGoods.IDX_PRO_fire_damage] +
               affectProperty[CGoods.IDX_PRO_ice_damage] +
               affectProperty[CGoods.IDX_PRO_thunder_damage]);
-    sb.append("&Special-effects Rate");
+    sb.append(INFO.EFFDATA);
     sb.append(affectProperty[CGoods.IDX_PRO_fire_rate] +
               affectProperty[CGoods.IDX_PRO_ice_rate] +
               affectProperty[CGoods.IDX_PRO_thunder_rate]);
@@ -912,13 +912,13 @@ public static String[] infoChs=
     String info = "";
     int type = this.getStoneType();
 
-    info += ("Have"+STONE_TYPE[type]+getStoneCount()+"个")+"&";
+    info += (INFO.IHAVE+STONE_TYPE[type]+getStoneCount()+INFO.GE)+"&";
 
     // Boxes show their grade from the description, and equipment shows level - 1. For example, a
     // new weapon at level 1 with max 10 shows "0/9".
-    info +=("Jewel Inlaied"+(type == 3?Integer.parseInt(this.getDescPredigest()):this.property[PRO_LEVEL]-1)+"/"+(this.property[PRO_MAX_LEVEL]-1)+"个")+"&";
+    info +=(INFO.HASSTRONE+(type == 3?Integer.parseInt(this.getDescPredigest()):this.property[PRO_LEVEL]-1)+"/"+(this.property[PRO_MAX_LEVEL]-1)+INFO.GE)+"&";
 
-    info += ("Currently"+CURRENT_PRO[type] + "为");
+    info += (INFO.CUR+CURRENT_PRO[type] + INFO.WEI);
 
     switch (type)
     {
@@ -933,7 +933,7 @@ public static String[] infoChs=
         break;
       case CGoods.BOX_STONE:
         // The displayed box grade is one above the stored number.
-        info += ((Integer.parseInt(this.getDescPredigest()) + 1) + "Grade");
+        info += ((Integer.parseInt(this.getDescPredigest()) + 1) + INFO.GRADE);
         break;
     }
     return info;

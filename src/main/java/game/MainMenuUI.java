@@ -448,7 +448,7 @@ public class MainMenuUI {
     private static void drawWonderful(Graphics g) {
         CGame.cls(g, 0X000000);
         g.drawImage(wonderfulImage[wonderfulIndex], 200, 1, Graphics.HCENTER | Graphics.TOP);
-        CGame.drawOption(g, "Download", "Back", 0x03acff, -1);
+        CGame.drawOption(g, INFO.DOWNLOAD, INFO.BACK, 0x03acff, -1);
         scrollTimer++;
         passCounter--;
         if (-passCounter > scrollPos)
@@ -475,7 +475,7 @@ public class MainMenuUI {
             MMTimer = (short) (++MMTimer % 100);
             if (MMTimer % 2 == 0) {
                 g.setColor(0xff0000);
-                FontDrawer.drawString(g, "Touch screen to continue", 200, 235, Graphics.HCENTER | Graphics.BOTTOM, 0x9e9e9e);
+                FontDrawer.drawString(g, INFO.SKIP3, 200, 235, Graphics.HCENTER | Graphics.BOTTOM, 0x9e9e9e);
             }
         }
 
@@ -742,8 +742,8 @@ public class MainMenuUI {
 
     private static void drawGameExit(Graphics g) {
         CGame.cls(g, 0x000000);
-        Tools.afficheSmall(g, "Quit the game or not?", 200, 120, Graphics.HCENTER | Graphics.BOTTOM, 0x03acff, -1);
-        CGame.drawOption(g, "Sure", "Back", 0x03acff, -1);
+        Tools.afficheSmall(g, INFO.STR_EXIT, 200, 120, Graphics.HCENTER | Graphics.BOTTOM, 0x03acff, -1);
+        CGame.drawOption(g, INFO.SURE, INFO.BACK, 0x03acff, -1);
         g.drawImage(exit, 200, 120, Graphics.HCENTER | Graphics.VCENTER);
     }
 
@@ -1022,8 +1022,6 @@ public class MainMenuUI {
     private static short alpha = 255;
     private static final byte alpha_speed = 5;
     private static byte storyCurState = 0;
-    private static final String storyInfo_1 = "Liya island was radiated and abandoned for years,but recently there is a group of criminal gather here.The police station send several spies to detect and aim at destory the organization.";
-    private static final String storyInfo_2 = "Jackie:As an spy of police,I have caught all the criminals except the God-father in the past 6 years.But I have the useful certifications now,today I can put him into prison!";
 
     public static void exitGameStory() {
         CGame.sound.stopBackPlayer(1);
@@ -1078,9 +1076,9 @@ public class MainMenuUI {
         drawCG(g);
         String showInfo;
         if (showInfoIndex == 0) {
-            showInfo = storyInfo_1;
+            showInfo = INFO.storyInfo_1;
         } else {
-            showInfo = storyInfo_2;
+            showInfo = INFO.storyInfo_2;
         }
 
         switch (storyCurState) {

@@ -130,7 +130,7 @@ public class QQinterface implements InfoListener { // 游戏平台管理器类
                 if (stat == 0) { // 上传成功
                     msg = response.getMessage();
                 } else if (stat == -1) { // 上传失败
-                    msg = "Upload failed";
+                    msg = INFO.TIPS61;
                 }
                 break;
 

@@ -80,7 +80,7 @@ public class Record {
 	 */
 	public static void deleteRMS(int recordID) {
 		try {
-			recordInfo[recordID - 1] = "Empty slot!";
+			recordInfo[recordID - 1] = INFO.TIPS62;
 			savedHeroTemp[recordID - 1] = null;
 			RecordStore rs = RecordStore.openRecordStore(DB_ROL, false);
 			if (rs != null && rs.getNumRecords() >= recordID) {
@@ -524,11 +524,11 @@ public class Record {
 			// Public data sits in record 1 and is reread on every pass.
 			readFromRMS(DB_PUB, 1);
 			if (savedHeroTemp[i] == null) {
-				recordInfo[i] = "Empty slot!";
+				recordInfo[i] = INFO.TIPS62;
 			} else {
 				StringBuffer sb = new StringBuffer();
-				sb.append("LV:").append(savedHeroTemp[i].property[0]).append(" ");
-				sb.append("Time:").append(Tools.getTime((byte) 2, savedHeroTemp[i].play_timer)).append(":");
+				sb.append(INFO.TIPS63).append(savedHeroTemp[i].property[0]).append(" ");
+				sb.append(INFO.TIME).append(Tools.getTime((byte) 2, savedHeroTemp[i].play_timer)).append(":");
 				sb.append(Tools.getTime((byte) 1, savedHeroTemp[i].play_timer)).append(":");
 				sb.append(Tools.getTime((byte) 0, savedHeroTemp[i].play_timer));
 				recordInfo[i] = sb.toString();
@@ -543,9 +543,9 @@ public class Record {
 	public static final void checkRecordInfo(byte recordID) {
 		int slot = recordID - 1;
 		if (savedHeroTemp[slot] == null) {
-			recordInfo[slot] = "Empty slot!";
+			recordInfo[slot] = INFO.TIPS62;
 		} else {
-			recordInfo[recordID - 1] = new StringBuffer().append("LV:").append(savedHeroTemp[slot].property[0]).append(" ").append("Time:").append(Tools.getTime((byte) 2, savedHeroTemp[slot].play_timer)).append(":").append(Tools.getTime((byte) 1, savedHeroTemp[slot].play_timer)).append(":")
+			recordInfo[recordID - 1] = new StringBuffer().append(INFO.TIPS63).append(savedHeroTemp[slot].property[0]).append(" ").append(INFO.TIME).append(Tools.getTime((byte) 2, savedHeroTemp[slot].play_timer)).append(":").append(Tools.getTime((byte) 1, savedHeroTemp[slot].play_timer)).append(":")
 					.append(Tools.getTime((byte) 0, savedHeroTemp[slot].play_timer)).toString();
 		}
 	}

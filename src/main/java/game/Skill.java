@@ -9,8 +9,8 @@ public class Skill
 	 * Indexed by the upLevel result codes: 0 success, 1 not enough points, 2 already at the
 	 * highest level.
 	 */
-	public static final String[] AddResult = { "Add ability successfully.",
-			"Lack of skill points!", "It is the highest level already!" };
+	public static final String[] AddResult = { INFO.AddResult,
+			INFO.AddResult1, INFO.AddResult2 };
 	// key bits for the hot key slots
 	public static final int[] KEY_MAP = {
 		32,
