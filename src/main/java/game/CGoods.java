@@ -916,7 +916,7 @@ public static String[] infoChs=
 
     // Boxes show their grade from the description, and equipment shows level - 1. For example, a
     // new weapon at level 1 with max 10 shows "0/9".
-    info +=(INFO.HASSTRONE+(type == 3?Integer.parseInt(this.getDescPredigest()):this.property[PRO_LEVEL]-1)+"/"+(this.property[PRO_MAX_LEVEL]-1)+INFO.GE)+"&";
+    info +=(INFO.HASSTRONE+(type == BOX_STONE?Integer.parseInt(this.getDescPredigest()):this.property[PRO_LEVEL]-1)+"/"+(this.property[PRO_MAX_LEVEL]-1)+INFO.GE)+"&";
 
     info += (INFO.CUR+CURRENT_PRO[type] + INFO.WEI);
 
