@@ -218,17 +218,17 @@ public class Achievement {
 	public static String getAchievementName(byte achiType)
 	{
 		int index_name=ACHIEVEMENT_DESC[achiType].indexOf("|");
-		StringBuffer sbTemp = new StringBuffer();
-		sbTemp.append(ACHIEVEMENT_DESC[achiType].substring(0,index_name));
+		StringBuffer sb = new StringBuffer();
+		sb.append(ACHIEVEMENT_DESC[achiType].substring(0,index_name));
 		if(CGame.curHero.ACHIEVEMENT_FINISHED[achiType])
 		{
-			sbTemp.append(INFO.ACHIEVEMENT_FINISHED);
+			sb.append(INFO.ACHIEVEMENT_FINISHED);
 		}
 		else
 		{
-			sbTemp.append(INFO.ACHIEVEMENT_NOTFINISHED);
+			sb.append(INFO.ACHIEVEMENT_NOTFINISHED);
 		}
-		return sbTemp.toString();	
+		return sb.toString();	
 	}
 	
 	public static String getAchievementDesc(byte achiType)

@@ -546,11 +546,11 @@ public class MainMenuUI {
      * 20 doDelaySet calls later.
      */
     public static boolean ControlVolume() {
-        boolean rv = false;
+        boolean handled = false;
         if (Key.IsKeyPressed(4)) {
             SoundManager.volumeLevel = (SoundManager.volumeLevel) - 1 >= 0 ? (SoundManager.volumeLevel) - 1 : 0;
             SoundManager.setVolumeLevel(SoundManager.volumeLevel);
-            rv = true;
+            handled = true;
         } else if (Key.IsKeyPressed(8)) {
             if (!CGame.bMusicOn) {
                 volumeTimer = 20;
@@ -560,9 +560,9 @@ public class MainMenuUI {
             }
             SoundManager.volumeLevel = (SoundManager.volumeLevel) + 1 <= 5 ? (SoundManager.volumeLevel) + 1 : 5;
             SoundManager.setVolumeLevel(SoundManager.volumeLevel);
-            rv = true;
+            handled = true;
         }
-        return rv;
+        return handled;
     }
 
     /**
@@ -935,22 +935,22 @@ public class MainMenuUI {
      * type value returns null.
      */
     public static final int[][] getDialogBlock(int dlgType) {
-        int[][] rv = null;
+        int[][] block = null;
         switch (dlgType) {
             case DLG_TYPE_LEFT:
-                rv = DLG_RECT[0];
+                block = DLG_RECT[0];
                 break;
             case DLG_TYPE_RIGHT:
-                rv = DLG_RECT[1];
+                block = DLG_RECT[1];
                 break;
             case DLG_TYPE_PROMPT:
-                rv = DLG_RECT[3];
+                block = DLG_RECT[3];
                 break;
             case DLG_TYPE_OP_3:
-                rv = DLG_RECT[2];
+                block = DLG_RECT[2];
                 break;
         }
-        return rv;
+        return block;
     }
 
     static Image scriptWin;//底板

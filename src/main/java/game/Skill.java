@@ -275,23 +275,23 @@ public class Skill
 		else
 		{
 			// modify the ACTION_ORDER in hero
-			int preKeyMapIndex = 0;
-			int curkeyMapIndex = 0;
+			int newKeyRow = 0;
+			int oldKeyRow = 0;
 			// Row 0 is never searched; the two KEY_MAP bits are swapped between the rows that hold
 			// them.
 			for (int i = 1; i < CGame.heros[0].ACTION_ORDER.length; i++)
 			{
 				if (CGame.heros[0].ACTION_ORDER[i][0] == Skill.KEY_MAP[newHotKeyIndex])
 				{
-					preKeyMapIndex = i;
+					newKeyRow = i;
 				}
 				else if (CGame.heros[0].ACTION_ORDER[i][0] == Skill.KEY_MAP[hotKeyIndex])
 				{
-					curkeyMapIndex = i;
+					oldKeyRow = i;
 				}
 			}
-			CGame.heros[0].ACTION_ORDER[preKeyMapIndex][0] = Skill.KEY_MAP[hotKeyIndex];
-			CGame.heros[0].ACTION_ORDER[curkeyMapIndex][0] = Skill.KEY_MAP[newHotKeyIndex];
+			CGame.heros[0].ACTION_ORDER[newKeyRow][0] = Skill.KEY_MAP[hotKeyIndex];
+			CGame.heros[0].ACTION_ORDER[oldKeyRow][0] = Skill.KEY_MAP[newHotKeyIndex];
 
 			// modify the skill
 			for (int i = 0; i < CGame.heros[0].skills.length; i++)
