@@ -160,11 +160,11 @@ public class Record {
 			}
 
 			// 宠物
-			Enumeration e1 = CGame.curHero.hsPetList.keys();
+			Enumeration petKeys = CGame.curHero.hsPetList.keys();
 			dos.writeInt(CGame.curHero.addPetIndex);
 			dos.writeInt(CGame.curHero.hsPetList.size());
-			while (e1.hasMoreElements()) {
-				String keyStr = (String) e1.nextElement();
+			while (petKeys.hasMoreElements()) {
+				String keyStr = (String) petKeys.nextElement();
 				CPet pet = (CPet) CGame.curHero.hsPetList.get(keyStr);
 				// Pet keys must be decimal strings, because they are stored as ints and turned
 				// back into strings on load.
