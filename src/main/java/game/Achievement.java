@@ -46,25 +46,24 @@ public class Achievement {
 	
 	/**
 	 * Each entry reads "name|description||reward". Names must not contain "|" and descriptions
-	 * must not contain "||", or the getters split in the wrong place. The "|"+"|" concatenation
-	 * builds the "||" separator.
+	 * must not contain "||", or the getters split in the wrong place.
 	 */
 	public final static String[] ACHIEVEMENT_DESC=new String[]
 	{
-		"Newbie|Game time up to 5 minutes,Money +500."+"|"+"|Money +500",
-		"Quick Fist|Combos up to 50,1 skill point,creidt +200."+"|"+"|1 skill point,creidt +200",
-		"Spark Fist|Combos up to 300,1 Fist Weapon,creidt +500."+"|"+"|1 Fist Weapon,creidt +500.",
-		"Girl's Fight|Level up to 10,3 skill points,creidt +100."+"|"+"|3 skill point,creidt +100.",
-		"Small Achievement|Level up to 30,1 pair of fast speed boot,creidt +500."+"|"+"|1 pair of fast speed boot,creidt +500.",
-		"Skill Master|Skill breaking times over 100,5 golden coins,creidt +100."+"|"+"|5 golden coins,creidt +100.",
-		"Precision Master|Skill breaking times over 500,50 golden coins,creidt +500."+"|"+"|50 golden coins,creidt +500.",
-		"Rich Man|With 10,000 money,10 golden coins,creidt +100."+"|"+"|10 golden coins,creidt +100.",
-		"Tiny Rain|Get 1 T-shirt if consume over 10,000,creidt +100."+"|"+"|1 T-shirt if consume over 10,000,creidt +100.",
-		"Spend Money Like Water|With 10,000 money,get mysterious ring,creidt +1000."+"|"+"|1 mysterious ring,creidt +1000.",
-		"King of Destruction|Once destory 1000 goods,get trophy,creidt +500." +"|"+"|1 trophy,creidt +500.",
-		"Unstoppable|Once beat 1000 enemies,get trophy,creidt +500." +"|"+"|1 trophy,creidt +500.",
-		"Powerful Attack|More than 1000 lethality,50 points aggressivity,creidt +500."+"|"+"|50 points aggressivity,creidt +500.",
-		"SecKill|More than 8000 lethality,ring of King Fighter,creidt +1000."+"|"+"|Ring of King Fighter,creidt +1000. "
+		INFO.ACHIEVEMENT_DESC1,
+		INFO.ACHIEVEMENT_DESC2,
+		INFO.ACHIEVEMENT_DESC3,
+		INFO.ACHIEVEMENT_DESC4,
+		INFO.ACHIEVEMENT_DESC5,
+		INFO.ACHIEVEMENT_DESC6,
+		INFO.ACHIEVEMENT_DESC7,
+		INFO.ACHIEVEMENT_DESC8,
+		INFO.ACHIEVEMENT_DESC9,
+		INFO.ACHIEVEMENT_DESC10,
+		INFO.ACHIEVEMENT_DESC11,
+		INFO.ACHIEVEMENT_DESC12,
+		INFO.ACHIEVEMENT_DESC13,
+		INFO.ACHIEVEMENT_DESC14
 	};
 	
 	/**
@@ -136,7 +135,7 @@ public class Achievement {
 		// 之前没完成
 		if(CGame.curHero.ACHIEVEMENT_FINISHED[achiType]==false)
 		{
-			CGoods tempItem;
+			CGoods reward;
 			switch(achiType)
 			{
 			case ACHIEVEMENT_0:         // 超过5分钟,得到乐币
@@ -147,8 +146,8 @@ public class Achievement {
 				CGame.curHero.QQScore+=200;
 				break;
 			case ACHIEVEMENT_2:      // 300连击，得到拳击手套1	
-				tempItem=CGoods.createGoods((short)0, (short)8);
-				CGame.curHero.addAEquip(tempItem, true);	
+				reward=CGoods.createGoods(CGoods.TYPE_EQUIP, (short)8);
+				CGame.curHero.addAEquip(reward, true);	
 				CGame.curHero.QQScore+=500;
 				break;
 			case ACHIEVEMENT_3:    // 等级达到10级，得到点数3个
@@ -156,8 +155,8 @@ public class Achievement {
 				CGame.curHero.QQScore+=100;
 				break;
 			case ACHIEVEMENT_4:      // 等级达到30级,得到超神足力鞋	
-				tempItem=CGoods.createGoods((short)0, (short)31);
-				CGame.curHero.addAEquip(tempItem, true);	
+				reward=CGoods.createGoods(CGoods.TYPE_EQUIP, (short)31);
+				CGame.curHero.addAEquip(reward, true);	
 				CGame.curHero.QQScore+=500;
 				break;
 			case ACHIEVEMENT_5:      // 100弹反，得到5金币	
@@ -173,32 +172,32 @@ public class Achievement {
 				CGame.curHero.QQScore+=100;
 				break;		
 			case ACHIEVEMENT_8:  // 得到夏个沙滩T恤
-				tempItem=CGoods.createGoods((short)0, (short)21);
-				CGame.curHero.addAEquip(tempItem, true);	
+				reward=CGoods.createGoods(CGoods.TYPE_EQUIP, (short)21);
+				CGame.curHero.addAEquip(reward, true);	
 				CGame.curHero.QQScore+=100;
 				break;
 			case ACHIEVEMENT_9:  // 得到神奇戒指
-				tempItem=CGoods.createGoods((short)0, (short)37);
-				CGame.curHero.addAEquip(tempItem, true);	
+				reward=CGoods.createGoods(CGoods.TYPE_EQUIP, (short)37);
+				CGame.curHero.addAEquip(reward, true);	
 				CGame.curHero.QQScore+=1000;
 				break;
 			case ACHIEVEMENT_10:   // 得到奖杯
-				tempItem=CGoods.createGoods((short)1, (short)11);
-				CGame.curHero.addItem(tempItem,1, true);	
+				reward=CGoods.createGoods(CGoods.TYPE_ITEM, (short)11);
+				CGame.curHero.addItem(reward,1, true);	
 				CGame.curHero.QQScore+=500;
 				break;
 			case ACHIEVEMENT_11:   // 得到奖杯
-				tempItem=CGoods.createGoods((short)1, (short)12);
-				CGame.curHero.addItem(tempItem, 1,true);	
+				reward=CGoods.createGoods(CGoods.TYPE_ITEM, (short)12);
+				CGame.curHero.addItem(reward, 1,true);	
 				CGame.curHero.QQScore+=500;
 				break;
 			case ACHIEVEMENT_12: // 加50攻击力
-				CGame.curHero.property[6]+=50;	
+				CGame.curHero.property[XObject.PRO_ATTACK]+=50;	
 				CGame.curHero.QQScore+=500;
 				break;
 			case ACHIEVEMENT_13:// 拳王戒指
-				tempItem=CGoods.createGoods((short)0, (short)38);
-				CGame.curHero.addAEquip(tempItem, true);
+				reward=CGoods.createGoods(CGoods.TYPE_EQUIP, (short)38);
+				CGame.curHero.addAEquip(reward, true);
 				CGame.curHero.QQScore+=1000;
 				break;	
 			}
@@ -219,17 +218,17 @@ public class Achievement {
 	public static String getAchievementName(byte achiType)
 	{
 		int index_name=ACHIEVEMENT_DESC[achiType].indexOf("|");
-		StringBuffer sbTemp = new StringBuffer();
-		sbTemp.append(ACHIEVEMENT_DESC[achiType].substring(0,index_name));
+		StringBuffer sb = new StringBuffer();
+		sb.append(ACHIEVEMENT_DESC[achiType].substring(0,index_name));
 		if(CGame.curHero.ACHIEVEMENT_FINISHED[achiType])
 		{
-			sbTemp.append("(Finished)");
+			sb.append(INFO.ACHIEVEMENT_FINISHED);
 		}
 		else
 		{
-			sbTemp.append("(Not Finished)");
+			sb.append(INFO.ACHIEVEMENT_NOTFINISHED);
 		}
-		return sbTemp.toString();	
+		return sb.toString();	
 	}
 	
 	public static String getAchievementDesc(byte achiType)

@@ -95,12 +95,12 @@ public static String[] infoChs=
     short[] breakResult = new short[PRO_Meridians_NUM];
     int index = 0;
     String curString = meridans;
-    int tempindex = curString.indexOf("-");
-    while(tempindex != -1)
+    int dash = curString.indexOf("-");
+    while(dash != -1)
     {
-        breakResult[index] = (short)Integer.parseInt(curString.substring(0,tempindex));
-        curString = curString.substring(tempindex + 1,curString.length());
-        tempindex = curString.indexOf("-");
+        breakResult[index] = (short)Integer.parseInt(curString.substring(0,dash));
+        curString = curString.substring(dash + 1,curString.length());
+        dash = curString.indexOf("-");
         index++;
     }
     return breakResult;
@@ -131,7 +131,7 @@ public static String[] infoChs=
                   ] [0]); //skill name
         break;
       default:
-        sb.append("Haven't denominated"); //else
+        sb.append(INFO.NONAME); //else
         break;
     }
     return sb.toString();
@@ -156,7 +156,7 @@ public static String[] infoChs=
             ] [1]; //skill
         break;
       default:
-        s = "No description";
+        s = INFO.NODETAL;
         break;
     }
     return s;
@@ -169,19 +169,19 @@ public static String[] infoChs=
     if (this.property[CGoods.PRO_TYPE] == CGoods.TYPE_EQUIP | this.property[CGoods.PRO_TYPE] == CGoods.TYPE_ITEM)
     {
       StringBuffer returnStr = new StringBuffer();
-      String tempStr;
+      String meridians;
       // When no meridians are set, the item's short description is used and must be in the '-'
       // format.
       if (!this.PRO_Meridians.equals("") && this.PRO_Meridians != null)
       {
-        tempStr = this.PRO_Meridians;
+        meridians = this.PRO_Meridians;
       }
       else
       {
-        tempStr = this.getDescPredigest();
+        meridians = this.getDescPredigest();
       }
 
-      short merInfo[] = this.breakMeridans(tempStr);
+      short merInfo[] = breakMeridans(meridians);
       for (int i = 0;i < merInfo.length;i++)
       {
         if (merInfo[i] != 0)
@@ -217,7 +217,7 @@ public static String[] infoChs=
             ] [2]; //skill
         break;
       default:
-        s = "No description";
+        s = INFO.NODETAL;
         break;
     }
     return s;
@@ -385,8 +385,7 @@ public static String[] infoChs=
   public static CGoods createGoods(short type, short id)
   {
     CGoods goods = new CGoods();
-    // TYPE_EQUIP is 0, the same index as PRO_TYPE, so this stores the type in the type slot.
-    goods.property[TYPE_EQUIP] = type;
+    goods.property[PRO_TYPE] = type;
     goods.property[PRO_ID] = id;
     // Packs type and id into one key, e.g. type 1, id 5 gives 1 << 12 | 5 = 4101. Ids must stay
     // below 4096 or they spill into the type bits.
@@ -452,14 +451,14 @@ public static String[] infoChs=
 
     return goods;
   }
-  public static final CGoods[] getShopGoodsType(byte shopID,byte Type){
+  public static final CGoods[] getShopGoodsType(byte shopID,byte type){
       CGoods[] goods=null;
       int ec = Data.DEALER_EQUIP[shopID].length;
       int gc = Data.DEALER_GOODS[shopID].length;
       int sc = Data.DEALER_SKILL[shopID].length;
       int index = 0;
       // A type without a case, such as TYPE_MONEY, returns null.
-      switch(Type){
+      switch(type){
           case CGoods.TYPE_ITEM:
           goods=new CGoods[gc];
           for (int i = 0; i < gc; i++)
@@ -498,9 +497,9 @@ public static String[] infoChs=
   public final static byte UP_LEVEL_SUCC = 2;
   //upgrade result text
   public final static String[] UP_RESULT= new String[]{
-    "It is the highest level of weapon,can't upgrade any more.",
-    "Lack of jewels,can't upgrade.",
-    "Congratulations,promotion succeed!"};
+    INFO.UP_RESULT1,
+    INFO.UP_RESULT2,
+    INFO.UP_RESULT3};
 
   int getRequiredStoneNum(int newLevel)
   {
@@ -513,18 +512,18 @@ public static String[] infoChs=
   public final static byte DOU_STONE = 2;
   public final static byte BOX_STONE = 3;
   public final static String[] STONE_TYPE = new String[]{
-    "Attack Stone",
-    "Defense Stone",
-    "Crit Stone",
-    "Treasure Box Stone"};
+    INFO.STONE_TYPE1,
+    INFO.STONE_TYPE2,
+    INFO.STONE_TYPE3,
+    INFO.STONE_TYPE4};
   public final static String[] CURRENT_PRO = new String[]{
-    "Attack Power","Defense Power",
-    "Crit Stone","Treasure Box Stone"};
+    INFO.CURRENT_PRO1,INFO.CURRENT_PRO2,
+    INFO.CURRENT_PRO3,INFO.CURRENT_PRO4};
   public final static String[] STONE_RESULT = new String[]{
-    "Attack+10%",
-    "Defense+4",
-    "Crit+2%",
-    "Treasure Box improve 1 level"};
+    INFO.STONE_RESULT1,
+    INFO.STONE_RESULT2,
+    INFO.STONE_RESULT3,
+    INFO.STONE_RESULT4};
 
 
   /** stone id required by the data id of this goods*/
@@ -553,13 +552,13 @@ public static String[] infoChs=
   String getWeaponDecription()
   {
     StringBuffer sb = new StringBuffer();
-    sb.append("Attack+");
+    sb.append(INFO.ADDATT);
     sb.append(affectProperty[CGoods.IDX_PRO_atk]);
-    sb.append("&Special-effects Attack");
+    sb.append(INFO.ATTEFF);
     sb.append(affectProperty[CGoods.IDX_PRO_fire_damage] +
               affectProperty[CGoods.IDX_PRO_ice_damage] +
               affectProperty[CGoods.IDX_PRO_thunder_damage]);
-    sb.append("&Special-effects Rate");
+    sb.append(INFO.EFFDATA);
     sb.append(affectProperty[CGoods.IDX_PRO_fire_rate] +
               affectProperty[CGoods.IDX_PRO_ice_rate] +
               affectProperty[CGoods.IDX_PRO_thunder_rate]);
@@ -596,7 +595,7 @@ public static String[] infoChs=
          sb.append(affectProperty[i]);
          // These indexes are fire_rate, thunder_rate and ice_rate, which are printed as
          // percentages.
-         if(i == 6 || i == 8 || i == 10){
+         if(i == IDX_PRO_fire_rate || i == IDX_PRO_thunder_rate || i == IDX_PRO_ice_rate){
              sb.append("%");
          }
        }
@@ -852,11 +851,11 @@ public static String[] infoChs=
         continue;
       }
 
-      String temp = needGoods.getDescPredigest(); //取得宝石的标志
-      if (temp == null || "".equals(temp)) //标志不存在
+      String stoneType = needGoods.getDescPredigest(); //取得宝石的标志
+      if (stoneType == null || "".equals(stoneType)) //标志不存在
         continue;
 
-      int id = Integer.parseInt(temp);
+      int id = Integer.parseInt(stoneType);
 
       if (id == this.getStoneType()) //如果相等
       {
@@ -864,15 +863,14 @@ public static String[] infoChs=
       }
     }
 
-    needGoods = null;
-    return needGoods;
+    return null;
   }
 
   public int getStoneCount()
   {
     CGoods needGoods = this.getStone();
     // Gives 0 when the hero holds no matching stone.
-    return needGoods != null ? (int)CGame.heros[0].getWeaponCount(needGoods) : 0;
+    return needGoods != null ? CGame.heros[0].getWeaponCount(needGoods) : 0;
   }
 
 
@@ -914,13 +912,13 @@ public static String[] infoChs=
     String info = "";
     int type = this.getStoneType();
 
-    info += ("Have"+STONE_TYPE[type]+getStoneCount()+"个")+"&";
+    info += (INFO.IHAVE+STONE_TYPE[type]+getStoneCount()+INFO.GE)+"&";
 
     // Boxes show their grade from the description, and equipment shows level - 1. For example, a
     // new weapon at level 1 with max 10 shows "0/9".
-    info +=("Jewel Inlaied"+(type == 3?Integer.parseInt(this.getDescPredigest()):this.property[PRO_LEVEL]-1)+"/"+(this.property[PRO_MAX_LEVEL]-1)+"个")+"&";
+    info +=(INFO.HASSTRONE+(type == BOX_STONE?Integer.parseInt(this.getDescPredigest()):this.property[PRO_LEVEL]-1)+"/"+(this.property[PRO_MAX_LEVEL]-1)+INFO.GE)+"&";
 
-    info += ("Currently"+CURRENT_PRO[type] + "为");
+    info += (INFO.CUR+CURRENT_PRO[type] + INFO.WEI);
 
     switch (type)
     {
@@ -935,7 +933,7 @@ public static String[] infoChs=
         break;
       case CGoods.BOX_STONE:
         // The displayed box grade is one above the stored number.
-        info += ((Integer.parseInt(this.getDescPredigest()) + 1) + "Grade");
+        info += ((Integer.parseInt(this.getDescPredigest()) + 1) + INFO.GRADE);
         break;
     }
     return info;
@@ -1002,14 +1000,14 @@ public static String[] infoChs=
 
           // The hero's totals are refreshed only while this piece is worn.
           if(property[IS_PUT_ON] == 1){
-            CGame.heros[0].updatePro((byte) 1);
+            CGame.heros[0].updatePro(XHero.TYPE_EQUIP);
           }
           break;
         case CGoods.DEF_STONE:
           this.affectProperty[IDX_PRO_def] = (short)(this.affectProperty[IDX_PRO_def] + 4);
 
           if(property[IS_PUT_ON] == 1){
-          CGame.heros[0].updatePro((byte) 1);
+          CGame.heros[0].updatePro(XHero.TYPE_EQUIP);
           }
 
           break;
@@ -1018,7 +1016,7 @@ public static String[] infoChs=
           this.affectProperty[IDX_PRO_fire_rate] = (short)(this.affectProperty[IDX_PRO_fire_rate] + 2);
 
           if(property[IS_PUT_ON] == 1){
-          CGame.heros[0].updatePro((byte) 1);
+          CGame.heros[0].updatePro(XHero.TYPE_EQUIP);
           }
 
           break;
@@ -1038,7 +1036,7 @@ public static String[] infoChs=
   {
         // Builds PRO_Meridians_NUM counts, each followed by '-', in the form breakMeridans reads,
         // e.g. "0-1-0-0-0-0-1-0-".
-        StringBuffer temp = new StringBuffer();
+        StringBuffer sb = new StringBuffer();
         int one_Meridians = -1;
         int two_Meridians = -1;
           // Each of the two draws picks an index from 0 to 4 half the time and index 5 or 6 a
@@ -1084,11 +1082,11 @@ public static String[] infoChs=
 
         for (int i = 0; i < rateResult.length; i++)
         {
-          temp.append(rateResult[i]);
-          temp.append("-");
+          sb.append(rateResult[i]);
+          sb.append("-");
         }
 
-   return temp.toString();
+   return sb.toString();
   }
 
   public static String getMeridiansInfo(CGoods goods)

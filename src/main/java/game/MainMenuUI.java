@@ -448,16 +448,16 @@ public class MainMenuUI {
     private static void drawWonderful(Graphics g) {
         CGame.cls(g, 0X000000);
         g.drawImage(wonderfulImage[wonderfulIndex], 200, 1, Graphics.HCENTER | Graphics.TOP);
-        CGame.drawOption(g, "Download", "Back", 0x03acff, -1);
+        CGame.drawOption(g, INFO.DOWNLOAD, INFO.BACK, 0x03acff, -1);
         scrollTimer++;
         passCounter--;
         if (-passCounter > scrollPos)
             passCounter = 200 - wonderfulImage[wonderfulIndex].getHeight() - 30;
         scrollPos = UITools.drawVScrollString(g,
                 MessageQQ.strRecommand[(wonderfulIndex << 1) + 11], passCounter, 20, wonderfulImage[wonderfulIndex].getHeight() + 1 + 15, 360, 200 - wonderfulImage[wonderfulIndex].getHeight() - 30, Graphics.HCENTER | Graphics.TOP, 0XFFFFFF, -1);
-        Tools.afficheSmall(g, "<<", 191, 200, 40, 0x808080, 0XFFFFFF);
-        Tools.afficheSmall(g, String.valueOf(wonderfulIndex + 1), 200, 200, 33, 0x808080, 0XFFFFFF);
-        Tools.afficheSmall(g, ">>", 209, 200, 36, 0x808080, 0XFFFFFF);
+        Tools.afficheSmall(g, "<<", 191, 200, Graphics.RIGHT | Graphics.BOTTOM, 0x808080, 0XFFFFFF);
+        Tools.afficheSmall(g, String.valueOf(wonderfulIndex + 1), 200, 200, Graphics.HCENTER | Graphics.BOTTOM, 0x808080, 0XFFFFFF);
+        Tools.afficheSmall(g, ">>", 209, 200, Graphics.LEFT | Graphics.BOTTOM, 0x808080, 0XFFFFFF);
     }
 
     /**
@@ -465,9 +465,9 @@ public class MainMenuUI {
      */
     public static void drawOptionsPage(Graphics g) {
         CGame.cls(g, 0X000000);
-        cloud = CGame.drawMoveImg(g, cloud, "cloud", (short) 0, 3, 1, 20);
+        cloud = CGame.drawMoveImg(g, cloud, "cloud", (short) 0, 3, 1, Graphics.LEFT | Graphics.TOP);
         g.drawImage(mainMenuimage, 50, 20, 0);
-        mainMenu_city = CGame.drawMoveImg(g, mainMenu_city, "Mainmenu_city", (short) 280, 5, 1, 36);
+        mainMenu_city = CGame.drawMoveImg(g, mainMenu_city, "Mainmenu_city", (short) 280, 5, 1, Graphics.LEFT | Graphics.BOTTOM);
         drawCG(g);
 
         if (!showMMChar) {
@@ -475,7 +475,7 @@ public class MainMenuUI {
             MMTimer = (short) (++MMTimer % 100);
             if (MMTimer % 2 == 0) {
                 g.setColor(0xff0000);
-                FontDrawer.drawString(g, "Touch screen to continue", 200, 235, Graphics.HCENTER | Graphics.BOTTOM, 0x9e9e9e);
+                FontDrawer.drawString(g, INFO.SKIP3, 200, 235, Graphics.HCENTER | Graphics.BOTTOM, 0x9e9e9e);
             }
         }
 
@@ -520,7 +520,7 @@ public class MainMenuUI {
     /**
      * Sound is changed only if the music setting differs from the one saved on entry. Turning it
      * off stops every sound. Turning it on re-enables effects and restarts background music only
-     * while gameState is 2.
+     * while the game is in the main menu (CGame.ST_MAINMENU).
      */
     public static void exitSetUp() {
         curIndex = preIndex;
@@ -530,10 +530,9 @@ public class MainMenuUI {
             if (!CGame.bMusicOn) {
                 CGame.sound.stopAllSound();
                 CGame.sound.stopBackPlayer(0);
-            } else if (CGame.bMusicOn) {
-                CGame.bMusicOn = true;
+            } else {
                 CGame.effMusic = true;
-                if (CGame.gameState == 2) {
+                if (CGame.gameState == CGame.ST_MAINMENU) {
                     CGame.sound.playBackSound(-1, 0);
                 }
             }
@@ -547,25 +546,23 @@ public class MainMenuUI {
      * 20 doDelaySet calls later.
      */
     public static boolean ControlVolume() {
-        boolean rv = false;
+        boolean handled = false;
         if (Key.IsKeyPressed(4)) {
             SoundManager.volumeLevel = (SoundManager.volumeLevel) - 1 >= 0 ? (SoundManager.volumeLevel) - 1 : 0;
-            SoundManager.volumeLevel = SoundManager.volumeLevel;
-            SoundManager.setVolmeLevel(SoundManager.volumeLevel);
-            rv = true;
+            SoundManager.setVolumeLevel(SoundManager.volumeLevel);
+            handled = true;
         } else if (Key.IsKeyPressed(8)) {
             if (!CGame.bMusicOn) {
                 volumeTimer = 20;
                 CGame.bMusicOn = true;
-                if (CGame.gameState == 2)
+                if (CGame.gameState == CGame.ST_MAINMENU)
                     CGame.sound.playBackSound(-1, 0);
             }
             SoundManager.volumeLevel = (SoundManager.volumeLevel) + 1 <= 5 ? (SoundManager.volumeLevel) + 1 : 5;
-            SoundManager.volumeLevel = SoundManager.volumeLevel;
-            SoundManager.setVolmeLevel(SoundManager.volumeLevel);
-            rv = true;
+            SoundManager.setVolumeLevel(SoundManager.volumeLevel);
+            handled = true;
         }
-        return rv;
+        return handled;
     }
 
     /**
@@ -576,7 +573,7 @@ public class MainMenuUI {
         if (volumeTimer > 0) {
             volumeTimer--;
             if (volumeTimer == 0)
-                SoundManager.setVolmeLevel(SoundManager.volumeLevel);
+                SoundManager.setVolumeLevel(SoundManager.volumeLevel);
         }
     }
 
@@ -620,7 +617,7 @@ public class MainMenuUI {
     static Image off;
     private static byte showEftFlag;
     private static int storyCounter = 0;
-    private static int tempH = 0;
+    private static int storyScrollLength = 0;
 
     static byte selIndex = 0;
     static short[] tipX = {140, 260};
@@ -645,7 +642,6 @@ public class MainMenuUI {
      * since it decides which image is loaded.
      */
     public static void initHelpAbout(String info) {
-        CGame.m_showString = null;
         CGame.m_showString = Tools.breakLongMsg(info, dConfig.F_SMALL_DEFAULT, 380);
         pages = ((CGame.m_showString.length - 1) / ROW_NUMBER) + 1;
         curIndex = 0;
@@ -693,12 +689,12 @@ public class MainMenuUI {
             int j = curIndex * ROW_NUMBER;
             for (int i = 0; i < ROW_NUMBER; ++i) {
                 if (j + i < CGame.m_showString.length)
-                    Tools.afficheSmall(g, CGame.m_showString[j + i], 200, 60 + i * 23, Graphics.HCENTER | Graphics.BOTTOM, 16777215, -1);
+                    Tools.afficheSmall(g, CGame.m_showString[j + i], 200, 60 + i * 23, Graphics.HCENTER | Graphics.BOTTOM, 0XFFFFFF, -1);
             }
             if (curIndex != 0)
-                Tools.afficheSmall(g, "<<", 191, 200, 40, 0x808080, 0XFFFFFF);
+                Tools.afficheSmall(g, "<<", 191, 200, Graphics.RIGHT | Graphics.BOTTOM, 0x808080, 0XFFFFFF);
             if (curIndex != pages - 1)
-                Tools.afficheSmall(g, ">>", 209, 200, 36, 0x808080, 0XFFFFFF);
+                Tools.afficheSmall(g, ">>", 209, 200, Graphics.LEFT | Graphics.BOTTOM, 0x808080, 0XFFFFFF);
         }
     }
 
@@ -746,8 +742,8 @@ public class MainMenuUI {
 
     private static void drawGameExit(Graphics g) {
         CGame.cls(g, 0x000000);
-        Tools.afficheSmall(g, "Quit the game or not?", 200, 120, Graphics.HCENTER | Graphics.BOTTOM, 0x03acff, -1);
-        CGame.drawOption(g, "Sure", "Back", 0x03acff, -1);
+        Tools.afficheSmall(g, INFO.STR_EXIT, 200, 120, Graphics.HCENTER | Graphics.BOTTOM, 0x03acff, -1);
+        CGame.drawOption(g, INFO.SURE, INFO.BACK, 0x03acff, -1);
         g.drawImage(exit, 200, 120, Graphics.HCENTER | Graphics.VCENTER);
     }
 
@@ -817,7 +813,7 @@ public class MainMenuUI {
 
     /**
      * CGPlayer is dereferenced before any check, so initCG must have run first. CGPlayer2 is drawn
-     * only in gameState 2 once the menu is showing. In gameState 15 the first player moves from
+     * only in ST_MAINMENU once the menu is showing. In ST_STORY the first player moves from
      * action 0 to 1 when showInfoIndex reaches 1, then from 1 to 2 when testAniPlayFlag(4) holds.
      */
     public static void drawCG(Graphics graphics) {
@@ -825,14 +821,14 @@ public class MainMenuUI {
         CGPlayer.drawFrame(graphics);
         CGPlayer.updateAnimation();
         if (CGanimations != null) {
-            if (CGame.gameState == 15) {
+            if (CGame.gameState == CGame.ST_STORY) {
                 if (CGPlayer.actionID == 0 && showInfoIndex == 1)
                     CGPlayer.setAnimAction(1);
                 if (CGPlayer.actionID == 1 && CGPlayer.testAniPlayFlag(4)) {
                     CGPlayer.setAnimAction(2);
                 }
             } else {
-                if (CGame.gameState == 2 && showMMChar) {
+                if (CGame.gameState == CGame.ST_MAINMENU && showMMChar) {
                     AniData.setMlgs(CGame.CGaniMlgs);
                     CGPlayer2.drawFrame(graphics);
                     CGPlayer2.updateAnimation();
@@ -927,12 +923,10 @@ public class MainMenuUI {
 
         // The label is offset by the frame count times half the label rect width. For the left
         // rect (width 103, half 51) the x offsets run -102, -51, 0.
-        int w_h = blockRect[3] >> 1;
-        g.drawImage(CGame.ImgDlgName, (blockRect[1] + dlgNameFrameCount * (w_h)), (blockRect[2] + blockRect[4]), Graphics.LEFT | Graphics.BOTTOM);
+        int halfW = blockRect[3] >> 1;
+        g.drawImage(CGame.ImgDlgName, (blockRect[1] + dlgNameFrameCount * halfW), (blockRect[2] + blockRect[4]), Graphics.LEFT | Graphics.BOTTOM);
 
-        String dlgName = CGame.dlgName;
-        int i = blockRect[1];
-        FontDrawer.drawString(g, dlgName, CGame.ImgDlgName.getWidth() / 2 + i, (blockRect[2] + 1),
+        FontDrawer.drawString(g, CGame.dlgName, CGame.ImgDlgName.getWidth() / 2 + blockRect[1], (blockRect[2] + 1),
                 Graphics.TOP | Graphics.HCENTER, 0xF0AA00);
     }
 
@@ -941,22 +935,22 @@ public class MainMenuUI {
      * type value returns null.
      */
     public static final int[][] getDialogBlock(int dlgType) {
-        int[][] rv = null;
+        int[][] block = null;
         switch (dlgType) {
             case DLG_TYPE_LEFT:
-                rv = DLG_RECT[0];
+                block = DLG_RECT[0];
                 break;
             case DLG_TYPE_RIGHT:
-                rv = DLG_RECT[1];
+                block = DLG_RECT[1];
                 break;
             case DLG_TYPE_PROMPT:
-                rv = DLG_RECT[3];
+                block = DLG_RECT[3];
                 break;
             case DLG_TYPE_OP_3:
-                rv = DLG_RECT[2];
+                block = DLG_RECT[2];
                 break;
         }
-        return rv;
+        return block;
     }
 
     static Image scriptWin;//底板
@@ -1028,8 +1022,6 @@ public class MainMenuUI {
     private static short alpha = 255;
     private static final byte alpha_speed = 5;
     private static byte storyCurState = 0;
-    private static final String storyInfo_1 = "Liya island was radiated and abandoned for years,but recently there is a group of criminal gather here.The police station send several spies to detect and aim at destory the organization.";
-    private static final String storyInfo_2 = "Jackie:As an spy of police,I have caught all the criminals except the God-father in the past 6 years.But I have the useful certifications now,today I can put him into prison!";
 
     public static void exitGameStory() {
         CGame.sound.stopBackPlayer(1);
@@ -1084,18 +1076,18 @@ public class MainMenuUI {
         drawCG(g);
         String showInfo;
         if (showInfoIndex == 0) {
-            showInfo = storyInfo_1;
+            showInfo = INFO.storyInfo_1;
         } else {
-            showInfo = storyInfo_2;
+            showInfo = INFO.storyInfo_2;
         }
 
         switch (storyCurState) {
             case 0:
-                tempH = Tools.drawScrollString(g, showInfo, ((120) - (storyCounter++)), new short[]{-1, 20, 155, 380, 60}, Graphics.HCENTER | Graphics.TOP, 0XFFCE78);
-                if ((storyCounter >= (tempH - 80)) && (showInfoIndex == 0)) {
+                storyScrollLength = Tools.drawScrollString(g, showInfo, ((120) - (storyCounter++)), new short[]{-1, 20, 155, 380, 60}, Graphics.HCENTER | Graphics.TOP, 0XFFCE78);
+                if ((storyCounter >= (storyScrollLength - 80)) && (showInfoIndex == 0)) {
                     showInfoIndex = 1;
                     storyCounter = 0;
-                } else if ((storyCounter >= (tempH - 80)) && (showInfoIndex == 1)) {
+                } else if ((storyCounter >= (storyScrollLength - 80)) && (showInfoIndex == 1)) {
                     storyCounter = 0;
                     storyCurState = 1;
                     showEftFlag = 1;
@@ -1127,17 +1119,17 @@ public class MainMenuUI {
      ******/
     public static boolean addAItem(CGoods goods, int num) {
         // Items are matched by scanning with CGoods.isTheSame rather than by key lookup.
-        // property[2] holds the count. A new item's count is overwritten with num, and an item
+        // PRO_COUNT holds the count. A new item's count is overwritten with num, and an item
         // whose key is already present replaces that entry. Always returns true.
         for (Enumeration e = store_ItemList.keys(); e.hasMoreElements(); ) {
             String key = (String) e.nextElement();
             CGoods g = (CGoods) store_ItemList.get(key);
             if (CGoods.isTheSame(g, goods)) {
-                g.property[2] += num;
+                g.property[CGoods.PRO_COUNT] += num;
                 return true;
             }
         }
-        goods.property[2] = (short) num;
+        goods.property[CGoods.PRO_COUNT] = (short) num;
         store_ItemList.put(String.valueOf(goods.getKey()), goods);
         return true;
     }

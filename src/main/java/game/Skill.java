@@ -9,8 +9,8 @@ public class Skill
 	 * Indexed by the upLevel result codes: 0 success, 1 not enough points, 2 already at the
 	 * highest level.
 	 */
-	public static final String[] AddResult = { "Add ability successfully.",
-			"Lack of skill points!", "It is the highest level already!" };
+	public static final String[] AddResult = { INFO.AddResult,
+			INFO.AddResult1, INFO.AddResult2 };
 	// key bits for the hot key slots
 	public static final int[] KEY_MAP = {
 		32,
@@ -184,7 +184,7 @@ public class Skill
 			CGame.heros[0].property[11] -= getPrice();
 			level++;
 			hasLearn = true;
-			CGame.heros[0].updatePro((byte) 2);
+			CGame.heros[0].updatePro(XHero.TYPE_SKILL);
 			learned = true;
 		}
 		return learned;
@@ -203,7 +203,7 @@ public class Skill
 			skillID -= level - 1;
 			level = 0;
 			hasLearn = false;
-			CGame.curHero.updatePro((byte) 2);
+			CGame.curHero.updatePro(XHero.TYPE_SKILL);
 		}
 	}
 
@@ -240,7 +240,7 @@ public class Skill
 			pointCount += getUpPrice();
 			skillID++;
 			level++;
-			CGame.heros[0].updatePro((byte) 2);
+			CGame.heros[0].updatePro(XHero.TYPE_SKILL);
 			result = Skill.UP_LEVEL_SUCC;
 		}
 		return result;
@@ -260,7 +260,7 @@ public class Skill
 			pointCount = 0;
 			skillID -= level - 1;
 			level = 1;
-			CGame.curHero.updatePro((byte) 2);
+			CGame.curHero.updatePro(XHero.TYPE_SKILL);
 			cleaned = true;
 		}
 		return cleaned;
@@ -275,23 +275,23 @@ public class Skill
 		else
 		{
 			// modify the ACTION_ORDER in hero
-			int preKeyMapIndex = 0;
-			int curkeyMapIndex = 0;
+			int newKeyRow = 0;
+			int oldKeyRow = 0;
 			// Row 0 is never searched; the two KEY_MAP bits are swapped between the rows that hold
 			// them.
 			for (int i = 1; i < CGame.heros[0].ACTION_ORDER.length; i++)
 			{
 				if (CGame.heros[0].ACTION_ORDER[i][0] == Skill.KEY_MAP[newHotKeyIndex])
 				{
-					preKeyMapIndex = i;
+					newKeyRow = i;
 				}
 				else if (CGame.heros[0].ACTION_ORDER[i][0] == Skill.KEY_MAP[hotKeyIndex])
 				{
-					curkeyMapIndex = i;
+					oldKeyRow = i;
 				}
 			}
-			CGame.heros[0].ACTION_ORDER[preKeyMapIndex][0] = Skill.KEY_MAP[hotKeyIndex];
-			CGame.heros[0].ACTION_ORDER[curkeyMapIndex][0] = Skill.KEY_MAP[newHotKeyIndex];
+			CGame.heros[0].ACTION_ORDER[newKeyRow][0] = Skill.KEY_MAP[hotKeyIndex];
+			CGame.heros[0].ACTION_ORDER[oldKeyRow][0] = Skill.KEY_MAP[newHotKeyIndex];
 
 			// modify the skill
 			for (int i = 0; i < CGame.heros[0].skills.length; i++)

@@ -104,7 +104,7 @@ public class SoundManager
 
 	public static Player loadMusic(int index)
 	{
-		Player player = null, createdPlayer = null;
+		Player player = null;
 		// Returns null if the resource is missing, reading fails or the player cannot be created.
 		InputStream is = GRAS.getResourceAsStream("/bin/music.bin");
 		if (is == null)
@@ -123,10 +123,10 @@ public class SoundManager
 
 				try
 				{
-					createdPlayer = Manager.createPlayer(new DataInputStream(
+					player = Manager.createPlayer(new DataInputStream(
 							bais), getType(ext[index]));
-					createdPlayer.realize();
-					createdPlayer.prefetch();
+					player.realize();
+					player.prefetch();
 					is.close();
 				}
 				catch (MediaException mediaEx)
@@ -139,7 +139,6 @@ public class SoundManager
 					ioEx.printStackTrace();
 					System.out.println("创建音乐播放器异常,请检查!");
 				}
-				player = createdPlayer;
 			}
 			catch (IOException e)
 			{
@@ -151,18 +150,18 @@ public class SoundManager
 	
 	static public Player[] loadAllMusics()
 	{
-		Player[] player;
+		Player[] players;
         InputStream is = GRAS.getResourceAsStream("/bin/music.bin");
         if(is == null)
         {
         	System.out.println("未导入音乐文件,请检查!");
-    		player = null;
+    		players = null;
         }
 		else
 		{
 			try
 			{
-				player = new Player[MUSIC_COUNT];
+				players = new Player[MUSIC_COUNT];
 				for(int i = 0 ; i < MUSIC_COUNT ; i++)
 				{
 					// No skip here: sounds are stored back to back from offset 0, so each read
@@ -176,9 +175,9 @@ public class SoundManager
 					// A failed entry stays null; playSound later retries it through loadMusic.
 					try
 					{
-						player[i] = Manager.createPlayer(new DataInputStream(bais), getType(ext[i]));
-						player[i].realize();
-						player[i].prefetch();
+						players[i] = Manager.createPlayer(new DataInputStream(bais), getType(ext[i]));
+						players[i].realize();
+						players[i].prefetch();
 					}
 					catch (MediaException mediaEx)
 					{
@@ -196,10 +195,10 @@ public class SoundManager
 	        catch (IOException e)
 	        {
 	        	System.out.println("读取音乐文件异常,请检查!");
-	        	player = null;
+	        	players = null;
 	        }
 		}
-        return player;       
+        return players;       
     }
 
 	static public Player[] soundPlayers;
@@ -221,7 +220,7 @@ public class SoundManager
 
 	public void playSound(int id, int loopCount)
 	{
-		this.currentID = id;
+		currentID = id;
 		if (CGame.effMusic)
 		{
 			initAllSoundPlayer();
@@ -273,7 +272,7 @@ public class SoundManager
 		catch (MediaException e)
 		{
 		}
-		catch (IllegalStateException e1)
+		catch (IllegalStateException e)
 		{
 		}
 		try
@@ -295,7 +294,7 @@ public class SoundManager
 		catch (MediaException e)
 		{
 		}
-		catch (IllegalStateException e1)
+		catch (IllegalStateException e)
 		{
 		}
 		// A failed load returned above with lastIndex cleared, so the next call tries again.
@@ -304,7 +303,7 @@ public class SoundManager
 	}
 
 	/** Sets level (0 to MAXVOLUME) on the players held here that have a VolumeControl. */
-	public static void setVolmeLevel(int level)
+	public static void setVolumeLevel(int level)
 	{
 		int mmapiLevel = level * 100 / MAXVOLUME;
 		setVolume(backPlayer, mmapiLevel);
@@ -322,7 +321,7 @@ public class SoundManager
 			control.setLevel(mmapiLevel);
 	}
 
-	public static void setBackVolmeLevel(int level)
+	public static void setBackVolumeLevel(int level)
 	{
 	}
 
@@ -338,7 +337,7 @@ public class SoundManager
 		catch (MediaException e)
 		{
 		}
-		catch (IllegalStateException e1)
+		catch (IllegalStateException e)
 		{
 		}
 		try
@@ -360,7 +359,7 @@ public class SoundManager
 		catch (MediaException e)
 		{
 		}
-		catch (IllegalStateException e1)
+		catch (IllegalStateException e)
 		{
 		}
 	}
@@ -376,7 +375,7 @@ public class SoundManager
 			catch (MediaException e)
 			{
 			}
-			catch (IllegalStateException e1)
+			catch (IllegalStateException e)
 			{
 			}
 		}
