@@ -81,9 +81,9 @@ public class XBattleField extends XObject {
             for (int i = 0; i < pActor; i++) {
                 XObject o = CGame.getObject(actorInField[i]);
                 if (o != null) {
-                    // Only a live actor (no flag 8192) that carries flag 512 keeps the field open.
+                    // Only a live actor (no FL_DEAD) that carries flag 512 keeps the field open.
                     // Null actors and actors without flag 512 do not.
-                    if (!o.checkFlag(8192) && o.checkFlag(512)) {
+                    if (!o.checkFlag(FL_DEAD) && o.checkFlag(512)) {
                         return false;
                     }
                 }
@@ -141,7 +141,7 @@ public class XBattleField extends XObject {
             o = CGame.getObject(actorInField[i]);
             // Only actors with entry rule 0 start here. The other rules are polled each frame by
             // activeActors.
-            if (o != null && !o.checkFlag(8192) && o.baseInfo[17] == 0) {
+            if (o != null && !o.checkFlag(FL_DEAD) && o.baseInfo[17] == 0) {
                 o.activeMyself();
             }
         }
@@ -184,7 +184,7 @@ public class XBattleField extends XObject {
         boolean result = false;
         byte isScriptEnd; // 判断当前战场脚本是否结束，并执行脚本
 
-        if (this.checkFlag(8)) {
+        if (this.checkFlag(FL_ACTIVE)) {
             this.logicRunTime++;
             CGame.heros[0].batterTime++;
             isScriptEnd = (byte) (this.scanScript() ? B_TRUE : B_FALSE); // 刷新脚本
@@ -203,14 +203,14 @@ public class XBattleField extends XObject {
                                 o = CGame.getObject(actorInField[i]);
                                 // Only live XEnemy instances are forced into state 12; other
                                 // registered actors are left as they are.
-                                if (o != null && !o.checkFlag(8192) && o instanceof XEnemy) {
+                                if (o != null && !o.checkFlag(FL_DEAD) && o instanceof XEnemy) {
                                     o.setState((short) 12);
                                 }
                             }
                         }
                         // Returning true reports that this field finished in this frame.
                         this.suspend();
-                        this.setFlag(8192); // 死亡自己
+                        this.setFlag(FL_DEAD); // 死亡自己
                         result = true;
                     }
                 } else {
@@ -338,9 +338,9 @@ public class XBattleField extends XObject {
     public void activeActors(boolean flag) {
         for (int i = 0; i < this.pActor; i++) {
             XObject o = CGame.getObject(actorInField[i]);
-            // Actors that are dead (8192) or already flagged 8 or 16 are skipped, so each one is
-            // activated at most once here.
-            if (o != null && !o.checkFlag(8192) && !o.checkFlag(8) && !o.checkFlag(16)) {
+            // Actors that are dead (FL_DEAD) or already FL_ACTIVE or FL_VISIBLE are skipped, so each
+            // one is activated at most once here.
+            if (o != null && !o.checkFlag(FL_DEAD) && !o.checkFlag(FL_ACTIVE) && !o.checkFlag(FL_VISIBLE)) {
                 // With flag true, only rule-1 actors are considered.
                 if (flag && o.baseInfo[17] != 1) {
                     continue;
@@ -360,7 +360,7 @@ public class XBattleField extends XObject {
                     break;
                 case 2: // 其他物体死亡时激活
                     XObject dst1 = CGame.getObject(o.baseInfo[19]);
-                    if (dst1 != null && dst1.checkFlag(8192)) {
+                    if (dst1 != null && dst1.checkFlag(FL_DEAD)) {
                         o.activeMyself();
                     }
                     break;

@@ -172,9 +172,9 @@ public class XDestructible extends XObject {
         }
         // Checked again so the object is retired in the same frame its loot appears.
         if (this.isActionOver()) {
-            this.clearFlag(16);
-            this.clearFlag(8);
-            this.setFlag(8192);
+            this.clearFlag(FL_VISIBLE);
+            this.clearFlag(FL_ACTIVE);
+            this.setFlag(FL_DEAD);
         }
     }
 
@@ -185,7 +185,7 @@ public class XDestructible extends XObject {
         XObject obj = null;
 
         // 判定对主角
-        if (CGame.curHero != null && !CGame.curHero.checkFlag(8192) && CGame.curHero.canBeHurt() && this.isSameLine(CGame.curHero) && Tools.isRectIntersect(box, CGame.curHero.getCollisionBox())) {
+        if (CGame.curHero != null && !CGame.curHero.checkFlag(FL_DEAD) && CGame.curHero.canBeHurt() && this.isSameLine(CGame.curHero) && Tools.isRectIntersect(box, CGame.curHero.getCollisionBox())) {
             CGame.curHero.for_dir = this.getLeftOrRight(CGame.curHero.baseInfo[8], this.baseInfo[8]);
             CGame.curHero.setState((short) (this.getAttackFrameHurtID() + 23));
             // The hero gets 100 extra power on top of getAttackPower; enemies and destructibles
@@ -198,7 +198,7 @@ public class XDestructible extends XObject {
         // destructibles in the box are damaged too, which can set off a chain.
         for (int i = 0; i < CGame.pActorInScreen; i++) {
             obj = CGame.getObject(CGame.actorInScreen[i]);
-            if (obj != null && !obj.checkFlag(8192) && obj.canBeHurt() && this.isSameLine(obj) && Tools.isRectIntersect(box, obj.getCollisionBox())) {
+            if (obj != null && !obj.checkFlag(FL_DEAD) && obj.canBeHurt() && this.isSameLine(obj) && Tools.isRectIntersect(box, obj.getCollisionBox())) {
                 if (obj instanceof XEnemy) {
                     obj.for_dir = this.getLeftOrRight(obj.baseInfo[8], this.baseInfo[8]);
                     obj.setState((short) (this.getAttackFrameHurtID() + 13));
@@ -217,7 +217,7 @@ public class XDestructible extends XObject {
     }
 
     public boolean canBeHurt() {
-        return (this.baseInfo[3] != ST_DIE && this.baseInfo[3] != 8 && !this.checkFlag(8192));
+        return (this.baseInfo[3] != ST_DIE && this.baseInfo[3] != 8 && !this.checkFlag(FL_DEAD));
     }
 
     public boolean canBeChucked() {

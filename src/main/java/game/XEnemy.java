@@ -1156,11 +1156,11 @@ public class XEnemy extends XObject {
                 if (CGame.isGuessLevel) {
                     CGame.guessLvEnyNum--;
                 }
-                // Once flag 8192 is set, paint stops drawing the HP and face info and canBeChucked
+                // Once FL_DEAD is set, paint stops drawing the HP and face info and canBeChucked
                 // refuses.
-                setFlag(8192);
-                clearFlag(16);
-                clearFlag(8);
+                setFlag(FL_DEAD);
+                clearFlag(FL_VISIBLE);
+                clearFlag(FL_ACTIVE);
                 specialTimer = 0;
                 CGame.curHero.PERSONAL_RECORD[7]++;
                 Achievement.checkAchievement((byte) 7, CGame.curHero.PERSONAL_RECORD[7]);
@@ -1366,10 +1366,10 @@ public class XEnemy extends XObject {
             setDirection(autoEndMoveDir);
             nextFace = getFaceWithDir(autoEndMoveDir);
             setFace();
-            // Flag 2048 marks a move started by a script. The script's pending count drops only
+            // FL_SCRIPT_MOVE marks a move started by a script. The script's pending count drops only
             // once, when the flag is cleared.
-            if (checkFlag(2048)) {
-                clearFlag(2048);
+            if (checkFlag(FL_SCRIPT_MOVE)) {
+                clearFlag(FL_SCRIPT_MOVE);
                 XObject.autoMoveNumInScript--;
             }
         }
@@ -1384,7 +1384,7 @@ public class XEnemy extends XObject {
                 baseInfo[16] = lieFace;
             }
             anim.drawFrameWithNoSuit(g, baseInfo[7], asc[0], x, y, baseInfo[16] == 0);
-            if (!checkFlag(8192)) {
+            if (!checkFlag(FL_DEAD)) {
                 // The HP bar shows for about 40 frames after a hit, or always in the guess level.
                 if (showHP || CGame.isGuessLevel ) {
                     showHPMPInfo(g, hp, maxHp);
@@ -1443,7 +1443,7 @@ public class XEnemy extends XObject {
             // In STAND_HURT1 the enemy cannot be hit again while 8 or more frames remain. In a
             // 20-frame sequence, index 12 blocks and index 13 allows. A dazed enemy can always be
             // hurt, and a lying one can be hurt by hero hurt ids of 10 or more.
-            if ((!checkFlag(16) || !checkFlag(8) || checkFlag(8192) || baseInfo[3] == ST_OBJ_DIE
+            if ((!checkFlag(FL_VISIBLE) || !checkFlag(FL_ACTIVE) || checkFlag(FL_DEAD) || baseInfo[3] == ST_OBJ_DIE
                     || (baseInfo[3] == ST_OBJ_STAND_HURT1 && getAllSquenceCount() - getAllSquenceIndex() >= 8)
                     || (baseInfo[3] == ST_OBJ_ARI_HURT1 && getAllSquenceCount() - getAllSquenceIndex() >= 0)
                     || (baseInfo[3] == ST_OBJ_ARI_HURT2 && getAllSquenceCount() - getAllSquenceIndex() >= 0)
@@ -1463,12 +1463,12 @@ public class XEnemy extends XObject {
     @Override
     public boolean canBeChucked() {
 
-        // An enemy cannot be thrown while it is flying, rising, dying or flagged 8192, or while
-        // either flag 16 or flag 8 is clear.
+        // An enemy cannot be thrown while it is flying, rising, dying or flagged FL_DEAD, or while
+        // either FL_VISIBLE or FL_ACTIVE is clear.
         return !(property != null && property[2] == -1
-                || !checkFlag(16)
-                || !checkFlag(8)
-                || checkFlag(8192)
+                || !checkFlag(FL_VISIBLE)
+                || !checkFlag(FL_ACTIVE)
+                || checkFlag(FL_DEAD)
                 || baseInfo[3] == ST_OBJ_DIE
                 || baseInfo[3] == ST_OBJ_ARI_HURT1
                 || baseInfo[3] == ST_OBJ_ARI_HURT2
@@ -2104,9 +2104,9 @@ public class XEnemy extends XObject {
             hurtHappendY = baseInfo[9];
         }
 
-        // Once flag 8192 or 16384 is set, further hits only restart the die state and deal no
+        // Once FL_DEAD or flag 16384 is set, further hits only restart the die state and deal no
         // damage.
-        if (checkFlag(8192) || checkFlag(16384)) {
+        if (checkFlag(FL_DEAD) || checkFlag(16384)) {
             setState(ST_OBJ_DIE);
             return false;
         } else {

@@ -1478,9 +1478,9 @@ public class XHero extends XObject {
 				CGame.win = false;
 				CGame.setState((byte) 20);
 			} else {
-				setFlag(8192);
-				clearFlag(16);
-				clearFlag(8);
+				setFlag(FL_DEAD);
+				clearFlag(FL_VISIBLE);
+				clearFlag(FL_ACTIVE);
 				CGame.setState((byte) 5);
 			}
 		} else if (CGame.isInPK && isKeyFrame() && isAttackFrame()) {
@@ -1639,9 +1639,9 @@ public class XHero extends XObject {
 			setDirection(autoEndMoveDir);
 			nextFace = getFaceWithDir(autoEndMoveDir);
 			setFace();
-			// Only walks started with flag 2048 lower the script's count of running auto moves.
-			if (this.checkFlag(2048)) {
-				clearFlag(2048);
+			// Only walks started with FL_SCRIPT_MOVE lower the script's count of running auto moves.
+			if (this.checkFlag(FL_SCRIPT_MOVE)) {
+				clearFlag(FL_SCRIPT_MOVE);
 				XObject.autoMoveNumInScript--;
 			}
 		}
@@ -1677,7 +1677,7 @@ public class XHero extends XObject {
 			}
 			anim.drawFrame(g, baseInfo[7], asc[0], x, y, (baseInfo[16] == 0),
 					suitInfo);
-			if (!checkFlag(8192))
+			if (!checkFlag(FL_DEAD))
 				showFaceInfo(g, x, y - 50);
 
 			isLevelUpAnimationPlaying = CartoonControlFactory.cartoonsUnderCtrl[0] == null ? false
@@ -1822,8 +1822,8 @@ public class XHero extends XObject {
 			// In PK a skill can be interrupted when this roll succeeds. Outside PK every skill,
 			// the run attack and any remaining wudiTime grant immunity.
 			boolean canbeBreak = Tools.isHappened(8);
-			if (!(checkFlag(16) && checkFlag(8))
-					|| checkFlag(8192)
+			if (!(checkFlag(FL_VISIBLE) && checkFlag(FL_ACTIVE))
+					|| checkFlag(FL_DEAD)
 					|| (baseInfo[3] == ST_OBJ_DIE1)
 					|| (baseInfo[3] == ST_OBJ_WIN)
 					|| (baseInfo[3] == ST_OBJ_DIE2)
@@ -1843,8 +1843,8 @@ public class XHero extends XObject {
 				result = false;
 			}
 		} else {
-			if (!(checkFlag(16) && checkFlag(8))
-					|| checkFlag(8192)
+			if (!(checkFlag(FL_VISIBLE) && checkFlag(FL_ACTIVE))
+					|| checkFlag(FL_DEAD)
 					|| (baseInfo[3] == ST_OBJ_DIE1)
 					|| (baseInfo[3] == ST_OBJ_WIN)
 					|| (baseInfo[3] == ST_OBJ_DIE2)
@@ -1872,8 +1872,8 @@ public class XHero extends XObject {
 	@Override
 	public boolean canBeChucked() {
 		return !((property != null && property[2] == -1)
-				|| !checkFlag(16)
-				|| !checkFlag(8) || checkFlag(8192)
+				|| !checkFlag(FL_VISIBLE)
+				|| !checkFlag(FL_ACTIVE) || checkFlag(FL_DEAD)
 				|| (baseInfo[3] >= ST_OBJ_RISE && baseInfo[3] <= ST_OBJ_DIE2));
 	}
 
@@ -2565,7 +2565,7 @@ public class XHero extends XObject {
 	@Override
 	public boolean hurtBy(XObject attacker, int addAtt) {
 		boolean result = false;
-		if (checkFlag(8192))
+		if (checkFlag(FL_DEAD))
 			result = false;
 		else {
 			// Damage is the attacker's attack plus addAtt minus this defence. A result of zero or
@@ -2624,7 +2624,7 @@ public class XHero extends XObject {
 	}
 
 	public void hurt(int attack) {
-		if (!checkFlag(8192)) {
+		if (!checkFlag(FL_DEAD)) {
 			property[2] -= attack;
 			if (property[2] <= 0) {
 				setState(ST_OBJ_DIE1);
@@ -2729,9 +2729,9 @@ public class XHero extends XObject {
 	public void disbandPet() {
 		if (carryPet != null) {
 			carryPet.isCarryOn = false;
-			carryPet.clearFlag(16);
-			carryPet.clearFlag(8);
-			carryPet.setFlag(8192);
+			carryPet.clearFlag(FL_VISIBLE);
+			carryPet.clearFlag(FL_ACTIVE);
+			carryPet.setFlag(FL_DEAD);
 			carryPet = null;
 		}
 	}
@@ -2748,10 +2748,10 @@ public class XHero extends XObject {
 				CGame.objList[actorID] = carryPet;
 				carryPet.baseInfo[1] = (short) actorID;
 			}
-			carryPet.clearFlag(8192);
+			carryPet.clearFlag(FL_DEAD);
 			carryPet.isCarryOn = true;
-			carryPet.setFlag(16);
-			carryPet.setFlag(8);
+			carryPet.setFlag(FL_VISIBLE);
+			carryPet.setFlag(FL_ACTIVE);
 			carryPet.setState(ST_OBJ_MOVE);
 			carryPet.setXY(baseInfo[8], (short) (baseInfo[9] - 10));
 		}
@@ -2779,7 +2779,7 @@ public class XHero extends XObject {
 		if (pet.isCarryOn == false) {
 			hsPetList.remove(String.valueOf(new StringBuffer().append(pet.key)));
 			pet.isCarryOn = false;
-			pet.setFlag(8192);
+			pet.setFlag(FL_DEAD);
 			result = true;
 		} else
 			result = false;
@@ -3243,8 +3243,8 @@ public class XHero extends XObject {
 	public void intoNewLevMap(boolean isBigMap) {
 		if (isBigMap) {
 			bInBigMap = true;
-			setFlag(16);
-			setFlag(8);
+			setFlag(FL_VISIBLE);
+			setFlag(FL_ACTIVE);
 			baseInfo[6] = (animationInBigMap == 2) ? (short) 68 : (short) 75;
 			setState(ST_OBJ_STAND);
 			setAction();

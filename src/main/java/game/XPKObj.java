@@ -325,7 +325,7 @@ public class XPKObj extends XObject {
 			hurtHappendY = baseInfo[9];
 		}
 		// Flag 16384 is set on death by addHP, so hits after death are refused.
-		if (checkFlag(8192) || checkFlag(16384)) {
+		if (checkFlag(FL_DEAD) || checkFlag(16384)) {
 			setState((short) 8);
 			return false;
 		}
@@ -765,8 +765,8 @@ public class XPKObj extends XObject {
 		// A new random draw is made on every call. In skill state 11 it can be hit only with
 		// skillIndex 1, and then only when the 8 chance misses.
 		boolean canbeBreak = Tools.isHappened(8);
-		return checkFlag(16) && checkFlag(8)
-				&& !checkFlag(8192)
+		return checkFlag(FL_VISIBLE) && checkFlag(FL_ACTIVE)
+				&& !checkFlag(FL_DEAD)
 				&& baseInfo[3] != 32 && baseInfo[3] != 34
 				&& baseInfo[3] != 23 && baseInfo[3] != 27
 				&& baseInfo[3] != 27 && baseInfo[3] != 24

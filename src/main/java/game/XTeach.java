@@ -107,8 +107,8 @@ public class XTeach extends XObject {
 	void  do_Teaching(){
 		if(curTeachIndex>=teachLen){
 			IsTeaching=false;
-			setFlag(8192);
-			clearFlag(8);
+			setFlag(FL_DEAD);
+			clearFlag(FL_ACTIVE);
 		}
 	}
 	public void drawTeaching(Graphics g) {
@@ -250,8 +250,8 @@ public class XTeach extends XObject {
 	}
 	void clear(){
 		IsTeaching=false;
-		setFlag(8192);
-		clearFlag(8);
+		setFlag(FL_DEAD);
+		clearFlag(FL_ACTIVE);
 		delAllCartoonControl();
 	}
 	static void clearTeaching(){
