@@ -1970,10 +1970,9 @@ public class XEnemy extends XObject {
                             // Other enemies are hurt only on key frames, and only those on the
                             // same line whose collision box meets the attack box.
                             obj.setState((short) (ST_OBJ_STAND_HURT1 + getAttackFrameHurtID()));
-                            // PRO_INDEX_DOUBLE is 6, and property[6] holds the attack stat copied
-                            // in updatePro. A thrown enemy therefore hits its fellows with attack
-                            // minus 5.
-                            obj.hurtBy(this, property[PRO_INDEX_DOUBLE] - 5);
+                            // property[PRO_ATTACK] holds the attack stat copied in updatePro. A
+                            // thrown enemy therefore hits its fellows with attack minus 5.
+                            obj.hurtBy(this, property[PRO_ATTACK] - 5);
                         }
                     }
                 }
@@ -2009,7 +2008,7 @@ public class XEnemy extends XObject {
                     CGame.curHero.setState((short) (23 + getAttackFrameHurtID()));
 
                     int res = CGame.animations[baseInfo[6]].getAttackFrameReserve(baseInfo[7], asc[0]);
-                    CGame.curHero.hurtBy(this, property[PRO_INDEX_DOUBLE]);
+                    CGame.curHero.hurtBy(this, property[PRO_ATTACK]);
 
                     // Frames reserving more than 1 shake the screen.
                     if (res > 1) {
@@ -2030,7 +2029,7 @@ public class XEnemy extends XObject {
                     CGame.curHero.carryPet.setState((short) (ST_OBJ_STAND_HURT1 + getAttackFrameHurtID()));
 
                     int res = CGame.animations[baseInfo[6]].getAttackFrameReserve(baseInfo[7], asc[0]);
-                    CGame.curHero.carryPet.hurtBy(this, property[PRO_INDEX_DOUBLE]);
+                    CGame.curHero.carryPet.hurtBy(this, property[PRO_ATTACK]);
 
                     if (res > 1) {
                         CGame.setSysShakeScreen(1, 400);
@@ -2065,7 +2064,7 @@ public class XEnemy extends XObject {
                             o.setState((short) (ST_OBJ_STAND_HURT1 + getAttackFrameHurtID()));
 
                             int res = CGame.animations[baseInfo[6]].getAttackFrameReserve(baseInfo[7], asc[0]);
-                            o.hurtBy(this, property[PRO_INDEX_DOUBLE]);
+                            o.hurtBy(this, property[PRO_ATTACK]);
 
                             if (res > 1) {
                                 CGame.setSysShakeScreen(1, 400);
