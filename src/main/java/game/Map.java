@@ -394,7 +394,7 @@ public class Map {
 		if (index < 0 || index >= groundData.length)
 			return true;
 
-		int phy = (int) (phyData[index]);
+		int phy = phyData[index];
 		// Physics value 15 blocks both here and in isCollInAir; value 1 blocks only here.
 		return (phy == 1 || phy == 15);
 	}
@@ -403,7 +403,7 @@ public class Map {
 	    int index = y / cellWidth * widthByTile + x / cellHeight;
 	    if (index < 0 || index >= groundData.length) return true;
 
-	    return ((int)(phyData[index])) == 15;
+	    return phyData[index] == 15;
 	}
 
 	public void destroy() {

@@ -164,7 +164,7 @@ public class XBattleField extends XObject {
         this.property[PRO_NEXT_FIELD] = baseInfo[20];
 
         this.property[PRO_PICKUP_TIME] = (short) (baseInfo[21] * 1000 / CGame.FPS_RATE); // 拣道具时间
-        this.property[PRO_LEVEL_SHOWSCORE] = (short) (baseInfo[35]); // 是否计算评级
+        this.property[PRO_LEVEL_SHOWSCORE] = baseInfo[35]; // 是否计算评级
         // Copies baseInfo[22..33] into property[24..35], which hold threshold, money, goods and
         // equip for each of the three tiers.
         for (int i = 0; i < ST_LENGHT; i++) {

@@ -360,8 +360,8 @@ public class XEnemy extends XObject {
 			// Each term is divided by 100 on its own, so it is rounded down separately. Example:
 			// level 10 with a=1, b=50, c=300, d=1000 gives 10 + 50 + 30 + 10 = 100. The cast to
 			// short below wraps results above 32767.
-			int temp = (int) ((level * level * level * a) / 100 + (level
-					* level * b) / 100 + (c * level) / 100 + d / 100);
+			int temp = (level * level * level * a) / 100 + (level
+					* level * b) / 100 + (c * level) / 100 + d / 100;
 			if (i == 1) {
 				maxHp = temp;
 			}
@@ -1034,7 +1034,7 @@ public class XEnemy extends XObject {
     public void doRecovery() {
         isAttackFrame();
         // Turns away from the hero: the direction opposite to the one pointing at him.
-        for_dir = getOppositeDirWithFace(getFaceWithDir(getDirFaceWith((int) CGame.curHero.baseInfo[8], (int) CGame.curHero.baseInfo[9], 8)));
+        for_dir = getOppositeDirWithFace(getFaceWithDir(getDirFaceWith(CGame.curHero.baseInfo[8], CGame.curHero.baseInfo[9], 8)));
         setDri();
         if (isActionOver()) {
             // With a PRO_OBJ_MOVE_SPECIALLY percent chance the enemy counters: 30% attack 1, else
@@ -1432,7 +1432,7 @@ public class XEnemy extends XObject {
     @Override
     public byte[][] getSaveInfo() {
         // Enemies carry no save data.
-        return ((byte[][]) null);
+        return null;
     }
 
     @Override
@@ -1485,7 +1485,7 @@ public class XEnemy extends XObject {
         // nextFace always turns toward the hero. for_dir follows the order: 0 left, 1 right, 2 up,
         // 3 down, 4 up-left, 5 up-right, 6 down-left, 7 down-right. ORDER_STAND leaves for_dir
         // unchanged.
-        short dir = getDirFaceWith((int) CGame.curHero.baseInfo[8], (int) CGame.curHero.baseInfo[9], 8);
+        short dir = getDirFaceWith(CGame.curHero.baseInfo[8], CGame.curHero.baseInfo[9], 8);
         nextFace = getFaceWithDir(dir);
         switch (order) {
             case ORDER_STAND:
@@ -1573,7 +1573,7 @@ public class XEnemy extends XObject {
             } else if (isChase > -1) {
                 isChase--;
             }
-            int dir = getDirFaceWith((int) CGame.curHero.baseInfo[8], (int) CGame.curHero.baseInfo[9], 8);
+            int dir = getDirFaceWith(CGame.curHero.baseInfo[8], CGame.curHero.baseInfo[9], 8);
             if (Tools.isHappened(80, 100)) {
                 if (CGame.curMap.isCollision(baseInfo[8] + 16, baseInfo[9]) || CGame.curMap.isCollision(baseInfo[8] - 16, baseInfo[9])) {
                     order = ORDER_MOVE_DOWN;
@@ -1676,7 +1676,7 @@ public class XEnemy extends XObject {
                     } else if (isChase > -1) {
                         isChase--;
                     }
-                    int dir = getDirFaceWith((int) CGame.curHero.baseInfo[8], (int) CGame.curHero.baseInfo[9], 8);
+                    int dir = getDirFaceWith(CGame.curHero.baseInfo[8], CGame.curHero.baseInfo[9], 8);
                     switch (dir) {
                         case 0:
                             order = ORDER_MOVE_LEFT;
@@ -1720,7 +1720,7 @@ public class XEnemy extends XObject {
                 }
                 // Backing off means walking in the direction opposite to the one that points at
                 // the hero.
-                int dir = getBackDirection(getDirFaceWith((int) CGame.curHero.baseInfo[8], (int) CGame.curHero.baseInfo[9], 8));
+                int dir = getBackDirection(getDirFaceWith(CGame.curHero.baseInfo[8], CGame.curHero.baseInfo[9], 8));
                 switch (dir) {
                     case 0:
                         order = ORDER_MOVE_LEFT;
@@ -1796,7 +1796,7 @@ public class XEnemy extends XObject {
                 isStand = -1;
                 isShoot = -1;
                 if (isJump <= -1) {
-                    for_dir = getDirFaceWith((int) CGame.curHero.baseInfo[8], (int) CGame.curHero.baseInfo[9], 8);
+                    for_dir = getDirFaceWith(CGame.curHero.baseInfo[8], CGame.curHero.baseInfo[9], 8);
                     isJump = 5;
                 } else if (isJump > -1) {
                     isJump--;
@@ -1837,7 +1837,7 @@ public class XEnemy extends XObject {
 
                     // keep the run direction chosen at the start of the run
                     if (isRun > 10) {
-                        dir = getDirFaceWith((int) CGame.curHero.baseInfo[8], (int) CGame.curHero.baseInfo[9], 8);
+                        dir = getDirFaceWith(CGame.curHero.baseInfo[8], CGame.curHero.baseInfo[9], 8);
                     }
                     // dir here is the int field, not a local, so the aim carries over between
                     // frames. Before the first aim it is -1, which matches no case and leaves the
@@ -1884,7 +1884,7 @@ public class XEnemy extends XObject {
                 }
                 // The shoot direction is aimed at the hero again on every frame of the shoot
                 // counter.
-                for_dir = getDirFaceWith((int) CGame.curHero.baseInfo[8], (int) CGame.curHero.baseInfo[9], 8);
+                for_dir = getDirFaceWith(CGame.curHero.baseInfo[8], CGame.curHero.baseInfo[9], 8);
                 order = ORDER_SHOOT;
             } else if (dis <= 16 && disY <= 4) {
                 // Contact range with no zone matched: the enemy backs off for 15 frames without
@@ -2093,7 +2093,7 @@ public class XEnemy extends XObject {
         // stays 100 until it lands.
         if (!beHurt && speedZ != 0) {
             beHurtSpeedX = (short) getActionVX();
-            beHurtSpeedY = (short) speedZ;
+            beHurtSpeedY = speedZ;
             beHurtDir = baseInfo[15];
             beHurt = true;
             speedZLogicRuntime = 0;

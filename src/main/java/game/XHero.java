@@ -2312,7 +2312,7 @@ public class XHero extends XObject {
 								// resists with a third of it. Example: 30 means a 70% chance to
 								// break an idle target and 90% for an attacking one.
 								int breakRate = CGame.curHero.passiveSkills[9] ? obj.property[13] - 3
-										: (int) obj.property[13];
+										: obj.property[13];
 								if ((objAttacking ? !Tools.isHappened(
 										breakRate / 3, 100) : !Tools
 										.isHappened(breakRate, 100))
@@ -2351,14 +2351,14 @@ public class XHero extends XObject {
 											}
 										} else if (AttackFrameHurtID >= 10) {
 											if (obj.baseInfo[3] == ST_OBJ_ARI_HURT2)
-												obj.setState((short) ST_OBJ_GRASPED);
+												obj.setState(ST_OBJ_GRASPED);
 											else {
 												AttackFrameHurtID = AttackFrameHurtID % 10;
 												obj.setState((short) (AttackFrameHurtID + 13));
 											}
 										} else if (AttackFrameHurtID == 0
 												&& Tools.isHappened(50)) {
-											obj.setState((short) ST_OBJ_GRASPED_HURT2);
+											obj.setState(ST_OBJ_GRASPED_HURT2);
 										} else {
 											obj.setState((short) (AttackFrameHurtID + 13));
 										}
@@ -2497,7 +2497,7 @@ public class XHero extends XObject {
 									// into state 9, except against hurt ID 2.
 									if (canRecovery) {
 										if (AttackFrameHurtID != 2)
-											obj.setState((short) ST_OBJ_RUN_STAND_ATTACK);
+											obj.setState(ST_OBJ_RUN_STAND_ATTACK);
 									}
 								}
 								// Hurt ID 2 stops after the first target it reaches, so it never
@@ -2826,7 +2826,7 @@ public class XHero extends XObject {
 		if (money < 32767)
 			property[10] = (short) money;
 		else
-			property[10] = (short) 32767;
+			property[10] = 32767;
 		if (deltaMoney > 0)
 			CGame.tips.addElement(new GameTips(3, deltaMoney,
 					baseInfo[8], baseInfo[9]));
