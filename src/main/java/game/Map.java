@@ -491,26 +491,26 @@ public class Map {
 					if (drawGround) {    
 						// -1 is the empty cell; any other negative byte is masked to 128..254 and
 						// used as an item id.
-						int temp = groundData[widthByTile * i + j];
-						if (temp != -1)
-							temp = (temp & 0xff);
+						int cell = groundData[widthByTile * i + j];
+						if (cell != -1)
+							cell = (cell & 0xff);
 
 						if(!ismultilayer){
-							if (temp > -1) {
-								int moduleID = mi_itemData[(temp << 1)] & 0xff;
-								int flip = mi_itemData[(temp << 1) + 1];
+							if (cell > -1) {
+								int moduleID = mi_itemData[(cell << 1)] & 0xff;
+								int flip = mi_itemData[(cell << 1) + 1];
 								mapMLGs[mi_moduleData[moduleID << 1]].drawModule(g,
 										mi_moduleData[(moduleID << 1) + 1] & 0xff, dX, dY, 0x14, flip);
 							}
 						}
 					}
 					if (drawBuild) {
-						int temp = buildData[widthByTile * i + j];
-						if (temp != -1)
-							temp = (temp & 0xff);
-						if (temp > -1) {
-							int moduleID = bi_itemData[(temp << 1)] & 0xff;
-							int flip = bi_itemData[(temp << 1) + 1];
+						int cell = buildData[widthByTile * i + j];
+						if (cell != -1)
+							cell = (cell & 0xff);
+						if (cell > -1) {
+							int moduleID = bi_itemData[(cell << 1)] & 0xff;
+							int flip = bi_itemData[(cell << 1) + 1];
 							
 							mapMLGs[bi_moduleData[moduleID << 1]].drawModule(g,
 									bi_moduleData[(moduleID << 1) + 1] & 0xff, dX, dY, 0x14, flip);
@@ -643,24 +643,24 @@ public class Map {
 				int posIndex = rowPosIndex + j;
 
 				// //////////////////画建筑物/////////////////////////////
-				int temp = buildData[posIndex];
+				int cell = buildData[posIndex];
 
 				// Build cell codes: -1 empty, 0 and above a building tile, -2..-127 an object
 				// slot, -128 ignored.
-				if (temp != -1) { // 有建筑物
+				if (cell != -1) { // 有建筑物
 
-					if (temp > -1) {
+					if (cell > -1) {
 						int tileTopX = (j - screenStartCol) * cellWidth + offsetX;
 						int tileTopY = (i - screenStartRow) * cellHeight + offsetY;
 						if (!XObject.BLACK_OPEN)
-							drawBuild(g, tileTopX, tileTopY, temp);
+							drawBuild(g, tileTopX, tileTopY, cell);
 					} else {
-						if (temp > -128) {
+						if (cell > -128) {
 							// Slot index: -2 gives 0 and -127 gives 125; each slot holds up to 5
 							// shell ids (126 * 5 = 630).
-							temp = -temp - 2;
-							for (int index = 0; index < objDrawShellIDListOffsets[temp]; ++index) {
-								shellID = objDrawShellIDList[(temp * 5 + index)];
+							cell = -cell - 2;
+							for (int index = 0; index < objDrawShellIDListOffsets[cell]; ++index) {
+								shellID = objDrawShellIDList[(cell * 5 + index)];
 
 								// 编号125及以上对应主角
 								XObject obj;
@@ -694,11 +694,11 @@ public class Map {
 
 				// /////////////////画子弹//////////////////////
 
-				temp = bulletData[posIndex];
+				cell = bulletData[posIndex];
 				// Bullet cells from -128 to -88 hold a bullet; -88 maps to bullet 39.
-				if (temp < -87) {
+				if (cell < -87) {
 
-					shellID = (temp + 127);
+					shellID = (cell + 127);
 					Bullet b = Bullet.bullets[shellID];
 
 					// Bullets with property bit 2 are painted in tile order; the rest are saved as

@@ -70,13 +70,13 @@ public class XDestructible extends XObject {
     /*
      * 受伤时调用的函数
      */
-    public boolean hurtBy(XObject src, int fuckPower) {
-        boolean sbBeHurt = false;
+    public boolean hurtBy(XObject src, int extraAttack) {
+        boolean hurt = false;
 
         // State 8 follows a finished death, so neither it nor ST_DIE takes damage.
         if (this.baseInfo[3] != ST_DIE
                 && this.baseInfo[3] != 8) { // 死亡时无敌
-            int dHP = src.getAttackPower() + fuckPower;
+            int dHP = src.getAttackPower() + extraAttack;
 
             this.addHP(-dHP); // 应用此次攻击带来的伤害
             if (this.property[2] > 0) {
@@ -88,10 +88,10 @@ public class XDestructible extends XObject {
                 this.setState(ST_DIE); // 死亡动作
                 XParticle.creatParticle(this.baseInfo[INFO_CAR_DIE_EFFECT], this);
             }
-            sbBeHurt = true;
+            hurt = true;
         }
 
-        return sbBeHurt;
+        return hurt;
     }
 
     public void doStop() // 停止状态
@@ -180,7 +180,7 @@ public class XDestructible extends XObject {
 
     private boolean hurtObject() // 只处理箱子破坏攻击，不处理其他事情
     {
-        boolean sbBeHurt = false;
+        boolean hurt = false;
         short[] box = this.getAttackBox();
         XObject obj = null;
 
@@ -191,7 +191,7 @@ public class XDestructible extends XObject {
             // The hero gets 100 extra power on top of getAttackPower; enemies and destructibles
             // below get 200.
             CGame.curHero.hurtBy(this, 100); // 攻击主角
-            sbBeHurt = true;
+            hurt = true;
         }
 
         // This object is in ST_DIE, so its own canBeHurt is false and it never hits itself. Other
@@ -203,17 +203,17 @@ public class XDestructible extends XObject {
                     obj.for_dir = this.getLeftOrRight(obj.baseInfo[8], this.baseInfo[8]);
                     obj.setState((short) (this.getAttackFrameHurtID() + 13));
                     obj.hurtBy(this, 200); // 攻击obj
-                    sbBeHurt = true;
+                    hurt = true;
                 }
                 if (obj instanceof XDestructible) {
                     obj.for_dir = this.getLeftOrRight(obj.baseInfo[8], this.baseInfo[8]);
                     obj.hurtBy(this, 200); // 攻击obj
-                    sbBeHurt = true;
+                    hurt = true;
                 }
             }
         }
 
-        return sbBeHurt;
+        return hurt;
     }
 
     public boolean canBeHurt() {

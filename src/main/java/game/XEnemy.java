@@ -360,12 +360,12 @@ public class XEnemy extends XObject {
 			// Each term is divided by 100 on its own, so it is rounded down separately. Example:
 			// level 10 with a=1, b=50, c=300, d=1000 gives 10 + 50 + 30 + 10 = 100. The cast to
 			// short below wraps results above 32767.
-			int temp = (level * level * level * a) / 100 + (level
+			int value = (level * level * level * a) / 100 + (level
 					* level * b) / 100 + (c * level) / 100 + d / 100;
 			if (i == 1) {
-				maxHp = temp;
+				maxHp = value;
 			}
-			PROS[i] = (short) temp;
+			PROS[i] = (short) value;
 		}
 		// Runtime stats go into the low property slots: 2 and 3 get max HP, 4 and 5 max MP, 6
 		// attack, 7 defence, 8 the PRO_INDEX_DOUBLE stat, and 1 speed. Slot 1 is overwritten by
@@ -654,7 +654,7 @@ public class XEnemy extends XObject {
     boolean hadSetDir = false;
 
     public boolean doStopHero(int x, int y) {
-        boolean z = false;
+        boolean blocked = false;
         short[] colBox = getCollisionBox();
         // The left and top edges of the collision box move in by 10 and 30. The hero point is
         // tested 10 above his feet.
@@ -668,12 +668,12 @@ public class XEnemy extends XObject {
             } else {
                 CGame.curHero.beStoppedDir = CGame.curHero.baseInfo[15];
                 stoppedHero = true;
-                z = true;
+                blocked = true;
             }
         } else {
             stoppedHero = false;
         }
-        return z;
+        return blocked;
     }
 
     public void doSit() {
@@ -1437,7 +1437,7 @@ public class XEnemy extends XObject {
 
     @Override
     public boolean canBeHurt() {
-        boolean z = true;
+        boolean hurtable = true;
         // Enemies in either die state are never hurtable.
         if ((property == null || hp > -1)&& (baseInfo[3] != ST_OBJ_DIE) && (baseInfo[3] != ST_OBJ_DIE2)) {
             // In STAND_HURT1 the enemy cannot be hit again while 8 or more frames remain. In a
@@ -1452,12 +1452,12 @@ public class XEnemy extends XObject {
                     || baseInfo[3] == ST_OBJ_CHUCKED
                     || baseInfo[3] == ST_OBJ_FALL_TO_GROUND
                     || baseInfo[3] == ST_OBJ_LIE)  && !isInSpecial3 && (!isLie || CGame.curHero.getAttackFrameHurtID() < 10)) {
-                z = false;
+                hurtable = false;
             }
         } else {
-            z = false;
+            hurtable = false;
         }
-        return z;
+        return hurtable;
     }
 
     @Override
@@ -2007,11 +2007,11 @@ public class XEnemy extends XObject {
                     // The hero's hurt states start at 23, with the attack frame's hurt id added.
                     CGame.curHero.setState((short) (23 + getAttackFrameHurtID()));
 
-                    int res = CGame.animations[baseInfo[6]].getAttackFrameReserve(baseInfo[7], asc[0]);
+                    int reserve = CGame.animations[baseInfo[6]].getAttackFrameReserve(baseInfo[7], asc[0]);
                     CGame.curHero.hurtBy(this, property[PRO_ATTACK]);
 
                     // Frames reserving more than 1 shake the screen.
-                    if (res > 1) {
+                    if (reserve > 1) {
                         CGame.setSysShakeScreen(1, 400);
                     }
 
@@ -2028,10 +2028,10 @@ public class XEnemy extends XObject {
                     CGame.curHero.carryPet.nextFace = getOppositeFace(baseInfo[16]);
                     CGame.curHero.carryPet.setState((short) (ST_OBJ_STAND_HURT1 + getAttackFrameHurtID()));
 
-                    int res = CGame.animations[baseInfo[6]].getAttackFrameReserve(baseInfo[7], asc[0]);
+                    int reserve = CGame.animations[baseInfo[6]].getAttackFrameReserve(baseInfo[7], asc[0]);
                     CGame.curHero.carryPet.hurtBy(this, property[PRO_ATTACK]);
 
-                    if (res > 1) {
+                    if (reserve > 1) {
                         CGame.setSysShakeScreen(1, 400);
                     }
 
@@ -2063,10 +2063,10 @@ public class XEnemy extends XObject {
                             o.nextFace = getOppositeFace(baseInfo[16]);
                             o.setState((short) (ST_OBJ_STAND_HURT1 + getAttackFrameHurtID()));
 
-                            int res = CGame.animations[baseInfo[6]].getAttackFrameReserve(baseInfo[7], asc[0]);
+                            int reserve = CGame.animations[baseInfo[6]].getAttackFrameReserve(baseInfo[7], asc[0]);
                             o.hurtBy(this, property[PRO_ATTACK]);
 
-                            if (res > 1) {
+                            if (reserve > 1) {
                                 CGame.setSysShakeScreen(1, 400);
                             }
 

@@ -357,7 +357,7 @@ public class XHero extends XObject {
 		// then percentages, then passive skills, then refill.
 		PROS = new short[PRO_BASIC_LEN];
 		int level = property[0];
-		int tmp = 0;
+		int value = 0;
 		// 计算所有属性的level影响值
 		for (int i = 0; i < PRO_BASIC_LEN; i++) {
 			int a, b, c, d;
@@ -368,14 +368,14 @@ public class XHero extends XObject {
 			// Each term is divided by 100 separately, so each one truncates on its own. Example:
 			// a=1, b=0, c=0, d=500 at level 10 gives 1000/100 + 0 + 0 + 5 = 15. A result above
 			// 32767 does not fit the short cast.
-			tmp = a * level * level * level / 100 + b * level * level / 100 + c
+			value = a * level * level * level / 100 + b * level * level / 100 + c
 					* level / 100 + d / 100;
 			// The experience row goes into curNeedExp, not PROS, so PROS[PRO_INDEX_EXP_NEED] stays
 			// 0 and receives only the equipment and item deltas.
 			if (i == PRO_INDEX_EXP_NEED)
-				curNeedExp = tmp;
+				curNeedExp = value;
 			else
-				PROS[i] = (short) tmp;
+				PROS[i] = (short) value;
 		}
 
 		// property[1] takes the level-only speed before any equipment, item or pet bonus is added.
@@ -534,10 +534,10 @@ public class XHero extends XObject {
 			}
 		}
 		for (int i = 0; i < curSkillID.length; i++) {
-			int temp_skillIndex = getCurSkillIndex(i);
-			if (skills[temp_skillIndex].hasLearn()
+			int curSkill = getCurSkillIndex(i);
+			if (skills[curSkill].hasLearn()
 					&& curSkillID[i] != -1)
-				skills[temp_skillIndex].setCDTime(skills[temp_skillIndex]
+				skills[curSkill].setCDTime(skills[curSkill]
 						.getCDTime() - 1);
 		}
 		if (Key.IsAnyKeyPressed())
@@ -2086,7 +2086,7 @@ public class XHero extends XObject {
 		// from the nested setState calls.
 		cutInState = state;
 		cutOutState = baseInfo[3];
-		int tmpSkill = 4;
+		int skillSlot = 4;
 		if (XObject.needClsAllRes)
 			XObject.openAll();
 		preState = baseInfo[3];
@@ -2124,26 +2124,26 @@ public class XHero extends XObject {
 			break;
 		// 技能状态依次减一，得到技能槽下标
 		case ST_OBJ_SKILL1:
-			tmpSkill--;
+			skillSlot--;
 		case ST_OBJ_SKILL2:
-			tmpSkill--;
+			skillSlot--;
 		case ST_OBJ_SKILL3:
-			tmpSkill--;
+			skillSlot--;
 		case ST_OBJ_SKILL4: {
-			tmpSkill--;
+			skillSlot--;
 			for_dir = getDirWithFace(baseInfo[16]);
 			setDri();
-			int needMp = skills[tmpSkill].getMpNeed();
-			int curSkill = getCurSkillIndex(tmpSkill);
+			int needMp = skills[skillSlot].getMpNeed();
+			int curSkill = getCurSkillIndex(skillSlot);
 			// A rejected skill re-enters setState with STAND and returns. baseInfo[3] is then
 			// never set to the skill, and no MP or cooldown is spent.
 			if (!skills[curSkill].hasLearn()
-					|| curSkillID[tmpSkill] == -1) {
+					|| curSkillID[skillSlot] == -1) {
 				setState(ST_OBJ_STAND);
 				return;
 			}
 			if (skills[curSkill].getCDTime() != 0
-					&& curSkillID[tmpSkill] != -1) {
+					&& curSkillID[skillSlot] != -1) {
 				CGame.tips.addElement(new GameTips(13,
 						"Skills stop for a while!", baseInfo[8],
 						baseInfo[9]));
@@ -2159,8 +2159,8 @@ public class XHero extends XObject {
 			// MP is deducted only after every check has passed. Then the full cooldown starts and
 			// 40 frames of invulnerability begin.
 			addMP(-needMp);
-			int SkillIndex = getCurSkillIndex(tmpSkill);
-			if (curSkillID[tmpSkill] != -1)
+			int SkillIndex = getCurSkillIndex(skillSlot);
+			if (curSkillID[skillSlot] != -1)
 				skills[SkillIndex].setCDTime(skills[SkillIndex]
 						.getCDMaxTime()
 						* 100 / 100);
@@ -2198,29 +2198,29 @@ public class XHero extends XObject {
 			break;
 		case ST_OBJ_SKILL1: {
 			skillIndex = 0;
-			int temp_skillIndex = getCurSkillIndex(skillIndex);
-			curDoSkill = skills[temp_skillIndex];
+			int curSkill = getCurSkillIndex(skillIndex);
+			curDoSkill = skills[curSkill];
 			showSkillName = true;
 		}
 			break;
 		case ST_OBJ_SKILL2: {
 			skillIndex = 1;
-			int temp_skillIndex = getCurSkillIndex(skillIndex);
-			curDoSkill = skills[temp_skillIndex];
+			int curSkill = getCurSkillIndex(skillIndex);
+			curDoSkill = skills[curSkill];
 			showSkillName = true;
 		}
 			break;
 		case ST_OBJ_SKILL3: {
 			skillIndex = 2;
-			int temp_skillIndex = getCurSkillIndex(skillIndex);
-			curDoSkill = skills[temp_skillIndex];
+			int curSkill = getCurSkillIndex(skillIndex);
+			curDoSkill = skills[curSkill];
 			showSkillName = true;
 		}
 			break;
 		case ST_OBJ_SKILL4: {
 			skillIndex = 3;
-			int temp_skillIndex = getCurSkillIndex(skillIndex);
-			curDoSkill = skills[temp_skillIndex];
+			int curSkill = getCurSkillIndex(skillIndex);
+			curDoSkill = skills[curSkill];
 			showSkillName = true;
 		}
 			break;
@@ -2363,7 +2363,7 @@ public class XHero extends XObject {
 											obj.setState((short) (AttackFrameHurtID + 13));
 										}
 									}
-									int res = CGame.animations[baseInfo[6]]
+									int reserve = CGame.animations[baseInfo[6]]
 											.getAttackFrameReserve(
 													baseInfo[7], asc[0]);
 									// Adds getRandomInt(10) percent of attack. Example: attack 200
@@ -2469,7 +2469,7 @@ public class XHero extends XObject {
 											&& hasEnemyBeHurt)
 										resultAtt += resultAtt / 2;
 									obj.hurtBy(this, resultAtt);
-									if (res > 4)
+									if (reserve > 4)
 										CGame.setSysShakeScreen(5, 400);
 									ishurt = true;
 									hurtNumber += HURTBASETIME;
@@ -2645,9 +2645,9 @@ public class XHero extends XObject {
 								.getCollisionBox())) {
 							// Objects in the middle team, except pets, take (reserve - 1) * 20
 							// extra attack from the same attack box.
-							int res = CGame.animations[baseInfo[6]]
+							int reserve = CGame.animations[baseInfo[6]]
 									.getAttackFrameReserve(baseInfo[7], asc[0]);
-							obj.hurtBy(this, (res - 1) * 20);
+							obj.hurtBy(this, (reserve - 1) * 20);
 							int effRandom = Tools.getRandomInt(5) + 33;
 							if (baseInfo[3] == ST_OBJ_RUN_STAND_ATTACK
 									|| baseInfo[3] == ST_OBJ_SKILL3) {
@@ -3074,10 +3074,10 @@ public class XHero extends XObject {
 	public boolean addItem(CGoods goods, int num, boolean script) {
 		if (goods.getDetailType() == 3 || goods.getDetailType() == 2) {
 			for (int i = 0; i < num; i++) {
-				CGoods tempGoods = CGoods.createGoods((short) 1,
+				CGoods newGoods = CGoods.createGoods((short) 1,
 						goods.property[1]);
 				// 宠物口诀特殊处理
-				if (script && tempGoods.getDataID() == 46) {
+				if (script && newGoods.getDataID() == 46) {
 					// Data ID 46 granted by script turns into ten of item 47 when six pets are
 					// already owned.
 					if (hsPetList.size() >= 6) {
@@ -3087,9 +3087,9 @@ public class XHero extends XObject {
 								(short) 47);
 						this.addItem(petRice, 10, false);
 					} else
-						this.addAItem(tempGoods, false);
+						this.addAItem(newGoods, false);
 				} else
-					this.addAItem(tempGoods, false);
+					this.addAItem(newGoods, false);
 			}
 		} else {
 			Enumeration e = hsItemList.keys();
@@ -3381,14 +3381,14 @@ public class XHero extends XObject {
 	 * Callers must also check for -1 in curSkillID.
 	 */
 	public int getCurSkillIndex(int index) {
-		int temp_skillIndex = 0;
+		int curSkill = 0;
 		for (int j = 0; j < XHero.SKILLANI_ID.length; j++) {
 			if (XHero.SKILLANI_ID[j] == XHero.curSkillID[index]) {
-				temp_skillIndex = j;
+				curSkill = j;
 				break;
 			}
 		}
-		return temp_skillIndex;
+		return curSkill;
 	}
 
 	public int getCurSkillAff() {

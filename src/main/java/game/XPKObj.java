@@ -261,8 +261,8 @@ public class XPKObj extends XObject {
 		}
 		// On a reserve above 4 (except 15), the damage held back from a catch is applied now and
 		// the screen shakes. This still runs in the frame where the state changed to 22.
-		int res = CGame.animations[baseInfo[6]].getAttackFrameReserve(baseInfo[7], asc[0]);
-		if (res > 4 && res != 15) {
+		int reserve = CGame.animations[baseInfo[6]].getAttackFrameReserve(baseInfo[7], asc[0]);
+		if (reserve > 4 && reserve != 15) {
 			if (beCatch) {
 				beCatch = false;
 				addHP(-beCatchHurt);
@@ -688,7 +688,7 @@ public class XPKObj extends XObject {
 					CGame.curHero.setState((short) 44);
 				} else
 					CGame.curHero.setState((short) (hurtID + 23));
-				int res = CGame.animations[baseInfo[6]].getAttackFrameReserve(baseInfo[7], asc[0]);
+				int reserve = CGame.animations[baseInfo[6]].getAttackFrameReserve(baseInfo[7], asc[0]);
 				int effRandom = 0;
 				ishurt = true;
 				int resultAtt = property[6];
@@ -703,7 +703,7 @@ public class XPKObj extends XObject {
 					CGame.curHero.hurtBy(this, (resultAtt >> 1) + resultAtt);
 				} else
 					CGame.curHero.hurtBy(this, resultAtt);
-				if (res > 1) {
+				if (reserve > 1) {
 					CGame.setSysShakeScreen(1, 400);
 				}
 				effRandom = Tools.getRandomInt(3) + 33;// 33 34 35
