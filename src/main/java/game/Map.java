@@ -701,20 +701,20 @@ public class Map {
 					shellID = (cell + 127);
 					Bullet b = Bullet.bullets[shellID];
 
-					// Bullets with property bit 2 are painted in tile order; the rest are saved as
+					// Bullets with bit 2 of P_FLAG are painted in tile order; the rest are saved as
 					// (id, x, y) and painted last, above every object.
-					if (((b.property[2]) & 2) == 2) {
+					if (((b.property[Bullet.P_FLAG]) & 2) == 2) {
 
 						Bullet.bullets[shellID].paint(
 								g,
-								Bullet.bullets[shellID].property[6] - topLeftX,
-								Bullet.bullets[shellID].property[7] - topLeftY);
+								Bullet.bullets[shellID].property[Bullet.P_X] - topLeftX,
+								Bullet.bullets[shellID].property[Bullet.P_Y] - topLeftY);
 					}// 其它子弹延后绘制
 					else {
 
 						bulletInSky[bulletInSkyPointer++] = shellID;
-						bulletInSky[bulletInSkyPointer++] = (Bullet.bullets[shellID].property[6] - topLeftX);
-						bulletInSky[bulletInSkyPointer++] = (Bullet.bullets[shellID].property[7] - topLeftY);
+						bulletInSky[bulletInSkyPointer++] = (Bullet.bullets[shellID].property[Bullet.P_X] - topLeftX);
+						bulletInSky[bulletInSkyPointer++] = (Bullet.bullets[shellID].property[Bullet.P_Y] - topLeftY);
 					}
 				}
 			}
