@@ -532,7 +532,7 @@ public class CGame extends Canvas implements Runnable {
 		Bullet.clear();
 		XParticle.clear();
 		CartoonControlFactory.clear();
-		CPet.GoodsPostion.removeAllElements();
+		CPet.goodsOnGround.removeAllElements();
 		tips.removeAllElements();
 		lockBox = null;
 		followFlag = 15;

@@ -8,7 +8,7 @@ import java.util.Vector;
  */
 public class CPet extends XObject {
     /** Goods and money lying on the ground of the current scene. */
-    public static Vector GoodsPostion = new Vector();
+    public static Vector goodsOnGround = new Vector();
     /** The system menu's "pet aid" switch. */
     public static boolean petAidOpen;
 

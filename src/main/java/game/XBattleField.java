@@ -234,7 +234,7 @@ public class XBattleField extends XObject {
                             CGame.loadScene(CGame.curLevelID); // 重新载入新地图
                             Map.setMapDrawMode(CGame.curLevelID);
                             CGame.curHero.checkPet();
-                            CPet.GoodsPostion.removeAllElements(); // 移除所有药品、物品和金钱
+                            CPet.goodsOnGround.removeAllElements(); // 移除所有药品、物品和金钱
 
                         } else { // 暂时处理拣取物品和金币
                             if (this.property[PRO_PICKUP_TIME] <= 0) {

@@ -131,7 +131,7 @@ public class XDestructible extends XObject {
                         if (goods != null) {
                             // Goods are placed 3 units further along Y than this object.
                             goods.setXY(this.baseInfo[8], (short) (this.baseInfo[9] + 3));
-                            CPet.GoodsPostion.addElement(goods);
+                            CPet.goodsOnGround.addElement(goods);
                         }
                     }
                 }
@@ -148,7 +148,7 @@ public class XDestructible extends XObject {
                             goods.baseInfo[7] = Data.EQUIP_INFO[this.baseInfo[INFO_CAR_EQUIP]][0];
                             goods.property[14] = 1; // 属性
                             goods.property[15] = this.baseInfo[INFO_CAR_EQUIP];
-                            CPet.GoodsPostion.addElement(goods);
+                            CPet.goodsOnGround.addElement(goods);
                         }
                     }
                 }
@@ -161,7 +161,7 @@ public class XDestructible extends XObject {
                             XMoney money = (XMoney) CGame.createObject(obj, false);
                             if (money != null) {
                                 money.setXY(this.baseInfo[8], this.baseInfo[9]);
-                                CPet.GoodsPostion.addElement(money);
+                                CPet.goodsOnGround.addElement(money);
                             }
 
                         }

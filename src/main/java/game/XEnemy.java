@@ -1120,7 +1120,7 @@ public class XEnemy extends XObject {
                             goods.baseInfo[7] = Data.GOODS_INFO[property[PRO_GOODS_LINKED]][0];
                             goods.property[14] = 2;
                             goods.property[15] = property[PRO_GOODS_LINKED];
-                            CPet.GoodsPostion.addElement(goods);
+                            CPet.goodsOnGround.addElement(goods);
                         }
                     }
                 }
@@ -1135,7 +1135,7 @@ public class XEnemy extends XObject {
                             goods.baseInfo[7] = Data.EQUIP_INFO[property[PRO_EQUIPS_LINKED]][0];
                             goods.property[14] = 1;
                             goods.property[15] = property[PRO_EQUIPS_LINKED];
-                            CPet.GoodsPostion.addElement(goods);
+                            CPet.goodsOnGround.addElement(goods);
                         }
                     }
                 }
@@ -1148,7 +1148,7 @@ public class XEnemy extends XObject {
                             XMoney money = (XMoney) CGame.createObject(o, false);
                             if (money != null) {
                                 money.setXY(baseInfo[8], (short) (hurtHappendY + 3));
-                                CPet.GoodsPostion.addElement(money);
+                                CPet.goodsOnGround.addElement(money);
                             }
                         }
                     }

@@ -691,12 +691,12 @@ public class XHero extends XObject {
 	public void doStand() {
 		// At most one item is picked up per frame. The loop stops right after removing from the
 		// list it is iterating.
-		for (int i = 0; i < CPet.GoodsPostion.size(); i++) {
-			Goods goods = (Goods) CPet.GoodsPostion.elementAt(i);
+		for (int i = 0; i < CPet.goodsOnGround.size(); i++) {
+			Goods goods = (Goods) CPet.goodsOnGround.elementAt(i);
 			if (goods != null) {
 				if (goods.canBePickup(this)) {
 					goods.pickup(CGame.curHero);
-					CPet.GoodsPostion.removeElementAt(i);
+					CPet.goodsOnGround.removeElementAt(i);
 					break;
 				}
 			}
@@ -764,12 +764,12 @@ public class XHero extends XObject {
 
 	@Override
 	public void doMove() {
-		for (int i = 0; i < CPet.GoodsPostion.size(); i++) {
-			Goods goods = (Goods) CPet.GoodsPostion.elementAt(i);
+		for (int i = 0; i < CPet.goodsOnGround.size(); i++) {
+			Goods goods = (Goods) CPet.goodsOnGround.elementAt(i);
 			if (goods != null) {
 				if (goods.canBePickup(this)) {
 					goods.pickup(CGame.curHero);
-					CPet.GoodsPostion.removeElementAt(i);
+					CPet.goodsOnGround.removeElementAt(i);
 					break;
 				}
 			}

@@ -104,15 +104,15 @@ public class ObjectRulesTest {
 			frames(1);
 		assertTrue(e.checkFlag(8192) && !e.checkFlag(16));
 		assertTrue(hero.curExp > exp);
-		assertEquals("an item and two coins", 3, CPet.GoodsPostion.size());
-		assertTrue(CPet.GoodsPostion.elementAt(1) instanceof XMoney);
-		Goods item = (Goods) CPet.GoodsPostion.elementAt(0);
+		assertEquals("an item and two coins", 3, CPet.goodsOnGround.size());
+		assertTrue(CPet.goodsOnGround.elementAt(1) instanceof XMoney);
+		Goods item = (Goods) CPet.goodsOnGround.elementAt(0);
 		assertEquals(Goods.KIND_ITEM, item.property[Goods.PRO_KIND]);
 
 		hero.setXY(item.baseInfo[8], item.baseInfo[9]);
 		hero.setState(XHero.ST_OBJ_STAND);
 		frames(5);
-		assertEquals(0, CPet.GoodsPostion.size());
+		assertEquals(0, CPet.goodsOnGround.size());
 		assertEquals(money + 10, hero.money);
 		assertTrue(hero.hsItemList.size() > 0 && item.checkFlag(8192));
 
@@ -125,7 +125,7 @@ public class ObjectRulesTest {
 		assertEquals(XDestructible.ST_DIE, crate.baseInfo[3]);
 		for (int i = 0; i < 200 && !crate.checkFlag(8192); i++)
 			frames(1);
-		assertEquals(3, CPet.GoodsPostion.size());
+		assertEquals(3, CPet.goodsOnGround.size());
 
 		XDestructible other = (XDestructible) CGame.objList[6];
 		other.baseInfo[XDestructible.INFO_CAR_GOODS] = Goods.OBJECT_ICON_ID; // a sure medicine drop
@@ -136,7 +136,7 @@ public class ObjectRulesTest {
 		for (int i = 0; i < 200 && !other.checkFlag(8192); i++)
 			frames(1);
 		assertTrue("broken, with nothing dropped", other.checkFlag(8192));
-		assertEquals(3, CPet.GoodsPostion.size());
+		assertEquals(3, CPet.goodsOnGround.size());
 	}
 
 	@Test
