@@ -415,8 +415,8 @@ public class XEnemy extends XObject {
                 XObject.needClsAllRes = false;
                 XObject.SLOW_OPEN = false;
                 XObject.BLACK_OPEN = false;
-                XObject.setRes(12);
-                XObject.setRes(9);
+                XObject.clearEffect(12);
+                XObject.clearEffect(9);
             }
             setState(ST_OBJ_DIE);
             setFlag(16384);

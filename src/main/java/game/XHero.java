@@ -2088,7 +2088,7 @@ public class XHero extends XObject {
 		cutOutState = baseInfo[3];
 		int skillSlot = 4;
 		if (XObject.needClsAllRes)
-			XObject.openAll();
+			XObject.clearAllEffects();
 		preState = baseInfo[3];
 		logicRunTime = 0;
 		// While a dodge is being set up, beforeDodgeDir holds the old facing. Skipping setFace and
@@ -2600,14 +2600,14 @@ public class XHero extends XObject {
 			}
 			if (property[2] <= 0) {
 				if (CGame.isInPK) {
-					// A death in PK first closes the slow and black modes and resets resources 9,
+					// A death in PK first closes the slow and black modes and clears effects 9,
 					// 8 and 16, before the die state starts.
 					XObject.needClsAllRes = false;
 					XObject.SLOW_OPEN = false;
 					XObject.BLACK_OPEN = false;
-					XObject.setRes(9);
-					XObject.setRes(8);
-					XObject.setRes(16);
+					XObject.clearEffect(9);
+					XObject.clearEffect(8);
+					XObject.clearEffect(16);
 				}
 				setState(ST_OBJ_DIE1);
 				setFlag(16384);

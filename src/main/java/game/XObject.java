@@ -454,11 +454,11 @@ public class XObject {
         }
     }
 
-    public static void setRes(int id) {
+    public static void clearEffect(int id) {
         setEffect(id, false);
     }
 
-    public static void openAll() {
+    public static void clearAllEffects() {
         BLACK_OPEN = RED_OPEN = WHITE_OPEN = RED_WHITE = SLOW_OPEN = SLEEP_OPEN = SLEEP2_OPEN = false;
         needClsAllRes = false;
     }

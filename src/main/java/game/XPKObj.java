@@ -748,9 +748,9 @@ public class XPKObj extends XObject {
 			XObject.needClsAllRes = false;
 			XObject.SLOW_OPEN = false;
 			XObject.BLACK_OPEN = false;
-			XObject.setRes(9);
-			XObject.setRes(8);
-			XObject.setRes(16);
+			XObject.clearEffect(9);
+			XObject.clearEffect(8);
+			XObject.clearEffect(16);
 			setState((short) 34);
 			setFlag(16384);
 		}

@@ -37,7 +37,7 @@ public class ObjectRulesTest {
 		hero.updatePro(XHero.TYPE_OTHER);
 		hero.property[2] = hero.property[3];
 		CGame.objList[2].script = null; // the level's opening words
-		XObject.openAll();
+		XObject.clearAllEffects();
 		XObject.autoMoveNumInScript = 0;
 		XTeach.IsTeaching = false;
 		for (int i = 2; i < CGame.objList.length; i++)
