@@ -201,10 +201,10 @@ public class XBattleField extends XObject {
                             XObject o = null;
                             for (int i = 0; i < this.pActor; i++) {
                                 o = CGame.getObject(actorInField[i]);
-                                // Only live XEnemy instances are forced into state 12; other
+                                // Only live XEnemy instances are forced into ST_OBJ_DIE; other
                                 // registered actors are left as they are.
                                 if (o != null && !o.checkFlag(FL_DEAD) && o instanceof XEnemy) {
-                                    o.setState((short) 12);
+                                    o.setState(XEnemy.ST_OBJ_DIE);
                                 }
                             }
                         }

@@ -187,7 +187,7 @@ public class XDestructible extends XObject {
         // 判定对主角
         if (CGame.curHero != null && !CGame.curHero.checkFlag(FL_DEAD) && CGame.curHero.canBeHurt() && this.isSameLine(CGame.curHero) && Tools.isRectIntersect(box, CGame.curHero.getCollisionBox())) {
             CGame.curHero.for_dir = this.getLeftOrRight(CGame.curHero.baseInfo[8], this.baseInfo[8]);
-            CGame.curHero.setState((short) (this.getAttackFrameHurtID() + 23));
+            CGame.curHero.setState((short) (this.getAttackFrameHurtID() + XHero.ST_OBJ_STAND_HURT1));
             // The hero gets 100 extra power on top of getAttackPower; enemies and destructibles
             // below get 200.
             CGame.curHero.hurtBy(this, 100); // 攻击主角
@@ -201,7 +201,7 @@ public class XDestructible extends XObject {
             if (obj != null && !obj.checkFlag(FL_DEAD) && obj.canBeHurt() && this.isSameLine(obj) && Tools.isRectIntersect(box, obj.getCollisionBox())) {
                 if (obj instanceof XEnemy) {
                     obj.for_dir = this.getLeftOrRight(obj.baseInfo[8], this.baseInfo[8]);
-                    obj.setState((short) (this.getAttackFrameHurtID() + 13));
+                    obj.setState((short) (this.getAttackFrameHurtID() + XEnemy.ST_OBJ_STAND_HURT1));
                     obj.hurtBy(this, 200); // 攻击obj
                     hurt = true;
                 }

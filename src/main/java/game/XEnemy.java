@@ -1067,7 +1067,7 @@ public class XEnemy extends XObject {
         // hero is put into state 0 at the same time.
         if (logicRunTime > 30 || CGame.curHero.seleEnemyId == -1) {
             setState(ST_OBJ_STAND);
-            setHeroState((short) 0);
+            setHeroState(XHero.ST_OBJ_STAND);
         }
     }
 
@@ -2004,8 +2004,8 @@ public class XEnemy extends XObject {
                 if (isSameLine(CGame.curHero) && Tools.isRectIntersect(getAttackBox(), CGame.curHero.getCollisionBox())) {
                     CGame.curHero.for_dir = getLeftOrRight(CGame.curHero.baseInfo[8], baseInfo[8]);
                     CGame.curHero.nextFace = getOppositeFace(baseInfo[16]);
-                    // The hero's hurt states start at 23, with the attack frame's hurt id added.
-                    CGame.curHero.setState((short) (23 + getAttackFrameHurtID()));
+                    // The hero's hurt states start at ST_OBJ_STAND_HURT1, with the attack frame's hurt id added.
+                    CGame.curHero.setState((short) (XHero.ST_OBJ_STAND_HURT1 + getAttackFrameHurtID()));
 
                     int reserve = CGame.animations[baseInfo[6]].getAttackFrameReserve(baseInfo[7], asc[0]);
                     CGame.curHero.hurtBy(this, property[PRO_ATTACK]);

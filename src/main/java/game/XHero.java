@@ -778,7 +778,7 @@ public class XHero extends XObject {
 		// one pixel in front and one pixel up, facing the hero.
 		if (isKeyFrame() && seleEnemyId == -1 && getCanHurtOneEnemy(0)) {
 			CGame.objList[seleEnemyId].nextFace = getOppositeFace(baseInfo[16]);
-			CGame.objList[seleEnemyId].setState((short) 10);
+			CGame.objList[seleEnemyId].setState(XEnemy.ST_OBJ_GRASPED);
 			if (baseInfo[16] == 0)
 				CGame.objList[seleEnemyId].baseInfo[8] = (short) (baseInfo[8] - 1);
 			else
@@ -1373,7 +1373,7 @@ public class XHero extends XObject {
 		if (isKeyFrame() && seleEnemyId != -1) {
 			CGame.objList[seleEnemyId].for_dir = getDirWithFace(baseInfo[16]);
 			CGame.objList[seleEnemyId].nextFace = getOppositeFace(baseInfo[16]);
-			CGame.objList[seleEnemyId].setState((short) (byte) (getAttackFrameHurtID() + 13));
+			CGame.objList[seleEnemyId].setState((short) (byte) (getAttackFrameHurtID() + XEnemy.ST_OBJ_STAND_HURT1));
 			CGame.objList[seleEnemyId].hurtBy(this, 0);
 		}
 		if (isActionOver()) {
@@ -1476,12 +1476,12 @@ public class XHero extends XObject {
 			if (CGame.isInPK) {
 				CGame.PkOver = true;
 				CGame.win = false;
-				CGame.setState((byte) 20);
+				CGame.setState(CGame.ST_PK_OVER);
 			} else {
 				setFlag(FL_DEAD);
 				clearFlag(FL_VISIBLE);
 				clearFlag(FL_ACTIVE);
-				CGame.setState((byte) 5);
+				CGame.setState(CGame.ST_DEAD);
 			}
 		} else if (CGame.isInPK && isKeyFrame() && isAttackFrame()) {
 		}
@@ -1558,7 +1558,7 @@ public class XHero extends XObject {
 					if (obj.isEnemyTeam() && obj.canBeHurt()) {
 						obj.for_dir = getLeftOrRight(obj.baseInfo[8],
 								baseInfo[8]);
-						obj.setState((short) (getAttackFrameHurtID() + 13));
+						obj.setState((short) (getAttackFrameHurtID() + XEnemy.ST_OBJ_STAND_HURT1));
 						// The revive blast hits every enemy on screen for (reserve - 1) * 20
 						// extra.
 						obj.hurtBy(this, (CGame.animations[baseInfo[6]]
@@ -1957,7 +1957,7 @@ public class XHero extends XObject {
 	public void getActionType() {
 		// preOrder is captured before any early return, so it always holds the last frame's order.
 		preOrder = order;
-		if (CGame.gameState != 4) {
+		if (CGame.gameState != CGame.ST_GAME) {
 			order = 0;
 			return;
 		}
@@ -2345,22 +2345,22 @@ public class XHero extends XObject {
 											if (AttackFrameHurtID >= 10)
 												AttackFrameHurtID = AttackFrameHurtID % 10;
 											if (AttackFrameHurtID == 2) {
-												obj.setState((short) 44);
+												obj.setState(ST_OBJ_ARI_HURT4);
 											} else {
-												obj.setState((short) (AttackFrameHurtID + 23));
+												obj.setState((short) (AttackFrameHurtID + ST_OBJ_STAND_HURT1));
 											}
 										} else if (AttackFrameHurtID >= 10) {
 											if (obj.baseInfo[3] == ST_OBJ_ARI_HURT2)
 												obj.setState(ST_OBJ_GRASPED);
 											else {
 												AttackFrameHurtID = AttackFrameHurtID % 10;
-												obj.setState((short) (AttackFrameHurtID + 13));
+												obj.setState((short) (AttackFrameHurtID + XEnemy.ST_OBJ_STAND_HURT1));
 											}
 										} else if (AttackFrameHurtID == 0
 												&& Tools.isHappened(50)) {
 											obj.setState(ST_OBJ_GRASPED_HURT2);
 										} else {
-											obj.setState((short) (AttackFrameHurtID + 13));
+											obj.setState((short) (AttackFrameHurtID + XEnemy.ST_OBJ_STAND_HURT1));
 										}
 									}
 									int reserve = CGame.animations[baseInfo[6]]
@@ -2614,7 +2614,7 @@ public class XHero extends XObject {
 			}
 			// Being hit releases any enemy the hero was holding and sends it to state 1.
 			if (seleEnemyId != -1) {
-				CGame.objList[seleEnemyId].setState((short) 1);
+				CGame.objList[seleEnemyId].setState(XEnemy.ST_OBJ_STAND);
 				seleEnemyId = -1;
 			}
 			CGame.isHurt = true;

@@ -304,7 +304,7 @@ public class XPKObj extends XObject {
 			setState((short) 28);
 			CGame.PkOver = true;
 			CGame.win = true;
-			CGame.setState((byte) 20);
+			CGame.setState(CGame.ST_PK_OVER);
 		} else if (isKeyFrame() && isAttackFrame()) {
 		}
 		moveAStepTowards(CGame.curHero.baseInfo[16], property[1], property[1]);
@@ -687,7 +687,7 @@ public class XPKObj extends XObject {
 				if (hurtID == 2) {
 					CGame.curHero.setState((short) 44);
 				} else
-					CGame.curHero.setState((short) (hurtID + 23));
+					CGame.curHero.setState((short) (hurtID + XHero.ST_OBJ_STAND_HURT1));
 				int reserve = CGame.animations[baseInfo[6]].getAttackFrameReserve(baseInfo[7], asc[0]);
 				int effRandom = 0;
 				ishurt = true;

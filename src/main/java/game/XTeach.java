@@ -116,7 +116,7 @@ public class XTeach extends XObject {
 		final int COLOR_TIP2=-1;
 		int pos_y;
 		if(ISUI_TEACH){//UI display
-			if(CGame.gameState==17)
+			if(CGame.gameState==CGame.ST_UI)
 				pos_y=51;
 			else
 				pos_y=119;
