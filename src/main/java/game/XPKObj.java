@@ -86,7 +86,7 @@ public class XPKObj extends XObject {
 			agile = 0;
 		delay = (short) (18 - agile);
 		att_delay = delay;
-		setState((short) 0);
+		setState(XHero.ST_OBJ_STAND);
 		CGame.changAniID = baseInfo[6];
 		CGame.needChangAni = true;
 	}
@@ -94,10 +94,10 @@ public class XPKObj extends XObject {
 	public void setAction() {
 		short actId = baseInfo[3];
 		switch (baseInfo[3]) {
-		case 11:
+		case XHero.ST_OBJ_SKILL1:
 			super.setAnimationAction(XHero.SKILLANI_ID[skillIndex]);
 			return;
-		case 5:
+		case XHero.ST_OBJ_STAND_ATTACK1:
 			actId += attIndex;
 			super.setAnimationAction(ACTION_ID_MAP[actId][0]);
 			return;
@@ -149,45 +149,45 @@ public class XPKObj extends XObject {
 		if (wudiTime > 0)
 			wudiTime--;
 		switch (baseInfo[3]) {
-		case 0:// 站立
+		case XHero.ST_OBJ_STAND:// 站立
 			doStand();
 			break;
-		case 1:// 移动
+		case XHero.ST_OBJ_MOVE:// 移动
 			doMove();
 			break;
-		case 9:
-		case 5:
+		case XHero.ST_OBJ_RUN_STAND_ATTACK:
+		case XHero.ST_OBJ_STAND_ATTACK1:
 			doAttack();
 			break;
-		case 22:
+		case XHero.ST_OBJ_RISE:
 			doRise();
 			break;
-		case 24:
-		case 26:
-		case 27:
-		case 29:
-		case 30:
+		case XHero.ST_OBJ_STAND_HURT2:
+		case XHero.ST_OBJ_ARI_HURT1:
+		case XHero.ST_OBJ_ARI_HURT2:
+		case XHero.ST_OBJ_GRASPED_HURT1:
+		case XHero.ST_OBJ_GRASPED_HURT2:
 			doHurt2();
 			break;
-		case 23:
+		case XHero.ST_OBJ_STAND_HURT1:
 			doHurt();
 			break;
-		case 44:
+		case XHero.ST_OBJ_ARI_HURT4:
 			doAriHurt1();
 			break;
-		case 45:
+		case XHero.ST_OBJ_MOVE_BACK:
 			doMoveBack();
 			break;
-		case 11:
-		case 12:
-		case 13:
-		case 14:
+		case XHero.ST_OBJ_SKILL1:
+		case XHero.ST_OBJ_SKILL2:
+		case XHero.ST_OBJ_SKILL3:
+		case XHero.ST_OBJ_SKILL4:
 			doSkill();
 			break;
-		case 42: // 躲闪
+		case XHero.ST_OBJ_DODGE: // 躲闪
 			doDodge();
 			break;
-		case 34:
+		case XHero.ST_OBJ_DIE2:
 			doDie();
 			break;
 		default:
@@ -208,12 +208,12 @@ public class XPKObj extends XObject {
 				|| baseInfo[9] >= CGame.curMap.getMapHeight() - 50 || baseInfo[9] <= 30
 				|| Math.abs(baseInfo[8] - CGame.curHero.baseInfo[8]) >= 200
 				|| Math.abs(baseInfo[9] - CGame.curHero.baseInfo[9]) >= 50)
-			setState((short) 0);// 碰到墙或离主角太远则停止回退
+			setState(XHero.ST_OBJ_STAND);// 碰到墙或离主角太远则停止回退
 	}
 
 	public void doRise() {
 		if (isActionOver()) {
-			setState((short) 0);
+			setState(XHero.ST_OBJ_STAND);
 		}
 	}
 
@@ -221,7 +221,7 @@ public class XPKObj extends XObject {
 		if (isActionOver()) {
 			property[1] = preSpeed;
 			preSpeed = -1;
-			setState((short) 0);
+			setState(XHero.ST_OBJ_STAND);
 		} else {
 			// -1 marks that the walk speed has not been saved yet. It is saved once and restored
 			// when the knockback animation ends.
@@ -239,7 +239,7 @@ public class XPKObj extends XObject {
 		if (isActionOver()) {
 			property[1] = preSpeed;
 			preSpeed = -1;
-			setState((short) 22);
+			setState(XHero.ST_OBJ_RISE);
 		} else {
 			if (preSpeed == -1) {
 				preSpeed = property[1];
@@ -257,7 +257,7 @@ public class XPKObj extends XObject {
 			} else {
 				baseInfo[16] = 1;
 			}
-			setState((short) 22);
+			setState(XHero.ST_OBJ_RISE);
 		}
 		// On a reserve above 4 (except 15), the damage held back from a catch is applied now and
 		// the screen shakes. This still runs in the frame where the state changed to 22.
@@ -275,7 +275,7 @@ public class XPKObj extends XObject {
 		if (!hadSetDir) {
 			baseInfo[15] = CGame.curHero.baseInfo[15];
 			// stays unset once the action has ended, for the next launch
-			hadSetDir = baseInfo[3] == 44;
+			hadSetDir = baseInfo[3] == XHero.ST_OBJ_ARI_HURT4;
 		} else {
 			moveAStepTowards(CGame.curHero.baseInfo[16] == 1 ? 0 : 1, getActionVX(), getActionVY());
 		}
@@ -284,7 +284,7 @@ public class XPKObj extends XObject {
 	public void doLie() {
 		if (isActionOver()) {
 			lieFace = -2;
-			setState((short) 22);
+			setState(XHero.ST_OBJ_RISE);
 		}
 	}
 
@@ -341,7 +341,7 @@ public class XPKObj extends XObject {
 		} else {
 			// While the hero is in state 9, the damage is held in beCatchHurt and applied by
 			// doAriHurt1. A later hit replaces it rather than adding to it.
-			if (CGame.curHero.baseInfo[3] == 9) {
+			if (CGame.curHero.baseInfo[3] == XHero.ST_OBJ_RUN_STAND_ATTACK) {
 				beCatch = true;
 			}
 			if (beCatch) {
@@ -365,11 +365,11 @@ public class XPKObj extends XObject {
 
 		switch (baseInfo[3]) {
 
-		case 26:
-		case 27:
-		case 29:
-		case 30:
-		case 44:
+		case XHero.ST_OBJ_ARI_HURT1:
+		case XHero.ST_OBJ_ARI_HURT2:
+		case XHero.ST_OBJ_GRASPED_HURT1:
+		case XHero.ST_OBJ_GRASPED_HURT2:
+		case XHero.ST_OBJ_ARI_HURT4:
 			if (CGame.curHero.baseInfo[8] < baseInfo[8]) {
 				nextFace = 0;
 			} else if (CGame.curHero.baseInfo[8] > baseInfo[8]) {
@@ -377,8 +377,8 @@ public class XPKObj extends XObject {
 			}
 			setFace();
 			break;
-		case 23:
-		case 24:
+		case XHero.ST_OBJ_STAND_HURT1:
+		case XHero.ST_OBJ_STAND_HURT2:
 			// Hits during wudiTime do not count. The count is cleared only when this opponent
 			// lands a hit in hurtHero, so after 5 it keeps triggering a counter skill.
 			if (wudiTime == 0)
@@ -390,7 +390,7 @@ public class XPKObj extends XObject {
 					skillIndex = (byte) Tools.getRandomInt(XHero.SKILLANI_ID.length);
 				// The nested call switches to 11 and runs setAction. The outer call then faces the
 				// hero and runs setAction again for state 11.
-				setState((short) 11);
+				setState(XHero.ST_OBJ_SKILL1);
 				wudiTime = 40;
 			}
 			if (CGame.curHero.baseInfo[8] < baseInfo[8]) {
@@ -423,7 +423,7 @@ public class XPKObj extends XObject {
 			if (setPassiveSkill()) {
 				return;
 			}
-			setState((short) 1);
+			setState(XHero.ST_OBJ_MOVE);
 		}
 	}
 
@@ -431,32 +431,32 @@ public class XPKObj extends XObject {
 	public boolean setPassiveSkill() {
 		// True when it has switched state (a counter skill or a retreat), so callers leave this
 		// frame's move to the new state.
-		if (CGame.curHero.baseInfo[3] >= 11
-				&& CGame.curHero.baseInfo[3] <= 14
+		if (CGame.curHero.baseInfo[3] >= XHero.ST_OBJ_SKILL1
+				&& CGame.curHero.baseInfo[3] <= XHero.ST_OBJ_SKILL4
 				&& Tools.isHappened(agile + 5)) {
 			if (CGame.curHero.getSkillIndex(CGame.curHero.baseInfo[7]) == 1 && heroInArea(DIS_SKILL1)
 					&& checkSkill((byte) 6)) {
 				skillIndex = 6;
-				setState((short) 11);
+				setState(XHero.ST_OBJ_SKILL1);
 				return true;
 			} else if (CGame.curHero.getSkillIndex(CGame.curHero.baseInfo[7]) == 3
 					&& heroInArea(DIS_SKILL2) && checkSkill((byte) 1)) {
 				wudiTime = 10;
 				skillIndex = 1;
-				setState((short) 11);
+				setState(XHero.ST_OBJ_SKILL1);
 				return true;
 			} else if (CGame.curHero.getSkillIndex(CGame.curHero.baseInfo[7]) == 7 && heroInArea(DIS_SKILL3)) {
 				setmoveBackDir();
 				setFace();
 				setDri();
-				setState((short) 45);
+				setState(XHero.ST_OBJ_MOVE_BACK);
 				return true;
 			} else if (heroInArea(DIS_SKILL4)) {
 				mayAttHero_moveBack = true;
 				setmoveBackDir();
 				setFace();
 				setDri();
-				setState((short) 45);
+				setState(XHero.ST_OBJ_MOVE_BACK);
 				return true;
 			}
 		}
@@ -544,11 +544,11 @@ public class XPKObj extends XObject {
 				// The counter skill fires only if it is owned, but the flag is cleared either way.
 				if (checkSkill(tempSkill[index])) {
 					skillIndex = tempSkill[index];
-					setState((short) 11);
+					setState(XHero.ST_OBJ_SKILL1);
 				}
 				mayAttHero_moveBack = false;
-			} else if (CGame.curHero.baseInfo[3] >= 11
-					&& CGame.curHero.baseInfo[3] <= 14)
+			} else if (CGame.curHero.baseInfo[3] >= XHero.ST_OBJ_SKILL1
+					&& CGame.curHero.baseInfo[3] <= XHero.ST_OBJ_SKILL4)
 				mayAttHero_moveBack = false;
 		} else {
 			int rate = Tools.getRandomInt(100);
@@ -556,18 +556,18 @@ public class XPKObj extends XObject {
 				// A combo runs attIndex 0, 1, 2, 3 and then clears isCombo when it wraps back to
 				// 0. setAction adds attIndex to the row of state 5.
 				attIndex = (attIndex + 1 > 3 ? 0 : (byte) (attIndex + 1));
-				setState((short) 5);
+				setState(XHero.ST_OBJ_STAND_ATTACK1);
 				if (attIndex == 0)
 					isCombo = false;
 			} else if (rate <= 55) {
 				if (!isCombo) {
 					if (rate <= 20) {
 						attIndex = 0;
-						setState((short) 5);
+						setState(XHero.ST_OBJ_STAND_ATTACK1);
 						isCombo = true;
 					}
 				}
-				setState((short) 5);
+				setState(XHero.ST_OBJ_STAND_ATTACK1);
 			} else {
 				if (SKILLANI_ID.length > 0) {
 					// One of its own skills, as its index in the hero's table that setAction and
@@ -575,7 +575,7 @@ public class XPKObj extends XObject {
 					short ani = SKILLANI_ID[Tools.getRandomInt(SKILLANI_ID.length)];
 					for (skillIndex = 0; XHero.SKILLANI_ID[skillIndex] != ani; skillIndex++) {
 					}
-					setState((short) 11);
+					setState(XHero.ST_OBJ_SKILL1);
 				}
 			}
 		}
@@ -586,10 +586,10 @@ public class XPKObj extends XObject {
 	 */
 	public void doMove() {
 		if (canDoRunAttack() && Tools.isHappened(5)
-				&& (CGame.curHero.baseInfo[3] == 0 || CGame.curHero.baseInfo[3] == 21
-						|| CGame.curHero.baseInfo[3] == 5
-						|| CGame.curHero.baseInfo[3] == 6)) {// 跑动攻击
-			setState((short) 9);
+				&& (CGame.curHero.baseInfo[3] == XHero.ST_OBJ_STAND || CGame.curHero.baseInfo[3] == XHero.ST_OBJ_REST
+						|| CGame.curHero.baseInfo[3] == XHero.ST_OBJ_STAND_ATTACK1
+						|| CGame.curHero.baseInfo[3] == XHero.ST_OBJ_STAND_ATTACK2)) {// 跑动攻击
+			setState(XHero.ST_OBJ_RUN_STAND_ATTACK);
 		} else if (heroInArea(DIS2)) {// 近身攻击
 			setAtt();
 		} else if (isActionOver()) {// 跑步中
@@ -623,7 +623,7 @@ public class XPKObj extends XObject {
 			this.doAttacking = false;
 			dodgeTimer = 0;
 			standAttackTimer = 0;
-			setState((short) 0);
+			setState(XHero.ST_OBJ_STAND);
 			baseInfo[16] = beforeDodgeDir;
 			for_dir = beforeDodgeDir;
 			nextFace = beforeDodgeDir;
@@ -645,13 +645,13 @@ public class XPKObj extends XObject {
 				beforeDodgeDir = baseInfo[16];
 				for_dir = (short) (baseInfo[16] == 1 ? 0 : 1);
 				baseInfo[16] = for_dir;
-				setState((short) 42);
+				setState(XHero.ST_OBJ_DODGE);
 				return;
 			}
 		}
 		hurtHero();
 		if (isActionOver()) {
-			setState((short) 0);
+			setState(XHero.ST_OBJ_STAND);
 		}
 	}
 
@@ -663,7 +663,7 @@ public class XPKObj extends XObject {
 	public void doSkill() {
 		hurtHero();
 		if (isActionOver()) {
-			setState((short) 0);
+			setState(XHero.ST_OBJ_STAND);
 		}
 	}
 
@@ -685,7 +685,7 @@ public class XPKObj extends XObject {
 				CGame.curHero.for_dir = getLeftOrRight(CGame.curHero.baseInfo[8], baseInfo[8]);
 				CGame.curHero.nextFace = getOppositeFace(baseInfo[16]);
 				if (hurtID == 2) {
-					CGame.curHero.setState((short) 44);
+					CGame.curHero.setState(XHero.ST_OBJ_ARI_HURT4);
 				} else
 					CGame.curHero.setState((short) (hurtID + XHero.ST_OBJ_STAND_HURT1));
 				int reserve = CGame.animations[baseInfo[6]].getAttackFrameReserve(baseInfo[7], asc[0]);
@@ -693,8 +693,8 @@ public class XPKObj extends XObject {
 				ishurt = true;
 				int resultAtt = property[6];
 
-				if (baseInfo[3] == 11 || baseInfo[3] == 12
-						|| baseInfo[3] == 13 || baseInfo[3] == 14)
+				if (baseInfo[3] == XHero.ST_OBJ_SKILL1 || baseInfo[3] == XHero.ST_OBJ_SKILL2
+						|| baseInfo[3] == XHero.ST_OBJ_SKILL3 || baseInfo[3] == XHero.ST_OBJ_SKILL4)
 					resultAtt += property[6] * CGame.curHero.skills[skillIndex].getAffectProperty()[9] / 100;
 
 				if (Tools.isHappened(agile)) {
@@ -709,8 +709,8 @@ public class XPKObj extends XObject {
 				effRandom = Tools.getRandomInt(3) + 33;// 33 34 35
 				CartoonControlFactory.addACartoonControl(CGame.effectAniID, (short) effRandom, CGame.curHero.baseInfo[8],
 						CGame.curHero.baseInfo[9], (byte) 1);
-			} else if (baseInfo[3] == 9) {
-				setState((short) 0);
+			} else if (baseInfo[3] == XHero.ST_OBJ_RUN_STAND_ATTACK) {
+				setState(XHero.ST_OBJ_STAND);
 			}
 			if (ishurt)
 				CGame.sound.playSound(Tools.random(0, 2) + 3, 1);
@@ -751,7 +751,7 @@ public class XPKObj extends XObject {
 			XObject.clearEffect(9);
 			XObject.clearEffect(8);
 			XObject.clearEffect(16);
-			setState((short) 34);
+			setState(XHero.ST_OBJ_DIE2);
 			setFlag(16384);
 		}
 	}
@@ -767,16 +767,16 @@ public class XPKObj extends XObject {
 		boolean canbeBreak = Tools.isHappened(8);
 		return checkFlag(FL_VISIBLE) && checkFlag(FL_ACTIVE)
 				&& !checkFlag(FL_DEAD)
-				&& baseInfo[3] != 32 && baseInfo[3] != 34
-				&& baseInfo[3] != 23 && baseInfo[3] != 27
-				&& baseInfo[3] != 27 && baseInfo[3] != 24
+				&& baseInfo[3] != XHero.ST_OBJ_FALL_HURT && baseInfo[3] != XHero.ST_OBJ_DIE2
+				&& baseInfo[3] != XHero.ST_OBJ_STAND_HURT1 && baseInfo[3] != XHero.ST_OBJ_ARI_HURT2
+				&& baseInfo[3] != XHero.ST_OBJ_ARI_HURT2 && baseInfo[3] != XHero.ST_OBJ_STAND_HURT2
 
 				// 技能中只有技能1可被打断
-				&& (baseInfo[3] != 11 || skillIndex == 1 && !canbeBreak)
+				&& (baseInfo[3] != XHero.ST_OBJ_SKILL1 || skillIndex == 1 && !canbeBreak)
 
-				&& baseInfo[3] != 37 && baseInfo[3] != 39
-				&& baseInfo[3] != 40 && baseInfo[3] != 41
-				&& baseInfo[3] != 38
+				&& baseInfo[3] != XHero.ST_OBJ_DRIVE && baseInfo[3] != XHero.ST_OBJ_CHANGE
+				&& baseInfo[3] != XHero.ST_OBJ_UP_HORSE && baseInfo[3] != XHero.ST_OBJ_DOWN_HORSE
+				&& baseInfo[3] != XHero.ST_OBJ_FUHUO
 				&& wudiTime == 0;
 	}
 
