@@ -571,7 +571,7 @@ public class XEnemy extends XObject {
                             doChucked();
                             break;
                         case ST_OBJ_RISE:
-                            doRist();
+                            doRise();
                             break;
                         case ST_OBJ_REST:
                             doRest();
@@ -1270,7 +1270,7 @@ public class XEnemy extends XObject {
         moveAStepTowards(baseInfo[15], property[1], property[1]);
     }
 
-    public void doRist() {
+    public void doRise() {
         if (isActionOver()) {
             setState(ST_OBJ_STAND);
         }

@@ -16,7 +16,7 @@ public class XPKObj extends XObject {
 	public short[] SKILLANI_ID;
 
 	short lastHP = 0;// 上一回的体力值
-	short speed = 0;// 血条变化的级数
+	short hpDrainSpeed = 0;// 血条变化的级数
 
 	byte hpTimer = 0;// 控制变红用
 
@@ -119,9 +119,9 @@ public class XPKObj extends XObject {
 			return;
 		// 血量减少的过渡效果
 		if (lastHP >= property[2]) {
-			// The white trailing bar drains by speed each frame until it reaches current HP. The
-			// bar width is lastHP * 370 / max, so 500 of 1000 draws 185 px.
-			lastHP -= speed;
+			// The white trailing bar drains by hpDrainSpeed each frame until it reaches current HP.
+			// The bar width is lastHP * 370 / max, so 500 of 1000 draws 185 px.
+			lastHP -= hpDrainSpeed;
 		}
 		g.setColor(0xffffff);
 		g.fillRect(16, HPY, lastHP * HPW / property[3], 4);
@@ -731,7 +731,7 @@ public class XPKObj extends XObject {
 		super.addHP(deltaHP);
 		// Drain speed is one eighth of the loss, rounded up, so 80 damage drains 10 per frame for
 		// about 8 frames, and a loss under 8 drains 1.
-		speed = (short) (lastHP - property[2] + 7 >> 3);
+		hpDrainSpeed = (short) (lastHP - property[2] + 7 >> 3);
 		String deltaHPStr = String.valueOf(Math.abs(deltaHP));
 		int startIndex = 41;
 		for (int i = 0; i < deltaHPStr.length(); i++) {
