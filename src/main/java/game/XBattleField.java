@@ -243,7 +243,7 @@ public class XBattleField extends XObject {
                             } else {
                                 this.property[PRO_PICKUP_TIME_COUNT] = this.property[PRO_PICKUP_TIME]; // 拣道具
                             }
-                            CGame.showScore = (property[PRO_LEVEL_SHOWSCORE] == 1) ? true : false; // 判断是否要显示评级
+                            CGame.showScore = property[PRO_LEVEL_SHOWSCORE] == 1; // 判断是否要显示评级
                             this.setFlag(16384); // 任务完成
                         }
                     }

@@ -1291,7 +1291,7 @@ public class XEnemy extends XObject {
             if (baseInfo[INFO_BULLET_ID] >= 0) {
                 int x = getAttackBox()[0];
                 int y = getAttackBox()[1];
-                Bullet.add("Enemy " + baseInfo[1] + ": bulletID=" + baseInfo[INFO_BULLET_ID],baseInfo[INFO_BULLET_ID], (baseInfo[16] == 0) ? true:false, x, baseInfo[9], Math.abs(y - baseInfo[9]), this);
+                Bullet.add("Enemy " + baseInfo[1] + ": bulletID=" + baseInfo[INFO_BULLET_ID],baseInfo[INFO_BULLET_ID], baseInfo[16] == 0, x, baseInfo[9], Math.abs(y - baseInfo[9]), this);
             } else {
                 if (CGame.isGuessLevel) {
                     hurtOtherbody();
