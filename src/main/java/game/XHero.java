@@ -702,16 +702,16 @@ public class XHero extends XObject {
 			}
 		}
 		switch (order) {
-		case 0:
+		case ORDER_STAND:
 			logicRunTime++;
 			// After more than 40 idle frames the hero switches to the rest pose.
 			if (logicRunTime > 40)
 				setState(ST_OBJ_REST);
 			break;
-		case 1:
-		case 2:
-		case 3:
-		case 4:
+		case ORDER_MOVE_UP:
+		case ORDER_MOVE_DOWN:
+		case ORDER_MOVE_LEFT:
+		case ORDER_MOVE_RIGHT:
 			if (baseInfo[15] != for_dir) {
 				setFace();
 				setDri();
@@ -720,16 +720,16 @@ public class XHero extends XObject {
 			}
 			setState(ST_OBJ_MOVE);
 			break;
-		case 9:
-		case 10:
-		case 11:
-		case 12:
+		case ORDER_RUN_UP:
+		case ORDER_RUN_DOWN:
+		case ORDER_RUN_LEFT:
+		case ORDER_RUN_RIGHT:
 			setState(ST_OBJ_RUN);
 			break;
-		case 17:
+		case ORDER_JUMP:
 			setState(ST_OBJ_JUMP);
 			break;
-		case 18: {
+		case ORDER_ATTACK: {
 			boolean haveGoods = false;
 			if (!haveGoods) {
 				setState(ST_OBJ_STAND_ATTACK1);
@@ -738,19 +738,19 @@ public class XHero extends XObject {
 			}
 			break;
 		}
-		case 19:
+		case ORDER_SKILL1:
 			setState(ST_OBJ_SKILL1);
 			break;
-		case 20:
+		case ORDER_SKILL2:
 			setState(ST_OBJ_SKILL2);
 			break;
-		case 21:
+		case ORDER_SKILL3:
 			setState(ST_OBJ_SKILL3);
 			break;
-		case 22:
+		case ORDER_SKILL4:
 			setState(ST_OBJ_SKILL4);
 			break;
-		case 29:
+		case ORDER_GRASP:
 			setState(ST_OBJ_CHUCK);
 			break;
 		}
@@ -788,39 +788,39 @@ public class XHero extends XObject {
 			setState(ST_OBJ_STAND);
 		} else {
 			switch (order) {
-			case 0:
+			case ORDER_STAND:
 				setState(ST_OBJ_STAND);
 				break;
-			case 1:
-			case 2:
-			case 3:
-			case 4:
+			case ORDER_MOVE_UP:
+			case ORDER_MOVE_DOWN:
+			case ORDER_MOVE_LEFT:
+			case ORDER_MOVE_RIGHT:
 				if (baseInfo[15] != for_dir) {
 					setFace();
 					setDri();
 				}
 				moveAStepTowards(baseInfo[15], property[1], property[1]);
 				break;
-			case 17:
+			case ORDER_JUMP:
 				setState(ST_OBJ_JUMP);
 				break;
-			case 18:
+			case ORDER_ATTACK:
 				setState(ST_OBJ_STAND_ATTACK1);
 				break;
 			// 动作使用技能1
-			case 19:
+			case ORDER_SKILL1:
 				setState(ST_OBJ_SKILL1);
 				break;
 			// 动作使用技能2
-			case 20:
+			case ORDER_SKILL2:
 				setState(ST_OBJ_SKILL2);
 				break;
 			// 动作使用技能3
-			case 21:
+			case ORDER_SKILL3:
 				setState(ST_OBJ_SKILL3);
 				break;
 			// 动作使用技能4
-			case 22:
+			case ORDER_SKILL4:
 				setState(ST_OBJ_SKILL4);
 				break;
 			}
@@ -832,7 +832,7 @@ public class XHero extends XObject {
 			setState(ST_OBJ_STAND);
 		} else {
 			switch (order) {
-			case 0:
+			case ORDER_STAND:
 				// Releasing the keys starts a negative countdown from the 0 that setState leaves.
 				// The hero keeps running 6 more frames, -1 to -6, before standing.
 				if (logicRunTime > 0)
@@ -843,44 +843,44 @@ public class XHero extends XObject {
 					setState(ST_OBJ_STAND);
 				moveAStepTowards(baseInfo[15], property[1], property[1]);
 				break;
-			case 1:
-			case 2:
-			case 3:
-			case 4:
+			case ORDER_MOVE_UP:
+			case ORDER_MOVE_DOWN:
+			case ORDER_MOVE_LEFT:
+			case ORDER_MOVE_RIGHT:
 				if (baseInfo[15] != for_dir) {
 					setFace();
 					setDri();
 				}
 				moveAStepTowards(baseInfo[15], property[1], property[1]);
 				break;
-			case 9:
-			case 10:
-			case 11:
-			case 12:
+			case ORDER_RUN_UP:
+			case ORDER_RUN_DOWN:
+			case ORDER_RUN_LEFT:
+			case ORDER_RUN_RIGHT:
 				if (baseInfo[15] != for_dir) {
 					setFace();
 					setDri();
 				}
 				moveAStepTowards(baseInfo[15], property[1], property[1]);
 				break;
-			case 17:
+			case ORDER_JUMP:
 				setState(ST_OBJ_RUN_JUMP);
 				break;
-			case 18:
+			case ORDER_ATTACK:
 				for_dir = getDirWithFace(baseInfo[16]);
 				setDri();
 				setState(ST_OBJ_RUN_STAND_ATTACK);
 				break;
-			case 19:
+			case ORDER_SKILL1:
 				setState(ST_OBJ_SKILL1);
 				break;
-			case 20:
+			case ORDER_SKILL2:
 				setState(ST_OBJ_SKILL2);
 				break;
-			case 21:
+			case ORDER_SKILL3:
 				setState(ST_OBJ_SKILL3);
 				break;
-			case 22:
+			case ORDER_SKILL4:
 				setState(ST_OBJ_SKILL4);
 				break;
 			}
@@ -889,16 +889,16 @@ public class XHero extends XObject {
 
 	public void doJump() {
 		switch (order) {
-		case 0:
+		case ORDER_STAND:
 			if (isActionOver())
 				setState(ST_OBJ_STAND);
 			break;
-		case 1:
-		case 2:
-		case 5:
-		case 6:
-		case 7:
-		case 8:
+		case ORDER_MOVE_UP:
+		case ORDER_MOVE_DOWN:
+		case ORDER_MOVE_UP_LEFT:
+		case ORDER_MOVE_UP_RIGHT:
+		case ORDER_MOVE_DOWN_LEFT:
+		case ORDER_MOVE_DOWN_RIGHT:
 			if (isActionOver())
 				setState(ST_OBJ_MOVE);
 			if (baseInfo[15] != for_dir) {
@@ -907,9 +907,9 @@ public class XHero extends XObject {
 			}
 			moveAStepTowards(baseInfo[15], property[1], property[1]);
 			break;
-		case 3:
-		case 11:
-		case 25:
+		case ORDER_MOVE_LEFT:
+		case ORDER_RUN_LEFT:
+		case ORDER_LEFT_ATTACK:
 			if (isKeyFrame()) {
 				nextFace = 0;
 				for_dir = 0;
@@ -918,9 +918,9 @@ public class XHero extends XObject {
 				setState(ST_OBJ_SKILL3);
 			}
 			break;
-		case 4:
-		case 12:
-		case 26:
+		case ORDER_MOVE_RIGHT:
+		case ORDER_RUN_RIGHT:
+		case ORDER_RIGHT_ATTACK:
 			if (isKeyFrame()) {
 				nextFace = 1;
 				for_dir = 1;
@@ -929,12 +929,12 @@ public class XHero extends XObject {
 				setState(ST_OBJ_SKILL3);
 			}
 			break;
-		case 9:
-		case 10:
-		case 13:
-		case 14:
-		case 15:
-		case 16:
+		case ORDER_RUN_UP:
+		case ORDER_RUN_DOWN:
+		case ORDER_RUN_UP_LEFT:
+		case ORDER_RUN_UP_RIGHT:
+		case ORDER_RUN_DOWN_LEFT:
+		case ORDER_RUN_DOWN_RIGHT:
 			if (isActionOver())
 				setState(ST_OBJ_RUN);
 			if (baseInfo[15] != for_dir) {
@@ -943,26 +943,26 @@ public class XHero extends XObject {
 			}
 			moveAStepTowards(baseInfo[15], property[1], property[1]);
 			break;
-		case 17:
+		case ORDER_JUMP:
 			if (isActionOver())
 				setState(ST_OBJ_STAND);
 			break;
-		case 18:
+		case ORDER_ATTACK:
 			if (isKeyFrame()) {
 				for_dir = getDirWithFace(baseInfo[16]);
 				setDri();
 				setState(ST_OBJ_STAND_JUMP_ATTACK);
 			}
 			break;
-		case 19:
+		case ORDER_SKILL1:
 			if (isActionOver())
 				setState(ST_OBJ_STAND);
 			break;
-		case 20:
+		case ORDER_SKILL2:
 			if (isActionOver())
 				setState(ST_OBJ_STAND);
 			break;
-		case 21:
+		case ORDER_SKILL3:
 			setState(ST_OBJ_SKILL3);
 			break;
 		}
@@ -970,59 +970,59 @@ public class XHero extends XObject {
 
 	public void doRunJump() {
 		switch (order) {
-		case 0:
+		case ORDER_STAND:
 			if (isActionOver())
 				setState(ST_OBJ_STAND);
 			moveAStepTowards(baseInfo[15], property[1], property[1]);
 			break;
-		case 1:
-		case 2:
-		case 3:
-		case 4:
-		case 5:
-		case 6:
-		case 7:
-		case 8:
+		case ORDER_MOVE_UP:
+		case ORDER_MOVE_DOWN:
+		case ORDER_MOVE_LEFT:
+		case ORDER_MOVE_RIGHT:
+		case ORDER_MOVE_UP_LEFT:
+		case ORDER_MOVE_UP_RIGHT:
+		case ORDER_MOVE_DOWN_LEFT:
+		case ORDER_MOVE_DOWN_RIGHT:
 			if (isActionOver())
 				setState(ST_OBJ_RUN);
 			moveAStepTowards(baseInfo[15], property[1], property[1]);
 			break;
-		case 9:
-		case 10:
-		case 11:
-		case 12:
-		case 13:
-		case 14:
-		case 15:
-		case 16:
+		case ORDER_RUN_UP:
+		case ORDER_RUN_DOWN:
+		case ORDER_RUN_LEFT:
+		case ORDER_RUN_RIGHT:
+		case ORDER_RUN_UP_LEFT:
+		case ORDER_RUN_UP_RIGHT:
+		case ORDER_RUN_DOWN_LEFT:
+		case ORDER_RUN_DOWN_RIGHT:
 			if (isActionOver())
 				setState(ST_OBJ_RUN);
 			moveAStepTowards(baseInfo[15], property[1], property[1]);
 			break;
-		case 17:
+		case ORDER_JUMP:
 			if (isActionOver())
 				setState(ST_OBJ_STAND);
 			break;
-		case 18:
+		case ORDER_ATTACK:
 			if (isKeyFrame()) {
 				for_dir = getDirWithFace(baseInfo[16]);
 				setDri();
 				setState(ST_OBJ_RUN_JUMP_ATTACK);
 			}
 			break;
-		case 19:
+		case ORDER_SKILL1:
 			if (isActionOver())
 				setState(ST_OBJ_STAND);
 			break;
-		case 20:
+		case ORDER_SKILL2:
 			if (isActionOver())
 				setState(ST_OBJ_STAND);
 			break;
-		case 21:
+		case ORDER_SKILL3:
 			if (isActionOver())
 				setState(ST_OBJ_STAND);
 			break;
-		case 22:
+		case ORDER_SKILL4:
 			if (isActionOver())
 				setState(ST_OBJ_STAND);
 			break;
@@ -1078,7 +1078,7 @@ public class XHero extends XObject {
 				setDri();
 			}
 			switch (order) {
-			case 0:
+			case ORDER_STAND:
 				if (isActionOver()) {
 					// Attack presses queued during the previous stage (attackNumber) advance to
 					// the next of the three stages. After the third stage, with no key held, the
@@ -1097,10 +1097,10 @@ public class XHero extends XObject {
 					setState(ST_OBJ_STAND);
 				}
 				break;
-			case 1:
-			case 2:
-			case 3:
-			case 4:
+			case ORDER_MOVE_UP:
+			case ORDER_MOVE_DOWN:
+			case ORDER_MOVE_LEFT:
+			case ORDER_MOVE_RIGHT:
 				if (isActionOver())
 					setState(ST_OBJ_MOVE);
 				if (baseInfo[15] != for_dir) {
@@ -1108,10 +1108,10 @@ public class XHero extends XObject {
 					setDri();
 				}
 				break;
-			case 9:
-			case 10:
-			case 11:
-			case 12:
+			case ORDER_RUN_UP:
+			case ORDER_RUN_DOWN:
+			case ORDER_RUN_LEFT:
+			case ORDER_RUN_RIGHT:
 				if (isActionOver())
 					setState(ST_OBJ_RUN);
 				if (baseInfo[15] != for_dir) {
@@ -1119,12 +1119,12 @@ public class XHero extends XObject {
 					setDri();
 				}
 				break;
-			case 17:
+			case ORDER_JUMP:
 				setState(ST_OBJ_JUMP);
 				break;
 			// Holding attack queues one more stage per frame. After the third stage the chain
 			// wraps to stage 1 instead of stopping.
-			case 18:
+			case ORDER_ATTACK:
 				attackNumber++;
 				if (isActionOver()) {
 					if (attackNumber > 0) {
@@ -1141,19 +1141,19 @@ public class XHero extends XObject {
 					setState((short) (ST_OBJ_STAND_ATTACK1 + attackId));
 				}
 				break;
-			case 19:
+			case ORDER_SKILL1:
 				if (checkSkillCon(0))
 					setState(ST_OBJ_SKILL1);
 				break;
-			case 20:
+			case ORDER_SKILL2:
 				if (checkSkillCon(1))
 					setState(ST_OBJ_SKILL2);
 				break;
-			case 21:
+			case ORDER_SKILL3:
 				if (checkSkillCon(2))
 					setState(ST_OBJ_SKILL3);
 				break;
-			case 22:
+			case ORDER_SKILL4:
 				if (checkSkillCon(3))
 					setState(ST_OBJ_SKILL4);
 				break;
@@ -1189,52 +1189,52 @@ public class XHero extends XObject {
 	public void doRunJumpAttack() {
 		hurtEnemyS();
 		switch (order) {
-		case 0:
+		case ORDER_STAND:
 			if (isActionOver())
 				setState(ST_OBJ_STAND);
 			moveAStepTowards(baseInfo[15], property[1], property[1]);
 			break;
-		case 1:
-		case 2:
-		case 3:
-		case 4:
-		case 5:
-		case 6:
-		case 7:
-		case 8:
+		case ORDER_MOVE_UP:
+		case ORDER_MOVE_DOWN:
+		case ORDER_MOVE_LEFT:
+		case ORDER_MOVE_RIGHT:
+		case ORDER_MOVE_UP_LEFT:
+		case ORDER_MOVE_UP_RIGHT:
+		case ORDER_MOVE_DOWN_LEFT:
+		case ORDER_MOVE_DOWN_RIGHT:
 			if (isActionOver())
 				setState(ST_OBJ_RUN);
 			moveAStepTowards(baseInfo[15], property[1], property[1]);
 			break;
-		case 9:
-		case 10:
-		case 11:
-		case 12:
-		case 13:
-		case 14:
-		case 15:
-		case 16:
+		case ORDER_RUN_UP:
+		case ORDER_RUN_DOWN:
+		case ORDER_RUN_LEFT:
+		case ORDER_RUN_RIGHT:
+		case ORDER_RUN_UP_LEFT:
+		case ORDER_RUN_UP_RIGHT:
+		case ORDER_RUN_DOWN_LEFT:
+		case ORDER_RUN_DOWN_RIGHT:
 			if (isActionOver())
 				setState(ST_OBJ_RUN);
 			moveAStepTowards(baseInfo[15], property[1], property[1]);
 			break;
-		case 17:
+		case ORDER_JUMP:
 			if (isActionOver())
 				setState(ST_OBJ_STAND);
 			break;
-		case 18:
+		case ORDER_ATTACK:
 			if (isActionOver())
 				setState(ST_OBJ_STAND);
 			break;
-		case 19:
+		case ORDER_SKILL1:
 			if (isActionOver())
 				setState(ST_OBJ_STAND);
 			break;
-		case 20:
+		case ORDER_SKILL2:
 			if (isActionOver())
 				setState(ST_OBJ_STAND);
 			break;
-		case 21:
+		case ORDER_SKILL3:
 			if (isActionOver())
 				setState(ST_OBJ_STAND);
 			break;
@@ -1255,10 +1255,10 @@ public class XHero extends XObject {
 	public void doSkill2() {
 		logicRunTime++;
 		switch (order) {
-		case 1:
-		case 2:
-		case 3:
-		case 4:
+		case ORDER_MOVE_UP:
+		case ORDER_MOVE_DOWN:
+		case ORDER_MOVE_LEFT:
+		case ORDER_MOVE_RIGHT:
 			if (baseInfo[15] != for_dir) {
 				setFace();
 				setDri();
@@ -1277,10 +1277,10 @@ public class XHero extends XObject {
 	public void doSkill3() {
 		logicRunTime++;
 		switch (order) {
-		case 1:
-		case 2:
-		case 3:
-		case 4:
+		case ORDER_MOVE_UP:
+		case ORDER_MOVE_DOWN:
+		case ORDER_MOVE_LEFT:
+		case ORDER_MOVE_RIGHT:
 			if (baseInfo[15] != for_dir) {
 				setFace();
 				setDri();
@@ -1299,10 +1299,10 @@ public class XHero extends XObject {
 	public void doSkill4() {
 		logicRunTime++;
 		switch (order) {
-		case 1:
-		case 2:
-		case 3:
-		case 4:
+		case ORDER_MOVE_UP:
+		case ORDER_MOVE_DOWN:
+		case ORDER_MOVE_LEFT:
+		case ORDER_MOVE_RIGHT:
 			if (baseInfo[15] != for_dir) {
 				setFace();
 				setDri();
@@ -1321,8 +1321,8 @@ public class XHero extends XObject {
 	public void doGrasp() {
 		logicRunTime++;
 		switch (order) {
-		case 3:
-		case 11:
+		case ORDER_MOVE_LEFT:
+		case ORDER_RUN_LEFT:
 			if (logicRunTime > 3) {
 				nextFace = 0;
 				for_dir = 0;
@@ -1331,8 +1331,8 @@ public class XHero extends XObject {
 				setState(ST_OBJ_CHUCK);
 			}
 			break;
-		case 4:
-		case 12:
+		case ORDER_MOVE_RIGHT:
+		case ORDER_RUN_RIGHT:
 			if (logicRunTime > 3) {
 				nextFace = 1;
 				for_dir = 1;
@@ -1341,23 +1341,23 @@ public class XHero extends XObject {
 				setState(ST_OBJ_CHUCK);
 			}
 			break;
-		case 18:
+		case ORDER_ATTACK:
 			setState((short) (ST_OBJ_GRASP_ATTACK1 + attackId));
 			break;
-		case 19:
+		case ORDER_SKILL1:
 			setState(ST_OBJ_SKILL1);
 			break;
-		case 20:
+		case ORDER_SKILL2:
 			setState(ST_OBJ_SKILL2);
 			break;
-		case 25:
+		case ORDER_LEFT_ATTACK:
 			nextFace = 0;
 			for_dir = 0;
 			setFace();
 			setDri();
 			setState(ST_OBJ_CHUCK);
 			break;
-		case 26:
+		case ORDER_RIGHT_ATTACK:
 			nextFace = 1;
 			for_dir = 1;
 			setFace();
@@ -1416,7 +1416,7 @@ public class XHero extends XObject {
 	}
 
 	public void doRest() {
-		if (order > 0) {
+		if (order > ORDER_STAND) {
 			setState(ST_OBJ_STAND);
 		}
 	}
@@ -1490,47 +1490,47 @@ public class XHero extends XObject {
 
 	public void doDrive() {
 		switch (order) {
-		case 0:
+		case ORDER_STAND:
 			property[1] = 12;
 			for_dir = 1;
 			setDri();
 			break;
-		case 1:
-		case 6:
-		case 9:
-		case 14:
+		case ORDER_MOVE_UP:
+		case ORDER_MOVE_UP_RIGHT:
+		case ORDER_RUN_UP:
+		case ORDER_RUN_UP_RIGHT:
 			property[1] = 12;
 			for_dir = 5;
 			setDri();
 			break;
-		case 2:
-		case 8:
-		case 10:
-		case 16:
+		case ORDER_MOVE_DOWN:
+		case ORDER_MOVE_DOWN_RIGHT:
+		case ORDER_RUN_DOWN:
+		case ORDER_RUN_DOWN_RIGHT:
 			property[1] = 12;
 			for_dir = 7;
 			setDri();
 			break;
-		case 3:
-		case 11:
+		case ORDER_MOVE_LEFT:
+		case ORDER_RUN_LEFT:
 			property[1] = 12;
 			for_dir = 1;
 			setDri();
 			break;
-		case 4:
-		case 12:
+		case ORDER_MOVE_RIGHT:
+		case ORDER_RUN_RIGHT:
 			property[1] = 12;
 			for_dir = 1;
 			setDri();
 			break;
-		case 5:
-		case 13:
+		case ORDER_MOVE_UP_LEFT:
+		case ORDER_RUN_UP_LEFT:
 			property[1] = 12;
 			for_dir = 5;
 			setDri();
 			break;
-		case 7:
-		case 15:
+		case ORDER_MOVE_DOWN_LEFT:
+		case ORDER_RUN_DOWN_LEFT:
 			property[1] = 12;
 			for_dir = 7;
 			setDri();
@@ -1880,56 +1880,56 @@ public class XHero extends XObject {
 	public void updataFaceAndForDir() {
 		haveAthwart = false;
 		switch (order) {
-		case 3:
-		case 5:
-		case 7:
-		case 11:
-		case 13:
-		case 15:
+		case ORDER_MOVE_LEFT:
+		case ORDER_MOVE_UP_LEFT:
+		case ORDER_MOVE_DOWN_LEFT:
+		case ORDER_RUN_LEFT:
+		case ORDER_RUN_UP_LEFT:
+		case ORDER_RUN_DOWN_LEFT:
 			// Orders toward the left set facing 0, and orders toward the right set facing 1. Pure
 			// up or down orders keep the current facing.
 			nextFace = 0;
 			break;
-		case 4:
-		case 6:
-		case 8:
-		case 12:
-		case 14:
-		case 16:
+		case ORDER_MOVE_RIGHT:
+		case ORDER_MOVE_UP_RIGHT:
+		case ORDER_MOVE_DOWN_RIGHT:
+		case ORDER_RUN_RIGHT:
+		case ORDER_RUN_UP_RIGHT:
+		case ORDER_RUN_DOWN_RIGHT:
 			nextFace = 1;
 			break;
 		}
 		switch (order) {
-		case 1:
-		case 9:
+		case ORDER_MOVE_UP:
+		case ORDER_RUN_UP:
 			for_dir = 2;
 			break;
-		case 2:
-		case 10:
+		case ORDER_MOVE_DOWN:
+		case ORDER_RUN_DOWN:
 			for_dir = 3;
 			break;
-		case 3:
-		case 11:
+		case ORDER_MOVE_LEFT:
+		case ORDER_RUN_LEFT:
 			for_dir = 0;
 			break;
-		case 4:
-		case 12:
+		case ORDER_MOVE_RIGHT:
+		case ORDER_RUN_RIGHT:
 			for_dir = 1;
 			break;
-		case 5:
-		case 13:
+		case ORDER_MOVE_UP_LEFT:
+		case ORDER_RUN_UP_LEFT:
 			for_dir = 4;
 			break;
-		case 6:
-		case 14:
+		case ORDER_MOVE_UP_RIGHT:
+		case ORDER_RUN_UP_RIGHT:
 			for_dir = 5;
 			break;
-		case 7:
-		case 15:
+		case ORDER_MOVE_DOWN_LEFT:
+		case ORDER_RUN_DOWN_LEFT:
 			for_dir = 6;
 			break;
-		case 8:
-		case 16:
+		case ORDER_MOVE_DOWN_RIGHT:
+		case ORDER_RUN_DOWN_RIGHT:
 			for_dir = 7;
 			break;
 		}
@@ -1958,7 +1958,7 @@ public class XHero extends XObject {
 		// preOrder is captured before any early return, so it always holds the last frame's order.
 		preOrder = order;
 		if (CGame.gameState != CGame.ST_GAME) {
-			order = 0;
+			order = ORDER_STAND;
 			return;
 		}
 		// During a run attack pending input is discarded, so nothing is buffered into the next
@@ -1971,16 +1971,16 @@ public class XHero extends XObject {
 				&& !isActionOver())
 			return;
 		int oldorderIndex = 0;
-		order = 0;
+		order = ORDER_STAND;
 		int i = 0;
 		if (Key.IsKeyHold(65))
-			order = 1;
+			order = ORDER_MOVE_UP;
 		else if (Key.IsKeyHold(4098))
-			order = 2;
+			order = ORDER_MOVE_DOWN;
 		else if (Key.IsKeyHold(260))
-			order = 3;
+			order = ORDER_MOVE_LEFT;
 		else if (Key.IsKeyHold(1032))
-			order = 4;
+			order = ORDER_MOVE_RIGHT;
 		// ACTION_INFO rows are read by column: INDEX, LEVEL, TIME, IS_CONT, ORDER_ID, KEY_DELAY.
 		// INDEX -2 marks a disabled row and -1 a fully entered key sequence. A value of 0 or more
 		// is the next position in ACTION_ORDER for that row.
@@ -1989,7 +1989,7 @@ public class XHero extends XObject {
 				// The first completed row takes the order only while no direction key set one. A
 				// later completed row replaces it only with a strictly higher LEVEL, and the row
 				// it displaces is reset.
-				if (order == 0) {
+				if (order == ORDER_STAND) {
 					order = ACTION_INFO[i][ORDER_ID];
 					oldorderIndex = i;
 					// A continuous row stays complete while its last key is held, so the order
@@ -1999,13 +1999,13 @@ public class XHero extends XObject {
 							&& Key
 									.IsKeyHold(ACTION_ORDER[i][ACTION_ORDER[i].length - 1])) {
 						if (!CGame.bOneKeyAttackOn
-								&& ACTION_INFO[i][ORDER_ID] == 18) {
-							order = 0;
+								&& ACTION_INFO[i][ORDER_ID] == ORDER_ATTACK) {
+							order = ORDER_STAND;
 							initActionOreder(i);
 						}
 					} else {
 						if (!CGame.bOneKeyAttackOn && ACTION_INFO[i][IS_CONT]==1 && ACTION_INFO[i][ORDER_ID]==18) {
-							order = 0;
+							order = ORDER_STAND;
 						}
 						initActionOreder(i);
 					}
@@ -2017,15 +2017,15 @@ public class XHero extends XObject {
 							&& Key
 									.IsKeyHold(ACTION_ORDER[i][ACTION_ORDER[i].length - 1])) {
 						if (!CGame.bOneKeyAttackOn
-								&& ACTION_INFO[i][ORDER_ID] == 18) {
-							order = 0;
+								&& ACTION_INFO[i][ORDER_ID] == ORDER_ATTACK) {
+							order = ORDER_STAND;
 							initActionOreder(i);
 						}
 					} else {
 						if (!CGame.bOneKeyAttackOn
 								&& ACTION_INFO[i][IS_CONT] == 1
-								&& ACTION_INFO[i][ORDER_ID] == 18)
-							order = 0;
+								&& ACTION_INFO[i][ORDER_ID] == ORDER_ATTACK)
+							order = ORDER_STAND;
 						initActionOreder(i);
 					}
 				}
@@ -3268,23 +3268,23 @@ public class XHero extends XObject {
 			updataActionOreder();
 		getActionType();
 		switch (order) {
-		case 0:
+		case ORDER_STAND:
 			return;
-		case 1:
+		case ORDER_MOVE_UP:
 			baseInfo[7] = BIGMAP_ACTION_ID_MAP[0];
 			for_dir = 2;
 			break;
-		case 2:
+		case ORDER_MOVE_DOWN:
 			baseInfo[7] = BIGMAP_ACTION_ID_MAP[1];
 			for_dir = 3;
 			break;
-		case 3:
+		case ORDER_MOVE_LEFT:
 			baseInfo[7] = BIGMAP_ACTION_ID_MAP[2];
 			for_dir = 0;
 			nextFace = getFaceWithDir(for_dir);
 			setFace();
 			break;
-		case 4:
+		case ORDER_MOVE_RIGHT:
 			baseInfo[7] = BIGMAP_ACTION_ID_MAP[2];
 			for_dir = 1;
 			nextFace = getFaceWithDir(for_dir);
