@@ -3074,7 +3074,7 @@ public class XHero extends XObject {
 	public boolean addItem(CGoods goods, int num, boolean script) {
 		if (goods.getDetailType() == 3 || goods.getDetailType() == 2) {
 			for (int i = 0; i < num; i++) {
-				CGoods newGoods = CGoods.createGoods((short) 1,
+				CGoods newGoods = CGoods.createGoods(CGoods.TYPE_ITEM,
 						goods.property[1]);
 				// 宠物口诀特殊处理
 				if (script && newGoods.getDataID() == 46) {
@@ -3083,7 +3083,7 @@ public class XHero extends XObject {
 					if (hsPetList.size() >= 6) {
 						CGame.isShowTip = true;
 						CGame.tipToShow = "由于你的宠物栏已满,送你10个宠物口粮!";
-						CGoods petRice = CGoods.createGoods((short) 1,
+						CGoods petRice = CGoods.createGoods(CGoods.TYPE_ITEM,
 								(short) 47);
 						this.addItem(petRice, 10, false);
 					} else
@@ -3176,7 +3176,7 @@ public class XHero extends XObject {
 			// The first HPID entry the hero owns is used, so the list order sets which pill is
 			// used first.
 			for (short i = 0; i < HPID.length; i++) {
-				CGoods pills = CGoods.createGoods((short) 1, (short) HPID[i]);
+				CGoods pills = CGoods.createGoods(CGoods.TYPE_ITEM, HPID[i]);
 				Enumeration e = hsItemList.elements();
 				while (e.hasMoreElements()) {
 					CGoods g = (CGoods) (e.nextElement());
@@ -3190,7 +3190,7 @@ public class XHero extends XObject {
 			break;
 		case PILL_BLUE:
 			for (short i = 0; i < MPID.length; i++) {
-				CGoods pills = CGoods.createGoods((short) 1, (short) MPID[i]);
+				CGoods pills = CGoods.createGoods(CGoods.TYPE_ITEM, MPID[i]);
 				Enumeration e = hsItemList.elements();
 				while (e.hasMoreElements()) {
 					CGoods g = (CGoods) (e.nextElement());
