@@ -3108,7 +3108,7 @@ public class XHero extends XObject {
 	}
 
 	public byte useItem(int key) {
-		int i = USE_NO_ITEM;
+		int result = USE_NO_ITEM;
 		CGoods item = (CGoods) hsItemList.get(String.valueOf(key));
 		if (item != null && item.property[2] > 0) {
 			short[] data = item.getAffectedPro();
@@ -3154,9 +3154,9 @@ public class XHero extends XObject {
 			item.property[2]--;
 			if (item.property[2] <= 0)
 				hsItemList.remove(String.valueOf(key));
-			i = USE_SUCC;
+			result = USE_SUCC;
 		}
-		return (byte) i;
+		return (byte) result;
 	}
 
 	public byte useItem(CGoods item) {
