@@ -3230,7 +3230,7 @@ public class XHero extends XObject {
 	}
 
 	public static XHero getSavedInfo(XHero savedHero) {
-		return (savedHero == null) ? null : savedHero;
+		return savedHero;
 	}
 
 	public void fixPlayTime(int addTimer) {
