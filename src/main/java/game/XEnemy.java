@@ -1478,7 +1478,7 @@ public class XEnemy extends XObject {
     /**
      * Run aim kept between frames by getActionType.
      */
-    int dir = -1;
+    int runDir = -1;
 
     public void updataFaceAndForDir() {
         haveAthwart = false;
@@ -1837,12 +1837,12 @@ public class XEnemy extends XObject {
 
                     // keep the run direction chosen at the start of the run
                     if (isRun > 10) {
-                        dir = getDirFaceWith(CGame.curHero.baseInfo[8], CGame.curHero.baseInfo[9], 8);
+                        runDir = getDirFaceWith(CGame.curHero.baseInfo[8], CGame.curHero.baseInfo[9], 8);
                     }
-                    // dir here is the int field, not a local, so the aim carries over between
+                    // runDir is a field, not a local, so the aim carries over between
                     // frames. Before the first aim it is -1, which matches no case and leaves the
                     // order as stand.
-                    switch (dir) {
+                    switch (runDir) {
                         case 0:
                             order = ORDER_RUN_LEFT;
                             break;
