@@ -208,7 +208,7 @@ public class XHero extends XObject {
 	int logicTime = (int) (CGame.FPS_RATE - 1);
 	boolean stopped = false;
 	short stoppedDir = -1;
-	static short[] stoppedEar = null;
+	static short[] stoppedBox = null;
 
 	short guessRightNum = 0;
 	int totalHurt;
@@ -759,7 +759,7 @@ public class XHero extends XObject {
 	public void setStopped(boolean stop, short dir, short[] stopBox) {
 		this.stopped = stop;
 		this.stoppedDir = dir;
-		stoppedEar = stopBox;
+		stoppedBox = stopBox;
 	}
 
 	@Override
