@@ -81,9 +81,9 @@ public class XBattleField extends XObject {
             for (int i = 0; i < pActor; i++) {
                 XObject o = CGame.getObject(actorInField[i]);
                 if (o != null) {
-                    // Only a live actor (no flag 8192) that carries flag 512 keeps the field open.
+                    // Only a live actor (no FL_DEAD) that carries flag 512 keeps the field open.
                     // Null actors and actors without flag 512 do not.
-                    if (!o.checkFlag(8192) && o.checkFlag(512)) {
+                    if (!o.checkFlag(FL_DEAD) && o.checkFlag(512)) {
                         return false;
                     }
                 }
@@ -141,7 +141,7 @@ public class XBattleField extends XObject {
             o = CGame.getObject(actorInField[i]);
             // Only actors with entry rule 0 start here. The other rules are polled each frame by
             // activeActors.
-            if (o != null && !o.checkFlag(8192) && o.baseInfo[17] == 0) {
+            if (o != null && !o.checkFlag(FL_DEAD) && o.baseInfo[17] == 0) {
                 o.activeMyself();
             }
         }
@@ -164,7 +164,7 @@ public class XBattleField extends XObject {
         this.property[PRO_NEXT_FIELD] = baseInfo[20];
 
         this.property[PRO_PICKUP_TIME] = (short) (baseInfo[21] * 1000 / CGame.FPS_RATE); // 拣道具时间
-        this.property[PRO_LEVEL_SHOWSCORE] = (short) (baseInfo[35]); // 是否计算评级
+        this.property[PRO_LEVEL_SHOWSCORE] = baseInfo[35]; // 是否计算评级
         // Copies baseInfo[22..33] into property[24..35], which hold threshold, money, goods and
         // equip for each of the three tiers.
         for (int i = 0; i < ST_LENGHT; i++) {
@@ -184,7 +184,7 @@ public class XBattleField extends XObject {
         boolean result = false;
         byte isScriptEnd; // 判断当前战场脚本是否结束，并执行脚本
 
-        if (this.checkFlag(8)) {
+        if (this.checkFlag(FL_ACTIVE)) {
             this.logicRunTime++;
             CGame.heros[0].batterTime++;
             isScriptEnd = (byte) (this.scanScript() ? B_TRUE : B_FALSE); // 刷新脚本
@@ -201,16 +201,16 @@ public class XBattleField extends XObject {
                             XObject o = null;
                             for (int i = 0; i < this.pActor; i++) {
                                 o = CGame.getObject(actorInField[i]);
-                                // Only live XEnemy instances are forced into state 12; other
+                                // Only live XEnemy instances are forced into ST_OBJ_DIE; other
                                 // registered actors are left as they are.
-                                if (o != null && !o.checkFlag(8192) && o instanceof XEnemy) {
-                                    o.setState((short) 12);
+                                if (o != null && !o.checkFlag(FL_DEAD) && o instanceof XEnemy) {
+                                    o.setState(XEnemy.ST_OBJ_DIE);
                                 }
                             }
                         }
                         // Returning true reports that this field finished in this frame.
                         this.suspend();
-                        this.setFlag(8192); // 死亡自己
+                        this.setFlag(FL_DEAD); // 死亡自己
                         result = true;
                     }
                 } else {
@@ -234,7 +234,7 @@ public class XBattleField extends XObject {
                             CGame.loadScene(CGame.curLevelID); // 重新载入新地图
                             Map.setMapDrawMode(CGame.curLevelID);
                             CGame.curHero.checkPet();
-                            CPet.GoodsPostion.removeAllElements(); // 移除所有药品、物品和金钱
+                            CPet.goodsOnGround.removeAllElements(); // 移除所有药品、物品和金钱
 
                         } else { // 暂时处理拣取物品和金币
                             if (this.property[PRO_PICKUP_TIME] <= 0) {
@@ -243,7 +243,7 @@ public class XBattleField extends XObject {
                             } else {
                                 this.property[PRO_PICKUP_TIME_COUNT] = this.property[PRO_PICKUP_TIME]; // 拣道具
                             }
-                            CGame.showScore = (property[PRO_LEVEL_SHOWSCORE] == 1) ? true : false; // 判断是否要显示评级
+                            CGame.showScore = property[PRO_LEVEL_SHOWSCORE] == 1; // 判断是否要显示评级
                             this.setFlag(16384); // 任务完成
                         }
                     }
@@ -338,9 +338,9 @@ public class XBattleField extends XObject {
     public void activeActors(boolean flag) {
         for (int i = 0; i < this.pActor; i++) {
             XObject o = CGame.getObject(actorInField[i]);
-            // Actors that are dead (8192) or already flagged 8 or 16 are skipped, so each one is
-            // activated at most once here.
-            if (o != null && !o.checkFlag(8192) && !o.checkFlag(8) && !o.checkFlag(16)) {
+            // Actors that are dead (FL_DEAD) or already FL_ACTIVE or FL_VISIBLE are skipped, so each
+            // one is activated at most once here.
+            if (o != null && !o.checkFlag(FL_DEAD) && !o.checkFlag(FL_ACTIVE) && !o.checkFlag(FL_VISIBLE)) {
                 // With flag true, only rule-1 actors are considered.
                 if (flag && o.baseInfo[17] != 1) {
                     continue;
@@ -360,7 +360,7 @@ public class XBattleField extends XObject {
                     break;
                 case 2: // 其他物体死亡时激活
                     XObject dst1 = CGame.getObject(o.baseInfo[19]);
-                    if (dst1 != null && dst1.checkFlag(8192)) {
+                    if (dst1 != null && dst1.checkFlag(FL_DEAD)) {
                         o.activeMyself();
                     }
                     break;

@@ -70,13 +70,13 @@ public class XDestructible extends XObject {
     /*
      * 受伤时调用的函数
      */
-    public boolean hurtBy(XObject src, int fuckPower) {
-        boolean sbBeHurt = false;
+    public boolean hurtBy(XObject src, int extraAttack) {
+        boolean hurt = false;
 
         // State 8 follows a finished death, so neither it nor ST_DIE takes damage.
         if (this.baseInfo[3] != ST_DIE
                 && this.baseInfo[3] != 8) { // 死亡时无敌
-            int dHP = src.getAttackPower() + fuckPower;
+            int dHP = src.getAttackPower() + extraAttack;
 
             this.addHP(-dHP); // 应用此次攻击带来的伤害
             if (this.property[2] > 0) {
@@ -88,10 +88,10 @@ public class XDestructible extends XObject {
                 this.setState(ST_DIE); // 死亡动作
                 XParticle.creatParticle(this.baseInfo[INFO_CAR_DIE_EFFECT], this);
             }
-            sbBeHurt = true;
+            hurt = true;
         }
 
-        return sbBeHurt;
+        return hurt;
     }
 
     public void doStop() // 停止状态
@@ -131,7 +131,7 @@ public class XDestructible extends XObject {
                         if (goods != null) {
                             // Goods are placed 3 units further along Y than this object.
                             goods.setXY(this.baseInfo[8], (short) (this.baseInfo[9] + 3));
-                            CPet.GoodsPostion.addElement(goods);
+                            CPet.goodsOnGround.addElement(goods);
                         }
                     }
                 }
@@ -148,7 +148,7 @@ public class XDestructible extends XObject {
                             goods.baseInfo[7] = Data.EQUIP_INFO[this.baseInfo[INFO_CAR_EQUIP]][0];
                             goods.property[14] = 1; // 属性
                             goods.property[15] = this.baseInfo[INFO_CAR_EQUIP];
-                            CPet.GoodsPostion.addElement(goods);
+                            CPet.goodsOnGround.addElement(goods);
                         }
                     }
                 }
@@ -161,7 +161,7 @@ public class XDestructible extends XObject {
                             XMoney money = (XMoney) CGame.createObject(obj, false);
                             if (money != null) {
                                 money.setXY(this.baseInfo[8], this.baseInfo[9]);
-                                CPet.GoodsPostion.addElement(money);
+                                CPet.goodsOnGround.addElement(money);
                             }
 
                         }
@@ -172,52 +172,52 @@ public class XDestructible extends XObject {
         }
         // Checked again so the object is retired in the same frame its loot appears.
         if (this.isActionOver()) {
-            this.clearFlag(16);
-            this.clearFlag(8);
-            this.setFlag(8192);
+            this.clearFlag(FL_VISIBLE);
+            this.clearFlag(FL_ACTIVE);
+            this.setFlag(FL_DEAD);
         }
     }
 
     private boolean hurtObject() // 只处理箱子破坏攻击，不处理其他事情
     {
-        boolean sbBeHurt = false;
+        boolean hurt = false;
         short[] box = this.getAttackBox();
         XObject obj = null;
 
         // 判定对主角
-        if (CGame.curHero != null && !CGame.curHero.checkFlag(8192) && CGame.curHero.canBeHurt() && this.isSameLine(CGame.curHero) && Tools.isRectIntersect(box, CGame.curHero.getCollisionBox())) {
+        if (CGame.curHero != null && !CGame.curHero.checkFlag(FL_DEAD) && CGame.curHero.canBeHurt() && this.isSameLine(CGame.curHero) && Tools.isRectIntersect(box, CGame.curHero.getCollisionBox())) {
             CGame.curHero.for_dir = this.getLeftOrRight(CGame.curHero.baseInfo[8], this.baseInfo[8]);
-            CGame.curHero.setState((short) (this.getAttackFrameHurtID() + 23));
+            CGame.curHero.setState((short) (this.getAttackFrameHurtID() + XHero.ST_OBJ_STAND_HURT1));
             // The hero gets 100 extra power on top of getAttackPower; enemies and destructibles
             // below get 200.
             CGame.curHero.hurtBy(this, 100); // 攻击主角
-            sbBeHurt = true;
+            hurt = true;
         }
 
         // This object is in ST_DIE, so its own canBeHurt is false and it never hits itself. Other
         // destructibles in the box are damaged too, which can set off a chain.
         for (int i = 0; i < CGame.pActorInScreen; i++) {
             obj = CGame.getObject(CGame.actorInScreen[i]);
-            if (obj != null && !obj.checkFlag(8192) && obj.canBeHurt() && this.isSameLine(obj) && Tools.isRectIntersect(box, obj.getCollisionBox())) {
+            if (obj != null && !obj.checkFlag(FL_DEAD) && obj.canBeHurt() && this.isSameLine(obj) && Tools.isRectIntersect(box, obj.getCollisionBox())) {
                 if (obj instanceof XEnemy) {
                     obj.for_dir = this.getLeftOrRight(obj.baseInfo[8], this.baseInfo[8]);
-                    obj.setState((short) (this.getAttackFrameHurtID() + 13));
+                    obj.setState((short) (this.getAttackFrameHurtID() + XEnemy.ST_OBJ_STAND_HURT1));
                     obj.hurtBy(this, 200); // 攻击obj
-                    sbBeHurt = true;
+                    hurt = true;
                 }
                 if (obj instanceof XDestructible) {
                     obj.for_dir = this.getLeftOrRight(obj.baseInfo[8], this.baseInfo[8]);
                     obj.hurtBy(this, 200); // 攻击obj
-                    sbBeHurt = true;
+                    hurt = true;
                 }
             }
         }
 
-        return sbBeHurt;
+        return hurt;
     }
 
     public boolean canBeHurt() {
-        return (this.baseInfo[3] != ST_DIE && this.baseInfo[3] != 8 && !this.checkFlag(8192));
+        return (this.baseInfo[3] != ST_DIE && this.baseInfo[3] != 8 && !this.checkFlag(FL_DEAD));
     }
 
     public boolean canBeChucked() {

@@ -360,12 +360,12 @@ public class XEnemy extends XObject {
 			// Each term is divided by 100 on its own, so it is rounded down separately. Example:
 			// level 10 with a=1, b=50, c=300, d=1000 gives 10 + 50 + 30 + 10 = 100. The cast to
 			// short below wraps results above 32767.
-			int temp = (int) ((level * level * level * a) / 100 + (level
-					* level * b) / 100 + (c * level) / 100 + d / 100);
+			int value = (level * level * level * a) / 100 + (level
+					* level * b) / 100 + (c * level) / 100 + d / 100;
 			if (i == 1) {
-				maxHp = temp;
+				maxHp = value;
 			}
-			PROS[i] = (short) temp;
+			PROS[i] = (short) value;
 		}
 		// Runtime stats go into the low property slots: 2 and 3 get max HP, 4 and 5 max MP, 6
 		// attack, 7 defence, 8 the PRO_INDEX_DOUBLE stat, and 1 speed. Slot 1 is overwritten by
@@ -415,8 +415,8 @@ public class XEnemy extends XObject {
                 XObject.needClsAllRes = false;
                 XObject.SLOW_OPEN = false;
                 XObject.BLACK_OPEN = false;
-                XObject.setRes(12);
-                XObject.setRes(9);
+                XObject.clearEffect(12);
+                XObject.clearEffect(9);
             }
             setState(ST_OBJ_DIE);
             setFlag(16384);
@@ -571,7 +571,7 @@ public class XEnemy extends XObject {
                             doChucked();
                             break;
                         case ST_OBJ_RISE:
-                            doRist();
+                            doRise();
                             break;
                         case ST_OBJ_REST:
                             doRest();
@@ -654,7 +654,7 @@ public class XEnemy extends XObject {
     boolean hadSetDir = false;
 
     public boolean doStopHero(int x, int y) {
-        boolean z = false;
+        boolean blocked = false;
         short[] colBox = getCollisionBox();
         // The left and top edges of the collision box move in by 10 and 30. The hero point is
         // tested 10 above his feet.
@@ -668,12 +668,12 @@ public class XEnemy extends XObject {
             } else {
                 CGame.curHero.beStoppedDir = CGame.curHero.baseInfo[15];
                 stoppedHero = true;
-                z = true;
+                blocked = true;
             }
         } else {
             stoppedHero = false;
         }
-        return z;
+        return blocked;
     }
 
     public void doSit() {
@@ -1034,7 +1034,7 @@ public class XEnemy extends XObject {
     public void doRecovery() {
         isAttackFrame();
         // Turns away from the hero: the direction opposite to the one pointing at him.
-        for_dir = getOppositeDirWithFace(getFaceWithDir(getDirFaceWith((int) CGame.curHero.baseInfo[8], (int) CGame.curHero.baseInfo[9], 8)));
+        for_dir = getOppositeDirWithFace(getFaceWithDir(getDirFaceWith(CGame.curHero.baseInfo[8], CGame.curHero.baseInfo[9], 8)));
         setDri();
         if (isActionOver()) {
             // With a PRO_OBJ_MOVE_SPECIALLY percent chance the enemy counters: 30% attack 1, else
@@ -1067,7 +1067,7 @@ public class XEnemy extends XObject {
         // hero is put into state 0 at the same time.
         if (logicRunTime > 30 || CGame.curHero.seleEnemyId == -1) {
             setState(ST_OBJ_STAND);
-            setHeroState((short) 0);
+            setHeroState(XHero.ST_OBJ_STAND);
         }
     }
 
@@ -1120,7 +1120,7 @@ public class XEnemy extends XObject {
                             goods.baseInfo[7] = Data.GOODS_INFO[property[PRO_GOODS_LINKED]][0];
                             goods.property[14] = 2;
                             goods.property[15] = property[PRO_GOODS_LINKED];
-                            CPet.GoodsPostion.addElement(goods);
+                            CPet.goodsOnGround.addElement(goods);
                         }
                     }
                 }
@@ -1135,7 +1135,7 @@ public class XEnemy extends XObject {
                             goods.baseInfo[7] = Data.EQUIP_INFO[property[PRO_EQUIPS_LINKED]][0];
                             goods.property[14] = 1;
                             goods.property[15] = property[PRO_EQUIPS_LINKED];
-                            CPet.GoodsPostion.addElement(goods);
+                            CPet.goodsOnGround.addElement(goods);
                         }
                     }
                 }
@@ -1148,7 +1148,7 @@ public class XEnemy extends XObject {
                             XMoney money = (XMoney) CGame.createObject(o, false);
                             if (money != null) {
                                 money.setXY(baseInfo[8], (short) (hurtHappendY + 3));
-                                CPet.GoodsPostion.addElement(money);
+                                CPet.goodsOnGround.addElement(money);
                             }
                         }
                     }
@@ -1156,11 +1156,11 @@ public class XEnemy extends XObject {
                 if (CGame.isGuessLevel) {
                     CGame.guessLvEnyNum--;
                 }
-                // Once flag 8192 is set, paint stops drawing the HP and face info and canBeChucked
+                // Once FL_DEAD is set, paint stops drawing the HP and face info and canBeChucked
                 // refuses.
-                setFlag(8192);
-                clearFlag(16);
-                clearFlag(8);
+                setFlag(FL_DEAD);
+                clearFlag(FL_VISIBLE);
+                clearFlag(FL_ACTIVE);
                 specialTimer = 0;
                 CGame.curHero.PERSONAL_RECORD[7]++;
                 Achievement.checkAchievement((byte) 7, CGame.curHero.PERSONAL_RECORD[7]);
@@ -1270,7 +1270,7 @@ public class XEnemy extends XObject {
         moveAStepTowards(baseInfo[15], property[1], property[1]);
     }
 
-    public void doRist() {
+    public void doRise() {
         if (isActionOver()) {
             setState(ST_OBJ_STAND);
         }
@@ -1291,7 +1291,7 @@ public class XEnemy extends XObject {
             if (baseInfo[INFO_BULLET_ID] >= 0) {
                 int x = getAttackBox()[0];
                 int y = getAttackBox()[1];
-                Bullet.add("Enemy " + baseInfo[1] + ": bulletID=" + baseInfo[INFO_BULLET_ID],baseInfo[INFO_BULLET_ID], (baseInfo[16] == 0) ? true:false, x, baseInfo[9], Math.abs(y - baseInfo[9]), this);
+                Bullet.add("Enemy " + baseInfo[1] + ": bulletID=" + baseInfo[INFO_BULLET_ID],baseInfo[INFO_BULLET_ID], baseInfo[16] == 0, x, baseInfo[9], Math.abs(y - baseInfo[9]), this);
             } else {
                 if (CGame.isGuessLevel) {
                     hurtOtherbody();
@@ -1366,10 +1366,10 @@ public class XEnemy extends XObject {
             setDirection(autoEndMoveDir);
             nextFace = getFaceWithDir(autoEndMoveDir);
             setFace();
-            // Flag 2048 marks a move started by a script. The script's pending count drops only
+            // FL_SCRIPT_MOVE marks a move started by a script. The script's pending count drops only
             // once, when the flag is cleared.
-            if (checkFlag(2048)) {
-                clearFlag(2048);
+            if (checkFlag(FL_SCRIPT_MOVE)) {
+                clearFlag(FL_SCRIPT_MOVE);
                 XObject.autoMoveNumInScript--;
             }
         }
@@ -1384,7 +1384,7 @@ public class XEnemy extends XObject {
                 baseInfo[16] = lieFace;
             }
             anim.drawFrameWithNoSuit(g, baseInfo[7], asc[0], x, y, baseInfo[16] == 0);
-            if (!checkFlag(8192)) {
+            if (!checkFlag(FL_DEAD)) {
                 // The HP bar shows for about 40 frames after a hit, or always in the guess level.
                 if (showHP || CGame.isGuessLevel ) {
                     showHPMPInfo(g, hp, maxHp);
@@ -1432,18 +1432,18 @@ public class XEnemy extends XObject {
     @Override
     public byte[][] getSaveInfo() {
         // Enemies carry no save data.
-        return ((byte[][]) null);
+        return null;
     }
 
     @Override
     public boolean canBeHurt() {
-        boolean z = true;
+        boolean hurtable = true;
         // Enemies in either die state are never hurtable.
         if ((property == null || hp > -1)&& (baseInfo[3] != ST_OBJ_DIE) && (baseInfo[3] != ST_OBJ_DIE2)) {
             // In STAND_HURT1 the enemy cannot be hit again while 8 or more frames remain. In a
             // 20-frame sequence, index 12 blocks and index 13 allows. A dazed enemy can always be
             // hurt, and a lying one can be hurt by hero hurt ids of 10 or more.
-            if ((!checkFlag(16) || !checkFlag(8) || checkFlag(8192) || baseInfo[3] == ST_OBJ_DIE
+            if ((!checkFlag(FL_VISIBLE) || !checkFlag(FL_ACTIVE) || checkFlag(FL_DEAD) || baseInfo[3] == ST_OBJ_DIE
                     || (baseInfo[3] == ST_OBJ_STAND_HURT1 && getAllSquenceCount() - getAllSquenceIndex() >= 8)
                     || (baseInfo[3] == ST_OBJ_ARI_HURT1 && getAllSquenceCount() - getAllSquenceIndex() >= 0)
                     || (baseInfo[3] == ST_OBJ_ARI_HURT2 && getAllSquenceCount() - getAllSquenceIndex() >= 0)
@@ -1452,23 +1452,23 @@ public class XEnemy extends XObject {
                     || baseInfo[3] == ST_OBJ_CHUCKED
                     || baseInfo[3] == ST_OBJ_FALL_TO_GROUND
                     || baseInfo[3] == ST_OBJ_LIE)  && !isInSpecial3 && (!isLie || CGame.curHero.getAttackFrameHurtID() < 10)) {
-                z = false;
+                hurtable = false;
             }
         } else {
-            z = false;
+            hurtable = false;
         }
-        return z;
+        return hurtable;
     }
 
     @Override
     public boolean canBeChucked() {
 
-        // An enemy cannot be thrown while it is flying, rising, dying or flagged 8192, or while
-        // either flag 16 or flag 8 is clear.
+        // An enemy cannot be thrown while it is flying, rising, dying or flagged FL_DEAD, or while
+        // either FL_VISIBLE or FL_ACTIVE is clear.
         return !(property != null && property[2] == -1
-                || !checkFlag(16)
-                || !checkFlag(8)
-                || checkFlag(8192)
+                || !checkFlag(FL_VISIBLE)
+                || !checkFlag(FL_ACTIVE)
+                || checkFlag(FL_DEAD)
                 || baseInfo[3] == ST_OBJ_DIE
                 || baseInfo[3] == ST_OBJ_ARI_HURT1
                 || baseInfo[3] == ST_OBJ_ARI_HURT2
@@ -1478,14 +1478,14 @@ public class XEnemy extends XObject {
     /**
      * Run aim kept between frames by getActionType.
      */
-    int dir = -1;
+    int runDir = -1;
 
     public void updataFaceAndForDir() {
         haveAthwart = false;
         // nextFace always turns toward the hero. for_dir follows the order: 0 left, 1 right, 2 up,
         // 3 down, 4 up-left, 5 up-right, 6 down-left, 7 down-right. ORDER_STAND leaves for_dir
         // unchanged.
-        short dir = getDirFaceWith((int) CGame.curHero.baseInfo[8], (int) CGame.curHero.baseInfo[9], 8);
+        short dir = getDirFaceWith(CGame.curHero.baseInfo[8], CGame.curHero.baseInfo[9], 8);
         nextFace = getFaceWithDir(dir);
         switch (order) {
             case ORDER_STAND:
@@ -1573,7 +1573,7 @@ public class XEnemy extends XObject {
             } else if (isChase > -1) {
                 isChase--;
             }
-            int dir = getDirFaceWith((int) CGame.curHero.baseInfo[8], (int) CGame.curHero.baseInfo[9], 8);
+            int dir = getDirFaceWith(CGame.curHero.baseInfo[8], CGame.curHero.baseInfo[9], 8);
             if (Tools.isHappened(80, 100)) {
                 if (CGame.curMap.isCollision(baseInfo[8] + 16, baseInfo[9]) || CGame.curMap.isCollision(baseInfo[8] - 16, baseInfo[9])) {
                     order = ORDER_MOVE_DOWN;
@@ -1676,7 +1676,7 @@ public class XEnemy extends XObject {
                     } else if (isChase > -1) {
                         isChase--;
                     }
-                    int dir = getDirFaceWith((int) CGame.curHero.baseInfo[8], (int) CGame.curHero.baseInfo[9], 8);
+                    int dir = getDirFaceWith(CGame.curHero.baseInfo[8], CGame.curHero.baseInfo[9], 8);
                     switch (dir) {
                         case 0:
                             order = ORDER_MOVE_LEFT;
@@ -1720,7 +1720,7 @@ public class XEnemy extends XObject {
                 }
                 // Backing off means walking in the direction opposite to the one that points at
                 // the hero.
-                int dir = getBackDirection(getDirFaceWith((int) CGame.curHero.baseInfo[8], (int) CGame.curHero.baseInfo[9], 8));
+                int dir = getBackDirection(getDirFaceWith(CGame.curHero.baseInfo[8], CGame.curHero.baseInfo[9], 8));
                 switch (dir) {
                     case 0:
                         order = ORDER_MOVE_LEFT;
@@ -1796,7 +1796,7 @@ public class XEnemy extends XObject {
                 isStand = -1;
                 isShoot = -1;
                 if (isJump <= -1) {
-                    for_dir = getDirFaceWith((int) CGame.curHero.baseInfo[8], (int) CGame.curHero.baseInfo[9], 8);
+                    for_dir = getDirFaceWith(CGame.curHero.baseInfo[8], CGame.curHero.baseInfo[9], 8);
                     isJump = 5;
                 } else if (isJump > -1) {
                     isJump--;
@@ -1837,12 +1837,12 @@ public class XEnemy extends XObject {
 
                     // keep the run direction chosen at the start of the run
                     if (isRun > 10) {
-                        dir = getDirFaceWith((int) CGame.curHero.baseInfo[8], (int) CGame.curHero.baseInfo[9], 8);
+                        runDir = getDirFaceWith(CGame.curHero.baseInfo[8], CGame.curHero.baseInfo[9], 8);
                     }
-                    // dir here is the int field, not a local, so the aim carries over between
+                    // runDir is a field, not a local, so the aim carries over between
                     // frames. Before the first aim it is -1, which matches no case and leaves the
                     // order as stand.
-                    switch (dir) {
+                    switch (runDir) {
                         case 0:
                             order = ORDER_RUN_LEFT;
                             break;
@@ -1884,7 +1884,7 @@ public class XEnemy extends XObject {
                 }
                 // The shoot direction is aimed at the hero again on every frame of the shoot
                 // counter.
-                for_dir = getDirFaceWith((int) CGame.curHero.baseInfo[8], (int) CGame.curHero.baseInfo[9], 8);
+                for_dir = getDirFaceWith(CGame.curHero.baseInfo[8], CGame.curHero.baseInfo[9], 8);
                 order = ORDER_SHOOT;
             } else if (dis <= 16 && disY <= 4) {
                 // Contact range with no zone matched: the enemy backs off for 15 frames without
@@ -1970,10 +1970,9 @@ public class XEnemy extends XObject {
                             // Other enemies are hurt only on key frames, and only those on the
                             // same line whose collision box meets the attack box.
                             obj.setState((short) (ST_OBJ_STAND_HURT1 + getAttackFrameHurtID()));
-                            // PRO_INDEX_DOUBLE is 6, and property[6] holds the attack stat copied
-                            // in updatePro. A thrown enemy therefore hits its fellows with attack
-                            // minus 5.
-                            obj.hurtBy(this, property[PRO_INDEX_DOUBLE] - 5);
+                            // property[PRO_ATTACK] holds the attack stat copied in updatePro. A
+                            // thrown enemy therefore hits its fellows with attack minus 5.
+                            obj.hurtBy(this, property[PRO_ATTACK] - 5);
                         }
                     }
                 }
@@ -2005,14 +2004,14 @@ public class XEnemy extends XObject {
                 if (isSameLine(CGame.curHero) && Tools.isRectIntersect(getAttackBox(), CGame.curHero.getCollisionBox())) {
                     CGame.curHero.for_dir = getLeftOrRight(CGame.curHero.baseInfo[8], baseInfo[8]);
                     CGame.curHero.nextFace = getOppositeFace(baseInfo[16]);
-                    // The hero's hurt states start at 23, with the attack frame's hurt id added.
-                    CGame.curHero.setState((short) (23 + getAttackFrameHurtID()));
+                    // The hero's hurt states start at ST_OBJ_STAND_HURT1, with the attack frame's hurt id added.
+                    CGame.curHero.setState((short) (XHero.ST_OBJ_STAND_HURT1 + getAttackFrameHurtID()));
 
-                    int res = CGame.animations[baseInfo[6]].getAttackFrameReserve(baseInfo[7], asc[0]);
-                    CGame.curHero.hurtBy(this, property[PRO_INDEX_DOUBLE]);
+                    int reserve = CGame.animations[baseInfo[6]].getAttackFrameReserve(baseInfo[7], asc[0]);
+                    CGame.curHero.hurtBy(this, property[PRO_ATTACK]);
 
                     // Frames reserving more than 1 shake the screen.
-                    if (res > 1) {
+                    if (reserve > 1) {
                         CGame.setSysShakeScreen(1, 400);
                     }
 
@@ -2029,10 +2028,10 @@ public class XEnemy extends XObject {
                     CGame.curHero.carryPet.nextFace = getOppositeFace(baseInfo[16]);
                     CGame.curHero.carryPet.setState((short) (ST_OBJ_STAND_HURT1 + getAttackFrameHurtID()));
 
-                    int res = CGame.animations[baseInfo[6]].getAttackFrameReserve(baseInfo[7], asc[0]);
-                    CGame.curHero.carryPet.hurtBy(this, property[PRO_INDEX_DOUBLE]);
+                    int reserve = CGame.animations[baseInfo[6]].getAttackFrameReserve(baseInfo[7], asc[0]);
+                    CGame.curHero.carryPet.hurtBy(this, property[PRO_ATTACK]);
 
-                    if (res > 1) {
+                    if (reserve > 1) {
                         CGame.setSysShakeScreen(1, 400);
                     }
 
@@ -2064,10 +2063,10 @@ public class XEnemy extends XObject {
                             o.nextFace = getOppositeFace(baseInfo[16]);
                             o.setState((short) (ST_OBJ_STAND_HURT1 + getAttackFrameHurtID()));
 
-                            int res = CGame.animations[baseInfo[6]].getAttackFrameReserve(baseInfo[7], asc[0]);
-                            o.hurtBy(this, property[PRO_INDEX_DOUBLE]);
+                            int reserve = CGame.animations[baseInfo[6]].getAttackFrameReserve(baseInfo[7], asc[0]);
+                            o.hurtBy(this, property[PRO_ATTACK]);
 
-                            if (res > 1) {
+                            if (reserve > 1) {
                                 CGame.setSysShakeScreen(1, 400);
                             }
 
@@ -2094,7 +2093,7 @@ public class XEnemy extends XObject {
         // stays 100 until it lands.
         if (!beHurt && speedZ != 0) {
             beHurtSpeedX = (short) getActionVX();
-            beHurtSpeedY = (short) speedZ;
+            beHurtSpeedY = speedZ;
             beHurtDir = baseInfo[15];
             beHurt = true;
             speedZLogicRuntime = 0;
@@ -2104,9 +2103,9 @@ public class XEnemy extends XObject {
             hurtHappendY = baseInfo[9];
         }
 
-        // Once flag 8192 or 16384 is set, further hits only restart the die state and deal no
+        // Once FL_DEAD or flag 16384 is set, further hits only restart the die state and deal no
         // damage.
-        if (checkFlag(8192) || checkFlag(16384)) {
+        if (checkFlag(FL_DEAD) || checkFlag(16384)) {
             setState(ST_OBJ_DIE);
             return false;
         } else {

@@ -208,7 +208,7 @@ public class XHero extends XObject {
 	int logicTime = (int) (CGame.FPS_RATE - 1);
 	boolean stopped = false;
 	short stoppedDir = -1;
-	static short[] stoppedEar = null;
+	static short[] stoppedBox = null;
 
 	short guessRightNum = 0;
 	int totalHurt;
@@ -357,7 +357,7 @@ public class XHero extends XObject {
 		// then percentages, then passive skills, then refill.
 		PROS = new short[PRO_BASIC_LEN];
 		int level = property[0];
-		int tmp = 0;
+		int value = 0;
 		// 计算所有属性的level影响值
 		for (int i = 0; i < PRO_BASIC_LEN; i++) {
 			int a, b, c, d;
@@ -368,14 +368,14 @@ public class XHero extends XObject {
 			// Each term is divided by 100 separately, so each one truncates on its own. Example:
 			// a=1, b=0, c=0, d=500 at level 10 gives 1000/100 + 0 + 0 + 5 = 15. A result above
 			// 32767 does not fit the short cast.
-			tmp = a * level * level * level / 100 + b * level * level / 100 + c
+			value = a * level * level * level / 100 + b * level * level / 100 + c
 					* level / 100 + d / 100;
 			// The experience row goes into curNeedExp, not PROS, so PROS[PRO_INDEX_EXP_NEED] stays
 			// 0 and receives only the equipment and item deltas.
 			if (i == PRO_INDEX_EXP_NEED)
-				curNeedExp = tmp;
+				curNeedExp = value;
 			else
-				PROS[i] = (short) tmp;
+				PROS[i] = (short) value;
 		}
 
 		// property[1] takes the level-only speed before any equipment, item or pet bonus is added.
@@ -534,10 +534,10 @@ public class XHero extends XObject {
 			}
 		}
 		for (int i = 0; i < curSkillID.length; i++) {
-			int temp_skillIndex = getCurSkillIndex(i);
-			if (skills[temp_skillIndex].hasLearn()
+			int curSkill = getCurSkillIndex(i);
+			if (skills[curSkill].hasLearn()
 					&& curSkillID[i] != -1)
-				skills[temp_skillIndex].setCDTime(skills[temp_skillIndex]
+				skills[curSkill].setCDTime(skills[curSkill]
 						.getCDTime() - 1);
 		}
 		if (Key.IsAnyKeyPressed())
@@ -691,27 +691,27 @@ public class XHero extends XObject {
 	public void doStand() {
 		// At most one item is picked up per frame. The loop stops right after removing from the
 		// list it is iterating.
-		for (int i = 0; i < CPet.GoodsPostion.size(); i++) {
-			Goods goods = (Goods) CPet.GoodsPostion.elementAt(i);
+		for (int i = 0; i < CPet.goodsOnGround.size(); i++) {
+			Goods goods = (Goods) CPet.goodsOnGround.elementAt(i);
 			if (goods != null) {
 				if (goods.canBePickup(this)) {
 					goods.pickup(CGame.curHero);
-					CPet.GoodsPostion.removeElementAt(i);
+					CPet.goodsOnGround.removeElementAt(i);
 					break;
 				}
 			}
 		}
 		switch (order) {
-		case 0:
+		case ORDER_STAND:
 			logicRunTime++;
 			// After more than 40 idle frames the hero switches to the rest pose.
 			if (logicRunTime > 40)
 				setState(ST_OBJ_REST);
 			break;
-		case 1:
-		case 2:
-		case 3:
-		case 4:
+		case ORDER_MOVE_UP:
+		case ORDER_MOVE_DOWN:
+		case ORDER_MOVE_LEFT:
+		case ORDER_MOVE_RIGHT:
 			if (baseInfo[15] != for_dir) {
 				setFace();
 				setDri();
@@ -720,16 +720,16 @@ public class XHero extends XObject {
 			}
 			setState(ST_OBJ_MOVE);
 			break;
-		case 9:
-		case 10:
-		case 11:
-		case 12:
+		case ORDER_RUN_UP:
+		case ORDER_RUN_DOWN:
+		case ORDER_RUN_LEFT:
+		case ORDER_RUN_RIGHT:
 			setState(ST_OBJ_RUN);
 			break;
-		case 17:
+		case ORDER_JUMP:
 			setState(ST_OBJ_JUMP);
 			break;
-		case 18: {
+		case ORDER_ATTACK: {
 			boolean haveGoods = false;
 			if (!haveGoods) {
 				setState(ST_OBJ_STAND_ATTACK1);
@@ -738,19 +738,19 @@ public class XHero extends XObject {
 			}
 			break;
 		}
-		case 19:
+		case ORDER_SKILL1:
 			setState(ST_OBJ_SKILL1);
 			break;
-		case 20:
+		case ORDER_SKILL2:
 			setState(ST_OBJ_SKILL2);
 			break;
-		case 21:
+		case ORDER_SKILL3:
 			setState(ST_OBJ_SKILL3);
 			break;
-		case 22:
+		case ORDER_SKILL4:
 			setState(ST_OBJ_SKILL4);
 			break;
-		case 29:
+		case ORDER_GRASP:
 			setState(ST_OBJ_CHUCK);
 			break;
 		}
@@ -759,17 +759,17 @@ public class XHero extends XObject {
 	public void setStopped(boolean stop, short dir, short[] stopBox) {
 		this.stopped = stop;
 		this.stoppedDir = dir;
-		stoppedEar = stopBox;
+		stoppedBox = stopBox;
 	}
 
 	@Override
 	public void doMove() {
-		for (int i = 0; i < CPet.GoodsPostion.size(); i++) {
-			Goods goods = (Goods) CPet.GoodsPostion.elementAt(i);
+		for (int i = 0; i < CPet.goodsOnGround.size(); i++) {
+			Goods goods = (Goods) CPet.goodsOnGround.elementAt(i);
 			if (goods != null) {
 				if (goods.canBePickup(this)) {
 					goods.pickup(CGame.curHero);
-					CPet.GoodsPostion.removeElementAt(i);
+					CPet.goodsOnGround.removeElementAt(i);
 					break;
 				}
 			}
@@ -778,7 +778,7 @@ public class XHero extends XObject {
 		// one pixel in front and one pixel up, facing the hero.
 		if (isKeyFrame() && seleEnemyId == -1 && getCanHurtOneEnemy(0)) {
 			CGame.objList[seleEnemyId].nextFace = getOppositeFace(baseInfo[16]);
-			CGame.objList[seleEnemyId].setState((short) 10);
+			CGame.objList[seleEnemyId].setState(XEnemy.ST_OBJ_GRASPED);
 			if (baseInfo[16] == 0)
 				CGame.objList[seleEnemyId].baseInfo[8] = (short) (baseInfo[8] - 1);
 			else
@@ -788,39 +788,39 @@ public class XHero extends XObject {
 			setState(ST_OBJ_STAND);
 		} else {
 			switch (order) {
-			case 0:
+			case ORDER_STAND:
 				setState(ST_OBJ_STAND);
 				break;
-			case 1:
-			case 2:
-			case 3:
-			case 4:
+			case ORDER_MOVE_UP:
+			case ORDER_MOVE_DOWN:
+			case ORDER_MOVE_LEFT:
+			case ORDER_MOVE_RIGHT:
 				if (baseInfo[15] != for_dir) {
 					setFace();
 					setDri();
 				}
 				moveAStepTowards(baseInfo[15], property[1], property[1]);
 				break;
-			case 17:
+			case ORDER_JUMP:
 				setState(ST_OBJ_JUMP);
 				break;
-			case 18:
+			case ORDER_ATTACK:
 				setState(ST_OBJ_STAND_ATTACK1);
 				break;
 			// 动作使用技能1
-			case 19:
+			case ORDER_SKILL1:
 				setState(ST_OBJ_SKILL1);
 				break;
 			// 动作使用技能2
-			case 20:
+			case ORDER_SKILL2:
 				setState(ST_OBJ_SKILL2);
 				break;
 			// 动作使用技能3
-			case 21:
+			case ORDER_SKILL3:
 				setState(ST_OBJ_SKILL3);
 				break;
 			// 动作使用技能4
-			case 22:
+			case ORDER_SKILL4:
 				setState(ST_OBJ_SKILL4);
 				break;
 			}
@@ -832,7 +832,7 @@ public class XHero extends XObject {
 			setState(ST_OBJ_STAND);
 		} else {
 			switch (order) {
-			case 0:
+			case ORDER_STAND:
 				// Releasing the keys starts a negative countdown from the 0 that setState leaves.
 				// The hero keeps running 6 more frames, -1 to -6, before standing.
 				if (logicRunTime > 0)
@@ -843,44 +843,44 @@ public class XHero extends XObject {
 					setState(ST_OBJ_STAND);
 				moveAStepTowards(baseInfo[15], property[1], property[1]);
 				break;
-			case 1:
-			case 2:
-			case 3:
-			case 4:
+			case ORDER_MOVE_UP:
+			case ORDER_MOVE_DOWN:
+			case ORDER_MOVE_LEFT:
+			case ORDER_MOVE_RIGHT:
 				if (baseInfo[15] != for_dir) {
 					setFace();
 					setDri();
 				}
 				moveAStepTowards(baseInfo[15], property[1], property[1]);
 				break;
-			case 9:
-			case 10:
-			case 11:
-			case 12:
+			case ORDER_RUN_UP:
+			case ORDER_RUN_DOWN:
+			case ORDER_RUN_LEFT:
+			case ORDER_RUN_RIGHT:
 				if (baseInfo[15] != for_dir) {
 					setFace();
 					setDri();
 				}
 				moveAStepTowards(baseInfo[15], property[1], property[1]);
 				break;
-			case 17:
+			case ORDER_JUMP:
 				setState(ST_OBJ_RUN_JUMP);
 				break;
-			case 18:
+			case ORDER_ATTACK:
 				for_dir = getDirWithFace(baseInfo[16]);
 				setDri();
 				setState(ST_OBJ_RUN_STAND_ATTACK);
 				break;
-			case 19:
+			case ORDER_SKILL1:
 				setState(ST_OBJ_SKILL1);
 				break;
-			case 20:
+			case ORDER_SKILL2:
 				setState(ST_OBJ_SKILL2);
 				break;
-			case 21:
+			case ORDER_SKILL3:
 				setState(ST_OBJ_SKILL3);
 				break;
-			case 22:
+			case ORDER_SKILL4:
 				setState(ST_OBJ_SKILL4);
 				break;
 			}
@@ -889,16 +889,16 @@ public class XHero extends XObject {
 
 	public void doJump() {
 		switch (order) {
-		case 0:
+		case ORDER_STAND:
 			if (isActionOver())
 				setState(ST_OBJ_STAND);
 			break;
-		case 1:
-		case 2:
-		case 5:
-		case 6:
-		case 7:
-		case 8:
+		case ORDER_MOVE_UP:
+		case ORDER_MOVE_DOWN:
+		case ORDER_MOVE_UP_LEFT:
+		case ORDER_MOVE_UP_RIGHT:
+		case ORDER_MOVE_DOWN_LEFT:
+		case ORDER_MOVE_DOWN_RIGHT:
 			if (isActionOver())
 				setState(ST_OBJ_MOVE);
 			if (baseInfo[15] != for_dir) {
@@ -907,9 +907,9 @@ public class XHero extends XObject {
 			}
 			moveAStepTowards(baseInfo[15], property[1], property[1]);
 			break;
-		case 3:
-		case 11:
-		case 25:
+		case ORDER_MOVE_LEFT:
+		case ORDER_RUN_LEFT:
+		case ORDER_LEFT_ATTACK:
 			if (isKeyFrame()) {
 				nextFace = 0;
 				for_dir = 0;
@@ -918,9 +918,9 @@ public class XHero extends XObject {
 				setState(ST_OBJ_SKILL3);
 			}
 			break;
-		case 4:
-		case 12:
-		case 26:
+		case ORDER_MOVE_RIGHT:
+		case ORDER_RUN_RIGHT:
+		case ORDER_RIGHT_ATTACK:
 			if (isKeyFrame()) {
 				nextFace = 1;
 				for_dir = 1;
@@ -929,12 +929,12 @@ public class XHero extends XObject {
 				setState(ST_OBJ_SKILL3);
 			}
 			break;
-		case 9:
-		case 10:
-		case 13:
-		case 14:
-		case 15:
-		case 16:
+		case ORDER_RUN_UP:
+		case ORDER_RUN_DOWN:
+		case ORDER_RUN_UP_LEFT:
+		case ORDER_RUN_UP_RIGHT:
+		case ORDER_RUN_DOWN_LEFT:
+		case ORDER_RUN_DOWN_RIGHT:
 			if (isActionOver())
 				setState(ST_OBJ_RUN);
 			if (baseInfo[15] != for_dir) {
@@ -943,26 +943,26 @@ public class XHero extends XObject {
 			}
 			moveAStepTowards(baseInfo[15], property[1], property[1]);
 			break;
-		case 17:
+		case ORDER_JUMP:
 			if (isActionOver())
 				setState(ST_OBJ_STAND);
 			break;
-		case 18:
+		case ORDER_ATTACK:
 			if (isKeyFrame()) {
 				for_dir = getDirWithFace(baseInfo[16]);
 				setDri();
 				setState(ST_OBJ_STAND_JUMP_ATTACK);
 			}
 			break;
-		case 19:
+		case ORDER_SKILL1:
 			if (isActionOver())
 				setState(ST_OBJ_STAND);
 			break;
-		case 20:
+		case ORDER_SKILL2:
 			if (isActionOver())
 				setState(ST_OBJ_STAND);
 			break;
-		case 21:
+		case ORDER_SKILL3:
 			setState(ST_OBJ_SKILL3);
 			break;
 		}
@@ -970,59 +970,59 @@ public class XHero extends XObject {
 
 	public void doRunJump() {
 		switch (order) {
-		case 0:
+		case ORDER_STAND:
 			if (isActionOver())
 				setState(ST_OBJ_STAND);
 			moveAStepTowards(baseInfo[15], property[1], property[1]);
 			break;
-		case 1:
-		case 2:
-		case 3:
-		case 4:
-		case 5:
-		case 6:
-		case 7:
-		case 8:
+		case ORDER_MOVE_UP:
+		case ORDER_MOVE_DOWN:
+		case ORDER_MOVE_LEFT:
+		case ORDER_MOVE_RIGHT:
+		case ORDER_MOVE_UP_LEFT:
+		case ORDER_MOVE_UP_RIGHT:
+		case ORDER_MOVE_DOWN_LEFT:
+		case ORDER_MOVE_DOWN_RIGHT:
 			if (isActionOver())
 				setState(ST_OBJ_RUN);
 			moveAStepTowards(baseInfo[15], property[1], property[1]);
 			break;
-		case 9:
-		case 10:
-		case 11:
-		case 12:
-		case 13:
-		case 14:
-		case 15:
-		case 16:
+		case ORDER_RUN_UP:
+		case ORDER_RUN_DOWN:
+		case ORDER_RUN_LEFT:
+		case ORDER_RUN_RIGHT:
+		case ORDER_RUN_UP_LEFT:
+		case ORDER_RUN_UP_RIGHT:
+		case ORDER_RUN_DOWN_LEFT:
+		case ORDER_RUN_DOWN_RIGHT:
 			if (isActionOver())
 				setState(ST_OBJ_RUN);
 			moveAStepTowards(baseInfo[15], property[1], property[1]);
 			break;
-		case 17:
+		case ORDER_JUMP:
 			if (isActionOver())
 				setState(ST_OBJ_STAND);
 			break;
-		case 18:
+		case ORDER_ATTACK:
 			if (isKeyFrame()) {
 				for_dir = getDirWithFace(baseInfo[16]);
 				setDri();
 				setState(ST_OBJ_RUN_JUMP_ATTACK);
 			}
 			break;
-		case 19:
+		case ORDER_SKILL1:
 			if (isActionOver())
 				setState(ST_OBJ_STAND);
 			break;
-		case 20:
+		case ORDER_SKILL2:
 			if (isActionOver())
 				setState(ST_OBJ_STAND);
 			break;
-		case 21:
+		case ORDER_SKILL3:
 			if (isActionOver())
 				setState(ST_OBJ_STAND);
 			break;
-		case 22:
+		case ORDER_SKILL4:
 			if (isActionOver())
 				setState(ST_OBJ_STAND);
 			break;
@@ -1078,7 +1078,7 @@ public class XHero extends XObject {
 				setDri();
 			}
 			switch (order) {
-			case 0:
+			case ORDER_STAND:
 				if (isActionOver()) {
 					// Attack presses queued during the previous stage (attackNumber) advance to
 					// the next of the three stages. After the third stage, with no key held, the
@@ -1097,10 +1097,10 @@ public class XHero extends XObject {
 					setState(ST_OBJ_STAND);
 				}
 				break;
-			case 1:
-			case 2:
-			case 3:
-			case 4:
+			case ORDER_MOVE_UP:
+			case ORDER_MOVE_DOWN:
+			case ORDER_MOVE_LEFT:
+			case ORDER_MOVE_RIGHT:
 				if (isActionOver())
 					setState(ST_OBJ_MOVE);
 				if (baseInfo[15] != for_dir) {
@@ -1108,10 +1108,10 @@ public class XHero extends XObject {
 					setDri();
 				}
 				break;
-			case 9:
-			case 10:
-			case 11:
-			case 12:
+			case ORDER_RUN_UP:
+			case ORDER_RUN_DOWN:
+			case ORDER_RUN_LEFT:
+			case ORDER_RUN_RIGHT:
 				if (isActionOver())
 					setState(ST_OBJ_RUN);
 				if (baseInfo[15] != for_dir) {
@@ -1119,12 +1119,12 @@ public class XHero extends XObject {
 					setDri();
 				}
 				break;
-			case 17:
+			case ORDER_JUMP:
 				setState(ST_OBJ_JUMP);
 				break;
 			// Holding attack queues one more stage per frame. After the third stage the chain
 			// wraps to stage 1 instead of stopping.
-			case 18:
+			case ORDER_ATTACK:
 				attackNumber++;
 				if (isActionOver()) {
 					if (attackNumber > 0) {
@@ -1141,19 +1141,19 @@ public class XHero extends XObject {
 					setState((short) (ST_OBJ_STAND_ATTACK1 + attackId));
 				}
 				break;
-			case 19:
+			case ORDER_SKILL1:
 				if (checkSkillCon(0))
 					setState(ST_OBJ_SKILL1);
 				break;
-			case 20:
+			case ORDER_SKILL2:
 				if (checkSkillCon(1))
 					setState(ST_OBJ_SKILL2);
 				break;
-			case 21:
+			case ORDER_SKILL3:
 				if (checkSkillCon(2))
 					setState(ST_OBJ_SKILL3);
 				break;
-			case 22:
+			case ORDER_SKILL4:
 				if (checkSkillCon(3))
 					setState(ST_OBJ_SKILL4);
 				break;
@@ -1189,52 +1189,52 @@ public class XHero extends XObject {
 	public void doRunJumpAttack() {
 		hurtEnemyS();
 		switch (order) {
-		case 0:
+		case ORDER_STAND:
 			if (isActionOver())
 				setState(ST_OBJ_STAND);
 			moveAStepTowards(baseInfo[15], property[1], property[1]);
 			break;
-		case 1:
-		case 2:
-		case 3:
-		case 4:
-		case 5:
-		case 6:
-		case 7:
-		case 8:
+		case ORDER_MOVE_UP:
+		case ORDER_MOVE_DOWN:
+		case ORDER_MOVE_LEFT:
+		case ORDER_MOVE_RIGHT:
+		case ORDER_MOVE_UP_LEFT:
+		case ORDER_MOVE_UP_RIGHT:
+		case ORDER_MOVE_DOWN_LEFT:
+		case ORDER_MOVE_DOWN_RIGHT:
 			if (isActionOver())
 				setState(ST_OBJ_RUN);
 			moveAStepTowards(baseInfo[15], property[1], property[1]);
 			break;
-		case 9:
-		case 10:
-		case 11:
-		case 12:
-		case 13:
-		case 14:
-		case 15:
-		case 16:
+		case ORDER_RUN_UP:
+		case ORDER_RUN_DOWN:
+		case ORDER_RUN_LEFT:
+		case ORDER_RUN_RIGHT:
+		case ORDER_RUN_UP_LEFT:
+		case ORDER_RUN_UP_RIGHT:
+		case ORDER_RUN_DOWN_LEFT:
+		case ORDER_RUN_DOWN_RIGHT:
 			if (isActionOver())
 				setState(ST_OBJ_RUN);
 			moveAStepTowards(baseInfo[15], property[1], property[1]);
 			break;
-		case 17:
+		case ORDER_JUMP:
 			if (isActionOver())
 				setState(ST_OBJ_STAND);
 			break;
-		case 18:
+		case ORDER_ATTACK:
 			if (isActionOver())
 				setState(ST_OBJ_STAND);
 			break;
-		case 19:
+		case ORDER_SKILL1:
 			if (isActionOver())
 				setState(ST_OBJ_STAND);
 			break;
-		case 20:
+		case ORDER_SKILL2:
 			if (isActionOver())
 				setState(ST_OBJ_STAND);
 			break;
-		case 21:
+		case ORDER_SKILL3:
 			if (isActionOver())
 				setState(ST_OBJ_STAND);
 			break;
@@ -1255,10 +1255,10 @@ public class XHero extends XObject {
 	public void doSkill2() {
 		logicRunTime++;
 		switch (order) {
-		case 1:
-		case 2:
-		case 3:
-		case 4:
+		case ORDER_MOVE_UP:
+		case ORDER_MOVE_DOWN:
+		case ORDER_MOVE_LEFT:
+		case ORDER_MOVE_RIGHT:
 			if (baseInfo[15] != for_dir) {
 				setFace();
 				setDri();
@@ -1277,10 +1277,10 @@ public class XHero extends XObject {
 	public void doSkill3() {
 		logicRunTime++;
 		switch (order) {
-		case 1:
-		case 2:
-		case 3:
-		case 4:
+		case ORDER_MOVE_UP:
+		case ORDER_MOVE_DOWN:
+		case ORDER_MOVE_LEFT:
+		case ORDER_MOVE_RIGHT:
 			if (baseInfo[15] != for_dir) {
 				setFace();
 				setDri();
@@ -1299,10 +1299,10 @@ public class XHero extends XObject {
 	public void doSkill4() {
 		logicRunTime++;
 		switch (order) {
-		case 1:
-		case 2:
-		case 3:
-		case 4:
+		case ORDER_MOVE_UP:
+		case ORDER_MOVE_DOWN:
+		case ORDER_MOVE_LEFT:
+		case ORDER_MOVE_RIGHT:
 			if (baseInfo[15] != for_dir) {
 				setFace();
 				setDri();
@@ -1321,8 +1321,8 @@ public class XHero extends XObject {
 	public void doGrasp() {
 		logicRunTime++;
 		switch (order) {
-		case 3:
-		case 11:
+		case ORDER_MOVE_LEFT:
+		case ORDER_RUN_LEFT:
 			if (logicRunTime > 3) {
 				nextFace = 0;
 				for_dir = 0;
@@ -1331,8 +1331,8 @@ public class XHero extends XObject {
 				setState(ST_OBJ_CHUCK);
 			}
 			break;
-		case 4:
-		case 12:
+		case ORDER_MOVE_RIGHT:
+		case ORDER_RUN_RIGHT:
 			if (logicRunTime > 3) {
 				nextFace = 1;
 				for_dir = 1;
@@ -1341,23 +1341,23 @@ public class XHero extends XObject {
 				setState(ST_OBJ_CHUCK);
 			}
 			break;
-		case 18:
+		case ORDER_ATTACK:
 			setState((short) (ST_OBJ_GRASP_ATTACK1 + attackId));
 			break;
-		case 19:
+		case ORDER_SKILL1:
 			setState(ST_OBJ_SKILL1);
 			break;
-		case 20:
+		case ORDER_SKILL2:
 			setState(ST_OBJ_SKILL2);
 			break;
-		case 25:
+		case ORDER_LEFT_ATTACK:
 			nextFace = 0;
 			for_dir = 0;
 			setFace();
 			setDri();
 			setState(ST_OBJ_CHUCK);
 			break;
-		case 26:
+		case ORDER_RIGHT_ATTACK:
 			nextFace = 1;
 			for_dir = 1;
 			setFace();
@@ -1373,7 +1373,7 @@ public class XHero extends XObject {
 		if (isKeyFrame() && seleEnemyId != -1) {
 			CGame.objList[seleEnemyId].for_dir = getDirWithFace(baseInfo[16]);
 			CGame.objList[seleEnemyId].nextFace = getOppositeFace(baseInfo[16]);
-			CGame.objList[seleEnemyId].setState((short) (byte) (getAttackFrameHurtID() + 13));
+			CGame.objList[seleEnemyId].setState((short) (byte) (getAttackFrameHurtID() + XEnemy.ST_OBJ_STAND_HURT1));
 			CGame.objList[seleEnemyId].hurtBy(this, 0);
 		}
 		if (isActionOver()) {
@@ -1416,7 +1416,7 @@ public class XHero extends XObject {
 	}
 
 	public void doRest() {
-		if (order > 0) {
+		if (order > ORDER_STAND) {
 			setState(ST_OBJ_STAND);
 		}
 	}
@@ -1476,12 +1476,12 @@ public class XHero extends XObject {
 			if (CGame.isInPK) {
 				CGame.PkOver = true;
 				CGame.win = false;
-				CGame.setState((byte) 20);
+				CGame.setState(CGame.ST_PK_OVER);
 			} else {
-				setFlag(8192);
-				clearFlag(16);
-				clearFlag(8);
-				CGame.setState((byte) 5);
+				setFlag(FL_DEAD);
+				clearFlag(FL_VISIBLE);
+				clearFlag(FL_ACTIVE);
+				CGame.setState(CGame.ST_DEAD);
 			}
 		} else if (CGame.isInPK && isKeyFrame() && isAttackFrame()) {
 		}
@@ -1490,47 +1490,47 @@ public class XHero extends XObject {
 
 	public void doDrive() {
 		switch (order) {
-		case 0:
+		case ORDER_STAND:
 			property[1] = 12;
 			for_dir = 1;
 			setDri();
 			break;
-		case 1:
-		case 6:
-		case 9:
-		case 14:
+		case ORDER_MOVE_UP:
+		case ORDER_MOVE_UP_RIGHT:
+		case ORDER_RUN_UP:
+		case ORDER_RUN_UP_RIGHT:
 			property[1] = 12;
 			for_dir = 5;
 			setDri();
 			break;
-		case 2:
-		case 8:
-		case 10:
-		case 16:
+		case ORDER_MOVE_DOWN:
+		case ORDER_MOVE_DOWN_RIGHT:
+		case ORDER_RUN_DOWN:
+		case ORDER_RUN_DOWN_RIGHT:
 			property[1] = 12;
 			for_dir = 7;
 			setDri();
 			break;
-		case 3:
-		case 11:
+		case ORDER_MOVE_LEFT:
+		case ORDER_RUN_LEFT:
 			property[1] = 12;
 			for_dir = 1;
 			setDri();
 			break;
-		case 4:
-		case 12:
+		case ORDER_MOVE_RIGHT:
+		case ORDER_RUN_RIGHT:
 			property[1] = 12;
 			for_dir = 1;
 			setDri();
 			break;
-		case 5:
-		case 13:
+		case ORDER_MOVE_UP_LEFT:
+		case ORDER_RUN_UP_LEFT:
 			property[1] = 12;
 			for_dir = 5;
 			setDri();
 			break;
-		case 7:
-		case 15:
+		case ORDER_MOVE_DOWN_LEFT:
+		case ORDER_RUN_DOWN_LEFT:
 			property[1] = 12;
 			for_dir = 7;
 			setDri();
@@ -1558,7 +1558,7 @@ public class XHero extends XObject {
 					if (obj.isEnemyTeam() && obj.canBeHurt()) {
 						obj.for_dir = getLeftOrRight(obj.baseInfo[8],
 								baseInfo[8]);
-						obj.setState((short) (getAttackFrameHurtID() + 13));
+						obj.setState((short) (getAttackFrameHurtID() + XEnemy.ST_OBJ_STAND_HURT1));
 						// The revive blast hits every enemy on screen for (reserve - 1) * 20
 						// extra.
 						obj.hurtBy(this, (CGame.animations[baseInfo[6]]
@@ -1639,9 +1639,9 @@ public class XHero extends XObject {
 			setDirection(autoEndMoveDir);
 			nextFace = getFaceWithDir(autoEndMoveDir);
 			setFace();
-			// Only walks started with flag 2048 lower the script's count of running auto moves.
-			if (this.checkFlag(2048)) {
-				clearFlag(2048);
+			// Only walks started with FL_SCRIPT_MOVE lower the script's count of running auto moves.
+			if (this.checkFlag(FL_SCRIPT_MOVE)) {
+				clearFlag(FL_SCRIPT_MOVE);
 				XObject.autoMoveNumInScript--;
 			}
 		}
@@ -1677,7 +1677,7 @@ public class XHero extends XObject {
 			}
 			anim.drawFrame(g, baseInfo[7], asc[0], x, y, (baseInfo[16] == 0),
 					suitInfo);
-			if (!checkFlag(8192))
+			if (!checkFlag(FL_DEAD))
 				showFaceInfo(g, x, y - 50);
 
 			isLevelUpAnimationPlaying = CartoonControlFactory.cartoonsUnderCtrl[0] == null ? false
@@ -1822,8 +1822,8 @@ public class XHero extends XObject {
 			// In PK a skill can be interrupted when this roll succeeds. Outside PK every skill,
 			// the run attack and any remaining wudiTime grant immunity.
 			boolean canbeBreak = Tools.isHappened(8);
-			if (!(checkFlag(16) && checkFlag(8))
-					|| checkFlag(8192)
+			if (!(checkFlag(FL_VISIBLE) && checkFlag(FL_ACTIVE))
+					|| checkFlag(FL_DEAD)
 					|| (baseInfo[3] == ST_OBJ_DIE1)
 					|| (baseInfo[3] == ST_OBJ_WIN)
 					|| (baseInfo[3] == ST_OBJ_DIE2)
@@ -1843,8 +1843,8 @@ public class XHero extends XObject {
 				result = false;
 			}
 		} else {
-			if (!(checkFlag(16) && checkFlag(8))
-					|| checkFlag(8192)
+			if (!(checkFlag(FL_VISIBLE) && checkFlag(FL_ACTIVE))
+					|| checkFlag(FL_DEAD)
 					|| (baseInfo[3] == ST_OBJ_DIE1)
 					|| (baseInfo[3] == ST_OBJ_WIN)
 					|| (baseInfo[3] == ST_OBJ_DIE2)
@@ -1872,64 +1872,64 @@ public class XHero extends XObject {
 	@Override
 	public boolean canBeChucked() {
 		return !((property != null && property[2] == -1)
-				|| !checkFlag(16)
-				|| !checkFlag(8) || checkFlag(8192)
+				|| !checkFlag(FL_VISIBLE)
+				|| !checkFlag(FL_ACTIVE) || checkFlag(FL_DEAD)
 				|| (baseInfo[3] >= ST_OBJ_RISE && baseInfo[3] <= ST_OBJ_DIE2));
 	}
 
 	public void updataFaceAndForDir() {
 		haveAthwart = false;
 		switch (order) {
-		case 3:
-		case 5:
-		case 7:
-		case 11:
-		case 13:
-		case 15:
+		case ORDER_MOVE_LEFT:
+		case ORDER_MOVE_UP_LEFT:
+		case ORDER_MOVE_DOWN_LEFT:
+		case ORDER_RUN_LEFT:
+		case ORDER_RUN_UP_LEFT:
+		case ORDER_RUN_DOWN_LEFT:
 			// Orders toward the left set facing 0, and orders toward the right set facing 1. Pure
 			// up or down orders keep the current facing.
 			nextFace = 0;
 			break;
-		case 4:
-		case 6:
-		case 8:
-		case 12:
-		case 14:
-		case 16:
+		case ORDER_MOVE_RIGHT:
+		case ORDER_MOVE_UP_RIGHT:
+		case ORDER_MOVE_DOWN_RIGHT:
+		case ORDER_RUN_RIGHT:
+		case ORDER_RUN_UP_RIGHT:
+		case ORDER_RUN_DOWN_RIGHT:
 			nextFace = 1;
 			break;
 		}
 		switch (order) {
-		case 1:
-		case 9:
+		case ORDER_MOVE_UP:
+		case ORDER_RUN_UP:
 			for_dir = 2;
 			break;
-		case 2:
-		case 10:
+		case ORDER_MOVE_DOWN:
+		case ORDER_RUN_DOWN:
 			for_dir = 3;
 			break;
-		case 3:
-		case 11:
+		case ORDER_MOVE_LEFT:
+		case ORDER_RUN_LEFT:
 			for_dir = 0;
 			break;
-		case 4:
-		case 12:
+		case ORDER_MOVE_RIGHT:
+		case ORDER_RUN_RIGHT:
 			for_dir = 1;
 			break;
-		case 5:
-		case 13:
+		case ORDER_MOVE_UP_LEFT:
+		case ORDER_RUN_UP_LEFT:
 			for_dir = 4;
 			break;
-		case 6:
-		case 14:
+		case ORDER_MOVE_UP_RIGHT:
+		case ORDER_RUN_UP_RIGHT:
 			for_dir = 5;
 			break;
-		case 7:
-		case 15:
+		case ORDER_MOVE_DOWN_LEFT:
+		case ORDER_RUN_DOWN_LEFT:
 			for_dir = 6;
 			break;
-		case 8:
-		case 16:
+		case ORDER_MOVE_DOWN_RIGHT:
+		case ORDER_RUN_DOWN_RIGHT:
 			for_dir = 7;
 			break;
 		}
@@ -1957,8 +1957,8 @@ public class XHero extends XObject {
 	public void getActionType() {
 		// preOrder is captured before any early return, so it always holds the last frame's order.
 		preOrder = order;
-		if (CGame.gameState != 4) {
-			order = 0;
+		if (CGame.gameState != CGame.ST_GAME) {
+			order = ORDER_STAND;
 			return;
 		}
 		// During a run attack pending input is discarded, so nothing is buffered into the next
@@ -1971,16 +1971,16 @@ public class XHero extends XObject {
 				&& !isActionOver())
 			return;
 		int oldorderIndex = 0;
-		order = 0;
+		order = ORDER_STAND;
 		int i = 0;
 		if (Key.IsKeyHold(65))
-			order = 1;
+			order = ORDER_MOVE_UP;
 		else if (Key.IsKeyHold(4098))
-			order = 2;
+			order = ORDER_MOVE_DOWN;
 		else if (Key.IsKeyHold(260))
-			order = 3;
+			order = ORDER_MOVE_LEFT;
 		else if (Key.IsKeyHold(1032))
-			order = 4;
+			order = ORDER_MOVE_RIGHT;
 		// ACTION_INFO rows are read by column: INDEX, LEVEL, TIME, IS_CONT, ORDER_ID, KEY_DELAY.
 		// INDEX -2 marks a disabled row and -1 a fully entered key sequence. A value of 0 or more
 		// is the next position in ACTION_ORDER for that row.
@@ -1989,7 +1989,7 @@ public class XHero extends XObject {
 				// The first completed row takes the order only while no direction key set one. A
 				// later completed row replaces it only with a strictly higher LEVEL, and the row
 				// it displaces is reset.
-				if (order == 0) {
+				if (order == ORDER_STAND) {
 					order = ACTION_INFO[i][ORDER_ID];
 					oldorderIndex = i;
 					// A continuous row stays complete while its last key is held, so the order
@@ -1999,13 +1999,13 @@ public class XHero extends XObject {
 							&& Key
 									.IsKeyHold(ACTION_ORDER[i][ACTION_ORDER[i].length - 1])) {
 						if (!CGame.bOneKeyAttackOn
-								&& ACTION_INFO[i][ORDER_ID] == 18) {
-							order = 0;
+								&& ACTION_INFO[i][ORDER_ID] == ORDER_ATTACK) {
+							order = ORDER_STAND;
 							initActionOreder(i);
 						}
 					} else {
 						if (!CGame.bOneKeyAttackOn && ACTION_INFO[i][IS_CONT]==1 && ACTION_INFO[i][ORDER_ID]==18) {
-							order = 0;
+							order = ORDER_STAND;
 						}
 						initActionOreder(i);
 					}
@@ -2017,15 +2017,15 @@ public class XHero extends XObject {
 							&& Key
 									.IsKeyHold(ACTION_ORDER[i][ACTION_ORDER[i].length - 1])) {
 						if (!CGame.bOneKeyAttackOn
-								&& ACTION_INFO[i][ORDER_ID] == 18) {
-							order = 0;
+								&& ACTION_INFO[i][ORDER_ID] == ORDER_ATTACK) {
+							order = ORDER_STAND;
 							initActionOreder(i);
 						}
 					} else {
 						if (!CGame.bOneKeyAttackOn
 								&& ACTION_INFO[i][IS_CONT] == 1
-								&& ACTION_INFO[i][ORDER_ID] == 18)
-							order = 0;
+								&& ACTION_INFO[i][ORDER_ID] == ORDER_ATTACK)
+							order = ORDER_STAND;
 						initActionOreder(i);
 					}
 				}
@@ -2086,9 +2086,9 @@ public class XHero extends XObject {
 		// from the nested setState calls.
 		cutInState = state;
 		cutOutState = baseInfo[3];
-		int tmpSkill = 4;
+		int skillSlot = 4;
 		if (XObject.needClsAllRes)
-			XObject.openAll();
+			XObject.clearAllEffects();
 		preState = baseInfo[3];
 		logicRunTime = 0;
 		// While a dodge is being set up, beforeDodgeDir holds the old facing. Skipping setFace and
@@ -2124,26 +2124,26 @@ public class XHero extends XObject {
 			break;
 		// 技能状态依次减一，得到技能槽下标
 		case ST_OBJ_SKILL1:
-			tmpSkill--;
+			skillSlot--;
 		case ST_OBJ_SKILL2:
-			tmpSkill--;
+			skillSlot--;
 		case ST_OBJ_SKILL3:
-			tmpSkill--;
+			skillSlot--;
 		case ST_OBJ_SKILL4: {
-			tmpSkill--;
+			skillSlot--;
 			for_dir = getDirWithFace(baseInfo[16]);
 			setDri();
-			int needMp = skills[tmpSkill].getMpNeed();
-			int curSkill = getCurSkillIndex(tmpSkill);
+			int needMp = skills[skillSlot].getMpNeed();
+			int curSkill = getCurSkillIndex(skillSlot);
 			// A rejected skill re-enters setState with STAND and returns. baseInfo[3] is then
 			// never set to the skill, and no MP or cooldown is spent.
 			if (!skills[curSkill].hasLearn()
-					|| curSkillID[tmpSkill] == -1) {
+					|| curSkillID[skillSlot] == -1) {
 				setState(ST_OBJ_STAND);
 				return;
 			}
 			if (skills[curSkill].getCDTime() != 0
-					&& curSkillID[tmpSkill] != -1) {
+					&& curSkillID[skillSlot] != -1) {
 				CGame.tips.addElement(new GameTips(13,
 						"Skills stop for a while!", baseInfo[8],
 						baseInfo[9]));
@@ -2159,8 +2159,8 @@ public class XHero extends XObject {
 			// MP is deducted only after every check has passed. Then the full cooldown starts and
 			// 40 frames of invulnerability begin.
 			addMP(-needMp);
-			int SkillIndex = getCurSkillIndex(tmpSkill);
-			if (curSkillID[tmpSkill] != -1)
+			int SkillIndex = getCurSkillIndex(skillSlot);
+			if (curSkillID[skillSlot] != -1)
 				skills[SkillIndex].setCDTime(skills[SkillIndex]
 						.getCDMaxTime()
 						* 100 / 100);
@@ -2198,29 +2198,29 @@ public class XHero extends XObject {
 			break;
 		case ST_OBJ_SKILL1: {
 			skillIndex = 0;
-			int temp_skillIndex = getCurSkillIndex(skillIndex);
-			curDoSkill = skills[temp_skillIndex];
+			int curSkill = getCurSkillIndex(skillIndex);
+			curDoSkill = skills[curSkill];
 			showSkillName = true;
 		}
 			break;
 		case ST_OBJ_SKILL2: {
 			skillIndex = 1;
-			int temp_skillIndex = getCurSkillIndex(skillIndex);
-			curDoSkill = skills[temp_skillIndex];
+			int curSkill = getCurSkillIndex(skillIndex);
+			curDoSkill = skills[curSkill];
 			showSkillName = true;
 		}
 			break;
 		case ST_OBJ_SKILL3: {
 			skillIndex = 2;
-			int temp_skillIndex = getCurSkillIndex(skillIndex);
-			curDoSkill = skills[temp_skillIndex];
+			int curSkill = getCurSkillIndex(skillIndex);
+			curDoSkill = skills[curSkill];
 			showSkillName = true;
 		}
 			break;
 		case ST_OBJ_SKILL4: {
 			skillIndex = 3;
-			int temp_skillIndex = getCurSkillIndex(skillIndex);
-			curDoSkill = skills[temp_skillIndex];
+			int curSkill = getCurSkillIndex(skillIndex);
+			curDoSkill = skills[curSkill];
 			showSkillName = true;
 		}
 			break;
@@ -2312,7 +2312,7 @@ public class XHero extends XObject {
 								// resists with a third of it. Example: 30 means a 70% chance to
 								// break an idle target and 90% for an attacking one.
 								int breakRate = CGame.curHero.passiveSkills[9] ? obj.property[13] - 3
-										: (int) obj.property[13];
+										: obj.property[13];
 								if ((objAttacking ? !Tools.isHappened(
 										breakRate / 3, 100) : !Tools
 										.isHappened(breakRate, 100))
@@ -2345,25 +2345,25 @@ public class XHero extends XObject {
 											if (AttackFrameHurtID >= 10)
 												AttackFrameHurtID = AttackFrameHurtID % 10;
 											if (AttackFrameHurtID == 2) {
-												obj.setState((short) 44);
+												obj.setState(ST_OBJ_ARI_HURT4);
 											} else {
-												obj.setState((short) (AttackFrameHurtID + 23));
+												obj.setState((short) (AttackFrameHurtID + ST_OBJ_STAND_HURT1));
 											}
 										} else if (AttackFrameHurtID >= 10) {
 											if (obj.baseInfo[3] == ST_OBJ_ARI_HURT2)
-												obj.setState((short) ST_OBJ_GRASPED);
+												obj.setState(ST_OBJ_GRASPED);
 											else {
 												AttackFrameHurtID = AttackFrameHurtID % 10;
-												obj.setState((short) (AttackFrameHurtID + 13));
+												obj.setState((short) (AttackFrameHurtID + XEnemy.ST_OBJ_STAND_HURT1));
 											}
 										} else if (AttackFrameHurtID == 0
 												&& Tools.isHappened(50)) {
-											obj.setState((short) ST_OBJ_GRASPED_HURT2);
+											obj.setState(ST_OBJ_GRASPED_HURT2);
 										} else {
-											obj.setState((short) (AttackFrameHurtID + 13));
+											obj.setState((short) (AttackFrameHurtID + XEnemy.ST_OBJ_STAND_HURT1));
 										}
 									}
-									int res = CGame.animations[baseInfo[6]]
+									int reserve = CGame.animations[baseInfo[6]]
 											.getAttackFrameReserve(
 													baseInfo[7], asc[0]);
 									// Adds getRandomInt(10) percent of attack. Example: attack 200
@@ -2469,7 +2469,7 @@ public class XHero extends XObject {
 											&& hasEnemyBeHurt)
 										resultAtt += resultAtt / 2;
 									obj.hurtBy(this, resultAtt);
-									if (res > 4)
+									if (reserve > 4)
 										CGame.setSysShakeScreen(5, 400);
 									ishurt = true;
 									hurtNumber += HURTBASETIME;
@@ -2497,7 +2497,7 @@ public class XHero extends XObject {
 									// into state 9, except against hurt ID 2.
 									if (canRecovery) {
 										if (AttackFrameHurtID != 2)
-											obj.setState((short) ST_OBJ_RUN_STAND_ATTACK);
+											obj.setState(ST_OBJ_RUN_STAND_ATTACK);
 									}
 								}
 								// Hurt ID 2 stops after the first target it reaches, so it never
@@ -2565,7 +2565,7 @@ public class XHero extends XObject {
 	@Override
 	public boolean hurtBy(XObject attacker, int addAtt) {
 		boolean result = false;
-		if (checkFlag(8192))
+		if (checkFlag(FL_DEAD))
 			result = false;
 		else {
 			// Damage is the attacker's attack plus addAtt minus this defence. A result of zero or
@@ -2600,21 +2600,21 @@ public class XHero extends XObject {
 			}
 			if (property[2] <= 0) {
 				if (CGame.isInPK) {
-					// A death in PK first closes the slow and black modes and resets resources 9,
+					// A death in PK first closes the slow and black modes and clears effects 9,
 					// 8 and 16, before the die state starts.
 					XObject.needClsAllRes = false;
 					XObject.SLOW_OPEN = false;
 					XObject.BLACK_OPEN = false;
-					XObject.setRes(9);
-					XObject.setRes(8);
-					XObject.setRes(16);
+					XObject.clearEffect(9);
+					XObject.clearEffect(8);
+					XObject.clearEffect(16);
 				}
 				setState(ST_OBJ_DIE1);
 				setFlag(16384);
 			}
 			// Being hit releases any enemy the hero was holding and sends it to state 1.
 			if (seleEnemyId != -1) {
-				CGame.objList[seleEnemyId].setState((short) 1);
+				CGame.objList[seleEnemyId].setState(XEnemy.ST_OBJ_STAND);
 				seleEnemyId = -1;
 			}
 			CGame.isHurt = true;
@@ -2624,7 +2624,7 @@ public class XHero extends XObject {
 	}
 
 	public void hurt(int attack) {
-		if (!checkFlag(8192)) {
+		if (!checkFlag(FL_DEAD)) {
 			property[2] -= attack;
 			if (property[2] <= 0) {
 				setState(ST_OBJ_DIE1);
@@ -2645,9 +2645,9 @@ public class XHero extends XObject {
 								.getCollisionBox())) {
 							// Objects in the middle team, except pets, take (reserve - 1) * 20
 							// extra attack from the same attack box.
-							int res = CGame.animations[baseInfo[6]]
+							int reserve = CGame.animations[baseInfo[6]]
 									.getAttackFrameReserve(baseInfo[7], asc[0]);
-							obj.hurtBy(this, (res - 1) * 20);
+							obj.hurtBy(this, (reserve - 1) * 20);
 							int effRandom = Tools.getRandomInt(5) + 33;
 							if (baseInfo[3] == ST_OBJ_RUN_STAND_ATTACK
 									|| baseInfo[3] == ST_OBJ_SKILL3) {
@@ -2729,9 +2729,9 @@ public class XHero extends XObject {
 	public void disbandPet() {
 		if (carryPet != null) {
 			carryPet.isCarryOn = false;
-			carryPet.clearFlag(16);
-			carryPet.clearFlag(8);
-			carryPet.setFlag(8192);
+			carryPet.clearFlag(FL_VISIBLE);
+			carryPet.clearFlag(FL_ACTIVE);
+			carryPet.setFlag(FL_DEAD);
 			carryPet = null;
 		}
 	}
@@ -2748,10 +2748,10 @@ public class XHero extends XObject {
 				CGame.objList[actorID] = carryPet;
 				carryPet.baseInfo[1] = (short) actorID;
 			}
-			carryPet.clearFlag(8192);
+			carryPet.clearFlag(FL_DEAD);
 			carryPet.isCarryOn = true;
-			carryPet.setFlag(16);
-			carryPet.setFlag(8);
+			carryPet.setFlag(FL_VISIBLE);
+			carryPet.setFlag(FL_ACTIVE);
 			carryPet.setState(ST_OBJ_MOVE);
 			carryPet.setXY(baseInfo[8], (short) (baseInfo[9] - 10));
 		}
@@ -2779,7 +2779,7 @@ public class XHero extends XObject {
 		if (pet.isCarryOn == false) {
 			hsPetList.remove(String.valueOf(new StringBuffer().append(pet.key)));
 			pet.isCarryOn = false;
-			pet.setFlag(8192);
+			pet.setFlag(FL_DEAD);
 			result = true;
 		} else
 			result = false;
@@ -2826,7 +2826,7 @@ public class XHero extends XObject {
 		if (money < 32767)
 			property[10] = (short) money;
 		else
-			property[10] = (short) 32767;
+			property[10] = 32767;
 		if (deltaMoney > 0)
 			CGame.tips.addElement(new GameTips(3, deltaMoney,
 					baseInfo[8], baseInfo[9]));
@@ -3074,22 +3074,22 @@ public class XHero extends XObject {
 	public boolean addItem(CGoods goods, int num, boolean script) {
 		if (goods.getDetailType() == 3 || goods.getDetailType() == 2) {
 			for (int i = 0; i < num; i++) {
-				CGoods tempGoods = CGoods.createGoods((short) 1,
+				CGoods newGoods = CGoods.createGoods(CGoods.TYPE_ITEM,
 						goods.property[1]);
 				// 宠物口诀特殊处理
-				if (script && tempGoods.getDataID() == 46) {
+				if (script && newGoods.getDataID() == 46) {
 					// Data ID 46 granted by script turns into ten of item 47 when six pets are
 					// already owned.
 					if (hsPetList.size() >= 6) {
 						CGame.isShowTip = true;
 						CGame.tipToShow = "由于你的宠物栏已满,送你10个宠物口粮!";
-						CGoods petRice = CGoods.createGoods((short) 1,
+						CGoods petRice = CGoods.createGoods(CGoods.TYPE_ITEM,
 								(short) 47);
 						this.addItem(petRice, 10, false);
 					} else
-						this.addAItem(tempGoods, false);
+						this.addAItem(newGoods, false);
 				} else
-					this.addAItem(tempGoods, false);
+					this.addAItem(newGoods, false);
 			}
 		} else {
 			Enumeration e = hsItemList.keys();
@@ -3108,7 +3108,7 @@ public class XHero extends XObject {
 	}
 
 	public byte useItem(int key) {
-		int i = USE_NO_ITEM;
+		int result = USE_NO_ITEM;
 		CGoods item = (CGoods) hsItemList.get(String.valueOf(key));
 		if (item != null && item.property[2] > 0) {
 			short[] data = item.getAffectedPro();
@@ -3154,9 +3154,9 @@ public class XHero extends XObject {
 			item.property[2]--;
 			if (item.property[2] <= 0)
 				hsItemList.remove(String.valueOf(key));
-			i = USE_SUCC;
+			result = USE_SUCC;
 		}
-		return (byte) i;
+		return (byte) result;
 	}
 
 	public byte useItem(CGoods item) {
@@ -3176,7 +3176,7 @@ public class XHero extends XObject {
 			// The first HPID entry the hero owns is used, so the list order sets which pill is
 			// used first.
 			for (short i = 0; i < HPID.length; i++) {
-				CGoods pills = CGoods.createGoods((short) 1, (short) HPID[i]);
+				CGoods pills = CGoods.createGoods(CGoods.TYPE_ITEM, HPID[i]);
 				Enumeration e = hsItemList.elements();
 				while (e.hasMoreElements()) {
 					CGoods g = (CGoods) (e.nextElement());
@@ -3190,7 +3190,7 @@ public class XHero extends XObject {
 			break;
 		case PILL_BLUE:
 			for (short i = 0; i < MPID.length; i++) {
-				CGoods pills = CGoods.createGoods((short) 1, (short) MPID[i]);
+				CGoods pills = CGoods.createGoods(CGoods.TYPE_ITEM, MPID[i]);
 				Enumeration e = hsItemList.elements();
 				while (e.hasMoreElements()) {
 					CGoods g = (CGoods) (e.nextElement());
@@ -3230,7 +3230,7 @@ public class XHero extends XObject {
 	}
 
 	public static XHero getSavedInfo(XHero savedHero) {
-		return (savedHero == null) ? null : savedHero;
+		return savedHero;
 	}
 
 	public void fixPlayTime(int addTimer) {
@@ -3243,8 +3243,8 @@ public class XHero extends XObject {
 	public void intoNewLevMap(boolean isBigMap) {
 		if (isBigMap) {
 			bInBigMap = true;
-			setFlag(16);
-			setFlag(8);
+			setFlag(FL_VISIBLE);
+			setFlag(FL_ACTIVE);
 			baseInfo[6] = (animationInBigMap == 2) ? (short) 68 : (short) 75;
 			setState(ST_OBJ_STAND);
 			setAction();
@@ -3268,23 +3268,23 @@ public class XHero extends XObject {
 			updataActionOreder();
 		getActionType();
 		switch (order) {
-		case 0:
+		case ORDER_STAND:
 			return;
-		case 1:
+		case ORDER_MOVE_UP:
 			baseInfo[7] = BIGMAP_ACTION_ID_MAP[0];
 			for_dir = 2;
 			break;
-		case 2:
+		case ORDER_MOVE_DOWN:
 			baseInfo[7] = BIGMAP_ACTION_ID_MAP[1];
 			for_dir = 3;
 			break;
-		case 3:
+		case ORDER_MOVE_LEFT:
 			baseInfo[7] = BIGMAP_ACTION_ID_MAP[2];
 			for_dir = 0;
 			nextFace = getFaceWithDir(for_dir);
 			setFace();
 			break;
-		case 4:
+		case ORDER_MOVE_RIGHT:
 			baseInfo[7] = BIGMAP_ACTION_ID_MAP[2];
 			for_dir = 1;
 			nextFace = getFaceWithDir(for_dir);
@@ -3381,14 +3381,14 @@ public class XHero extends XObject {
 	 * Callers must also check for -1 in curSkillID.
 	 */
 	public int getCurSkillIndex(int index) {
-		int temp_skillIndex = 0;
+		int curSkill = 0;
 		for (int j = 0; j < XHero.SKILLANI_ID.length; j++) {
 			if (XHero.SKILLANI_ID[j] == XHero.curSkillID[index]) {
-				temp_skillIndex = j;
+				curSkill = j;
 				break;
 			}
 		}
-		return temp_skillIndex;
+		return curSkill;
 	}
 
 	public int getCurSkillAff() {

@@ -107,8 +107,8 @@ public class XTeach extends XObject {
 	void  do_Teaching(){
 		if(curTeachIndex>=teachLen){
 			IsTeaching=false;
-			setFlag(8192);
-			clearFlag(8);
+			setFlag(FL_DEAD);
+			clearFlag(FL_ACTIVE);
 		}
 	}
 	public void drawTeaching(Graphics g) {
@@ -116,7 +116,7 @@ public class XTeach extends XObject {
 		final int COLOR_TIP2=-1;
 		int pos_y;
 		if(ISUI_TEACH){//UI display
-			if(CGame.gameState==17)
+			if(CGame.gameState==CGame.ST_UI)
 				pos_y=51;
 			else
 				pos_y=119;
@@ -250,8 +250,8 @@ public class XTeach extends XObject {
 	}
 	void clear(){
 		IsTeaching=false;
-		setFlag(8192);
-		clearFlag(8);
+		setFlag(FL_DEAD);
+		clearFlag(FL_ACTIVE);
 		delAllCartoonControl();
 	}
 	static void clearTeaching(){
